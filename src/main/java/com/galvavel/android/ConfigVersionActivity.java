@@ -1,0 +1,115 @@
+package com.galvavel.android;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import honghac.mod.com.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AudioDisc;
+import unnamed.BuildersKt;
+import unnamed.Charsets;
+import unnamed.CloseableKt;
+import unnamed.CoroutineContext;
+import unnamed.CoroutineErrors;
+import unnamed.CoroutineScopes;
+import unnamed.DispatcherHolder;
+import unnamed.Dispatchers;
+import unnamed.Intrinsics;
+import unnamed.LazyValue;
+import unnamed.SlopSource;
+import unnamed.SoundClickActivity;
+import unnamed.StringUtils;
+import unnamed.Streams;
+import unnamed.SuspendTask;
+
+public final class ConfigVersionActivity extends SoundClickActivity {
+
+    public static final int CANCEL_RESULT_CODE = RESULT_CANCELED;
+    /**
+     * Created on first use, so fetching and decrypting share one instance.
+     */
+    public final LazyValue nativeLibHolder = new LazyValue(new SlopSource(this, 1));
+    public LinearLayout versionsContainer;
+    public View loadingView;
+    public TextView errorText;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_config_version);
+
+        versionsContainer = findViewById(R.id.configVersionsContainer);
+        loadingView = findViewById(R.id.configVersionsLoading);
+        errorText = findViewById(R.id.tvConfigVersionsError);
+        MediaPlayer mediaPlayer = AudioDisc.mediaPlayer;
+        AudioDisc.attachTo(findViewById(R.id.btnConfigAudioDisc));
+
+        CoroutineContext dispatcher = Dispatchers.dispatcher;
+        BuildersKt.launch(CoroutineScopes.lifecycleScope(this), DispatcherHolder.dispatcher, new SuspendTask(this, null, 2), 2);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public final void onBackPressed() {
+        // Back does nothing unless the launching intent set "allow_cancel" to true. Then the
+        // screen closes with a cancelled result, so the caller must be ready for no selection.
+        if (getIntent().getBooleanExtra("allow_cancel", false)) {
+            setResult(CANCEL_RESULT_CODE);
+            finish();
+        }
+    }
+
+    // Downloads the encrypted config version list and lets the native library decrypt it.
+    public static final JSONObject fetchConfigVersions(ConfigVersionActivity activity) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(((NativeLib) activity.nativeLibHolder.getValue()).getConnectUrl("config_versions", "")).openConnection();
+        try {
+            // Gives up after 10 s to connect and 15 s without data, so a dead server ends the load
+            // instead of leaving it spinning.
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            connection.setRequestProperty("User-Agent", "GalvaVel/13.0");
+            InputStream inputStream = connection.getInputStream();
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF_8);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
+            String trim;
+            try {
+                // Surrounding whitespace is trimmed so that a trailing newline is not passed to
+                // decryptAndParse.
+                trim = StringUtils.trim(Streams.readText(bufferedReader)).toString();
+            } catch (Throwable e) {
+                CloseableKt.closeFinally(bufferedReader, e);
+                throw e;
+            }
+            bufferedReader.close();
+            return ((NativeLib) activity.nativeLibHolder.getValue()).decryptAndParse(trim);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    // Fails on an "error" status, otherwise returns the "data" object or the whole response.
+    public static final JSONObject parseResponse(ConfigVersionActivity activity, String json) throws JSONException {
+        JSONObject jSONObject = new JSONObject(json);
+        if (Intrinsics.areEqual(jSONObject.optString("status"), "error")) {
+            // With no "message" field, the error text falls back to "Server error".
+            CoroutineErrors.fail(jSONObject.optString("message", "Server error"));
+            return null;
+        }
+        // When "data" is missing or not an object, the whole response is returned.
+        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+        return optJSONObject != null ? optJSONObject : jSONObject;
+    }
+}

@@ -1,0 +1,440 @@
+package com.galvavel.android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+import honghac.mod.com.R;
+
+import unnamed.AppTaskCoroutine;
+import unnamed.ActionCoroutine;
+import unnamed.CompatHelpers;
+import unnamed.Checks;
+import unnamed.DialogParams;
+import unnamed.CoroutineErrors;
+import unnamed.ResultContract;
+import unnamed.TextCharsets;
+import unnamed.ValueHolder;
+import unnamed.DialogBuilder;
+import unnamed.AlertDialog2;
+import unnamed.KeyResolver;
+import unnamed.CrashHandler;
+import unnamed.SocialClickListener;
+import unnamed.StringExt;
+import unnamed.AppHelpers;
+import unnamed.ResultLauncher;
+import unnamed.MenuClickListener;
+import unnamed.LauncherCallback;
+import unnamed.UpdateCallback;
+import unnamed.IoDispatcher;
+import unnamed.SoundHelper;
+import unnamed.SoundClickActivity;
+import unnamed.CommonHelpers;
+import unnamed.EndpointPinger;
+import unnamed.Dispatchers2;
+import unnamed.ArrayHelpers;
+import unnamed.StringOps;
+import unnamed.StringFormatter;
+import unnamed.CoroutineLauncher;
+
+public final class MainActivity extends SoundClickActivity {
+
+    public static final int NO_RESULT;
+
+    static {
+        NO_RESULT = 0;
+    }
+
+    public RelativeLayout splashLayout;
+    public RelativeLayout mainContentLayout;
+    
+    public NativeLib nativeLib;
+    public String bannerUrl = "";
+    public boolean syncDone;
+
+    public final String prefsName = "AppPrefs";
+    public final String configSlugKey = "config_slug";
+    public final String userAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Mobile Safari/537.36";
+    public AlertDialog2 loadingDialog;
+
+    public final ResultLauncher noticeLauncher = registerForResult(new LauncherCallback(this, 0), new ResultContract(7));
+
+    public final ResultLauncher configVersionLauncher = registerForResult(new LauncherCallback(this, 1), new ResultContract(7));
+
+    public final ResultLauncher activityLauncher = registerForResult(new LauncherCallback(this, 2), new ResultContract(7));
+
+    public final ResultLauncher permissionLauncher = registerForResult(new LauncherCallback(this, 3), new ResultContract(6));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (CompatHelpers.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            }
+        }
+        
+        try {
+            setContentView(R.layout.activity_main);
+            this.nativeLib = new NativeLib(this);
+
+            SoundHelper.enabled = false;
+            SoundHelper.initialize();
+            getApplicationContext().stopService(new android.content.Intent(getApplicationContext(), MusicService.class));
+            SoundHelper.startBackground(this);
+
+            View layoutSplash = findViewById(R.id.layoutSplash);
+            this.splashLayout = (RelativeLayout) layoutSplash;
+
+            View layoutMainContent = findViewById(R.id.layoutMainContent);
+            this.mainContentLayout = (RelativeLayout) layoutMainContent;
+
+            View btnAudioDisc = findViewById(R.id.btnAudioDisc);
+            SoundHelper.setupDiscButton((ImageButton) btnAudioDisc);
+
+            View btnFreeFire = findViewById(R.id.btnFreeFire);
+            if (btnFreeFire != null) {
+                btnFreeFire.setOnClickListener(new MenuClickListener(this, 0));
+            }
+
+            View btnFreeFireMax = findViewById(R.id.btnFreeFireMax);
+            if (btnFreeFireMax != null) {
+                btnFreeFireMax.setOnClickListener(new MenuClickListener(this, 1));
+            }
+
+            View btnSettings = findViewById(R.id.btnSettings);
+            if (btnSettings != null) {
+                btnSettings.setOnClickListener(new MenuClickListener(this, 2));
+            }
+
+            View cardBanner = findViewById(R.id.cardBanner);
+            if (cardBanner != null) {
+                cardBanner.setOnClickListener(new MenuClickListener(this, 3));
+            }
+
+            bindSocialButtons();
+                    
+        } catch (Exception e) {
+        }
+
+        splashLayout.setVisibility(View.VISIBLE);
+        Intent intent = new Intent(this, NoticeActivity.class);
+        noticeLauncher.launch(intent);
+    }
+
+    /**
+     * Hooks click listeners on all four social buttons.
+     */
+    public final void bindSocialButtons() {
+        final android.content.SharedPreferences prefs =
+                getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE);
+
+        View btnYt = findViewById(R.id.btnSocialYoutube);
+        if (btnYt != null) btnYt.setOnClickListener(new SocialClickListener(this, prefs, 0));
+
+        View btnDc = findViewById(R.id.btnSocialDiscord);
+        if (btnDc != null) btnDc.setOnClickListener(new SocialClickListener(this, prefs, 1));
+
+        View btnTg = findViewById(R.id.btnSocialTelegram);
+        if (btnTg != null) btnTg.setOnClickListener(new SocialClickListener(this, prefs, 2));
+
+        View btnZl = findViewById(R.id.btnSocialZalo);
+        if (btnZl != null) btnZl.setOnClickListener(new SocialClickListener(this, prefs, 3));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ImageView ivBackground = (ImageView) findViewById(R.id.ivBackground);
+        if (ivBackground != null) {
+            CommonHelpers.applyBackground(ivBackground);
+        }
+        int cyan = Color.parseColor("#00D8FF");
+        int defaultStroke = Color.parseColor("#14FFFFFF");
+        MaterialCardView btnFreeFire = (MaterialCardView) findViewById(R.id.btnFreeFire);
+        if (btnFreeFire != null) {
+            btnFreeFire.setStrokeColor(ColorStateList.valueOf(defaultStroke));
+        }
+        MaterialCardView btnFreeFireMax = (MaterialCardView) findViewById(R.id.btnFreeFireMax);
+        if (btnFreeFireMax != null) {
+            btnFreeFireMax.setStrokeColor(ColorStateList.valueOf(defaultStroke));
+        }
+    }
+
+    public final void syncWithServer(String configKey, boolean openPingDialog) {
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
+        String configSlug = prefs.getString(configSlugKey, "");
+        if (configSlug == null) configSlug = "";
+        
+        UpdateCallback updateCallback = new UpdateCallback(openPingDialog, configSlug, this, configKey);
+
+        List<String> endpointList = ArrayHelpers.asList(new String[]{"api/app/ping", "api/app/sync", "api/app/status"});
+        CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), IoDispatcher.INSTANCE, new EndpointPinger(this, endpointList, null), 2);
+
+        CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), IoDispatcher.INSTANCE, new AppTaskCoroutine(this, configKey, updateCallback, null), 2);
+    }
+
+    public final void openConfigVersion() {
+        Intent intent = new Intent(this, ConfigVersionActivity.class);
+        configVersionLauncher.launch(intent);
+    }
+
+    public final void startDataCheck(String string) {
+        String targetPkg;
+        if (string.equals("FFTH")) {
+            targetPkg = "com.dts.freefireth";
+        } else {
+            targetPkg = "com.dts.freefiremax";
+        }
+
+        DialogBuilder dialogBuilder = new DialogBuilder(this);
+        DialogParams dialogParams = dialogBuilder.params;
+        dialogParams.message = "Đang kiểm tra dữ liệu...";
+        dialogParams.cancelable = false;
+        AlertDialog2 alertDialog = dialogBuilder.build();
+        alertDialog.show();
+
+        CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), null, new AppTaskCoroutine(alertDialog, this, targetPkg, string, null), 3);
+    }
+
+    public final void openLink(String url) {
+        if (url.length() == 0) return;
+        try {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            startActivity(intent);
+        } catch (Exception e) {}
+    }
+
+    public final boolean saveConfig(JSONObject response) {
+        try {
+            KeyResolver resolver = new KeyResolver(response, 1);
+
+            ValueHolder objectRef = new ValueHolder(1);
+            objectRef.value = resolver.resolve(new String[]{"banner_url", "banner", "link_banner", "link_video_header", "link_video", "video_header"});
+
+            if (((String) objectRef.value).length() == 0) {
+                // Tìm kiếm thông minh một URL đa phương tiện nếu khóa cụ thể bị thiếu.
+                Iterator<String> keys = response.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    String v = response.optString(k);
+                    if (StringExt.contains(v, "youtu", false) || StringExt.contains(v, ".mp4", false) || StringExt.contains(v, ".jpg", false)) {
+                        objectRef.value = v;
+                        break;
+                    }
+                }
+            }
+
+            this.bannerUrl = (String) objectRef.value;
+            String normalizedString = toThumbnailUrl((String) objectRef.value);
+
+            getSharedPreferences(prefsName, 0).edit()
+                .putString("youtube_url", (String) resolver.resolve(new String[]{"youtube_url", "link_youtube", "youtube"}))
+                .putString("discord_url", (String) resolver.resolve(new String[]{"discord_url", "link_discord", "discord"}))
+                .putString("telegram_url", (String) resolver.resolve(new String[]{"telegram_url", "link_telegram", "telegram"}))
+                .putString("zalo_url", (String) resolver.resolve(new String[]{"zalo_url", "link_zalo", "zalo"}))
+                .putString("facebook_url", (String) resolver.resolve(new String[]{"facebook_url", "link_facebook", "facebook"}))
+                .putString("shizuku_url", (String) resolver.resolve(new String[]{"shizuku_url", "link_shizuku", "shizuku"}))
+                .putString("guide_url", (String) resolver.resolve(new String[]{"guide_url", "link_guide", "guide", "huong_dan"}))
+                .putString("mod_bomkeo_enabled", (String) resolver.resolve(new String[]{"mod_bomkeo_enabled"}))
+                .putString("mod_bomkeo_offline_reason", (String) resolver.resolve(new String[]{"mod_bomkeo_offline_reason"}))
+                .putString("mod_trangphuc_enabled", (String) resolver.resolve(new String[]{"mod_trangphuc_enabled"}))
+                .putString("mod_trangphuc_offline_reason", (String) resolver.resolve(new String[]{"mod_trangphuc_offline_reason"}))
+                .putString("tools_cards_json", (String) resolver.resolve(new String[]{"tools_cards_json", "tools_cards", "tools_json"}))
+                .putString("more_video_enabled", (String) resolver.resolve(new String[]{"more_video_enabled"}))
+                .putString("more_video_title", (String) resolver.resolve(new String[]{"more_video_title"}))
+                .putString("more_video_description", (String) resolver.resolve(new String[]{"more_video_description"}))
+                .putString("more_video_url", (String) resolver.resolve(new String[]{"more_video_url"}))
+                .putString("more_video_image", (String) resolver.resolve(new String[]{"more_video_image"}))
+                .putString("more_request_enabled", (String) resolver.resolve(new String[]{"more_request_enabled"}))
+                .putString("more_request_title", (String) resolver.resolve(new String[]{"more_request_title"}))
+                .putString("more_request_description", (String) resolver.resolve(new String[]{"more_request_description"}))
+                .putString("more_telegram_enabled", (String) resolver.resolve(new String[]{"more_telegram_enabled"}))
+                .putString("more_telegram_title", (String) resolver.resolve(new String[]{"more_telegram_title"}))
+                .apply();
+
+            CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), Dispatchers2.main, new ActionCoroutine(this, normalizedString, objectRef, null, 5), 2);
+                        
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String toThumbnailUrl(String youtubeUrlOrId) {
+        if (youtubeUrlOrId.length() == 0) return "";
+        
+        String videoId = null;
+        if (StringExt.contains(youtubeUrlOrId, "youtu.be/", false)) {
+            videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "youtu.be/"), "?");
+        } else if (StringExt.contains(youtubeUrlOrId, "v=", false)) {
+            videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "v="), "&");
+        } else if (StringExt.contains(youtubeUrlOrId, "/shorts/", false)) {
+            videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "/shorts/"), "?");
+        }
+        
+        if (videoId != null) {
+            return StringFormatter.concat3("https://img.youtube.com/vi/", videoId, "/maxresdefault.jpg");
+        }
+        
+        if (StringExt.contains(youtubeUrlOrId, "drive.google.com", false)) {
+            String id = "";
+            if (StringExt.contains(youtubeUrlOrId, "id=", false)) {
+                id = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "id="), "&");
+            } else {
+                id = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "/d/"), "/");
+            }
+            return "https://docs.google.com/uc?id=" + id;
+        }
+        
+        return youtubeUrlOrId;
+    }
+
+    public static final JSONObject parseResponseData(MainActivity activity, String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            if (Checks.areEqual(json.optString("status"), "error")) {
+                CoroutineErrors.showError(json.optString("message", "Server error"));
+                return null;
+            }
+            JSONObject data = json.optJSONObject("data");
+            return data == null ? json : data;
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    public static final JSONObject fetchSettings(MainActivity activity, String configSlug) {
+        try {
+            URLConnection openConnection = new URL(activity.nativeLib.getConnectUrl("settings",
+                    StringExt.isBlank(configSlug) ? "" : StringFormatter.concat2("config_slug=", URLEncoder.encode(configSlug, "UTF-8")))).openConnection();
+                    
+            HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+            httpURLConnection.setConnectTimeout(10000);
+            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setRequestMethod("GET");
+            httpURLConnection.setRequestProperty("User-Agent", activity.userAgent);
+            httpURLConnection.setRequestProperty("Accept", "text/plain");
+            try {
+                int responseCode = httpURLConnection.getResponseCode();
+                if (200 > responseCode || responseCode >= 300) {
+                    throw new IllegalStateException("Legacy settings HTTP " + responseCode);
+                }
+                InputStream inputStream = httpURLConnection.getInputStream();
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                String trim;
+                try {
+                    trim = StringExt.trim(CompatHelpers.readText(bufferedReader)).toString();
+                } catch (Throwable error) {
+                    try {
+                        throw error;
+                    } catch (Throwable rethrown) {
+                        CommonHelpers.closeFinally(bufferedReader, error);
+                        throw rethrown;
+                    }
+                }
+                bufferedReader.close();
+
+                // Only base64-looking payloads that are not HTML are decrypted
+                if (trim.length() >= 32 && trim.length() % 4 == 0 && Pattern.compile("[A-Za-z0-9+/=]+").matcher(trim).matches()) {
+                    CharSequence trimmedStart = "";
+                    int length = trim.length();
+                    for (int i = 0; i < length; i++) {
+                        if (!AppHelpers.isWhitespace(trim.charAt(i))) {
+                            trimmedStart = trim.subSequence(i, trim.length());
+                            break;
+                        }
+                    }
+                    if (!StringOps.startsWith(trimmedStart.toString(), "<")) {
+                        return activity.nativeLib.decryptAndParse(trim);
+                    }
+                }
+                throw new IllegalStateException("Dữ liệu cấu hình cũ không hợp lệ");
+            } finally {
+                httpURLConnection.disconnect();
+            }
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    public static final JSONObject fetchConfig(MainActivity activity, String configKey, String configSlug) {
+        try {
+            String string;String encode;
+
+            if (configSlug.length() != 0) {
+                encode = URLEncoder.encode(configSlug, "UTF-8");
+                string = StringFormatter.concat2("&config_slug=", encode);
+            } else {
+                string = "";
+            }
+            NativeLib nativeLib = activity.nativeLib;
+            string = "key=" + configKey + "&limit=999" + string;
+            encode = "config";
+            string = nativeLib.getConnectUrl(encode, string);
+            URLConnection openConnection = new URL(string).openConnection();
+                    
+            HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+            try {
+                httpURLConnection.setConnectTimeout(15000);
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setRequestProperty("User-Agent", activity.userAgent);
+                int responseCode = httpURLConnection.getResponseCode();
+                if (200 <= responseCode && responseCode < 300) {
+                    InputStream inputStream = httpURLConnection.getInputStream();
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                    try {
+                        String trim = StringExt.trim(CompatHelpers.readText(bufferedReader)).toString();
+                        bufferedReader.close();
+                        return activity.nativeLib.decryptAndParse(trim);
+                    } catch (Throwable error) {
+                        try {
+                            throw error;
+                        } catch (Throwable rethrown) {
+                            CommonHelpers.closeFinally(bufferedReader, error);
+                            throw rethrown;
+                        }
+                    }
+                }
+                throw new IllegalStateException("Legacy config HTTP " + httpURLConnection.getResponseCode());
+            } finally {
+                httpURLConnection.disconnect();
+            }
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    // Rethrows any throwable without declaring checked exceptions.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

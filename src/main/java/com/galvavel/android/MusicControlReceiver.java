@@ -1,0 +1,29 @@
+package com.galvavel.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.Checks;
+import unnamed.AppHelpers;
+
+public final class MusicControlReceiver extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        if (Checks.areEqual(intent != null ? intent.getAction() : null, "ACTION_STOP_MUSIC")) {
+            if (context != null) {
+                context.getSharedPreferences("AppPrefs", 0).edit().putBoolean("bg_music_enabled", false).apply();
+                context.getApplicationContext().stopService(new Intent(context.getApplicationContext(), MusicService.class));
+                return;
+            }
+            return;
+        }
+        if (Checks.areEqual(intent != null ? intent.getAction() : null, "ACTION_EXIT_APP")) {
+            if (context != null) {
+                AppHelpers.stopMusic(context, false);
+            }
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.text.Spannable;
+
+/**
+ * Declares Spannable only; concrete subclasses supply every method.
+ */
+public abstract class AbstractSpannable implements Spannable {
+}

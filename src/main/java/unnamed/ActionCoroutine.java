@@ -1,0 +1,517 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galvavel.android.AuthActivity;
+import com.galvavel.android.CostumeCenterActivity;
+import com.galvavel.android.MainActivity;
+import com.galvavel.android.ModCenterActivity;
+import com.galvavel.android.ModListActivity;
+import com.galvavel.android.NativeLib;
+
+import honghac.mod.com.R;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * One class runs ten different actions, chosen by id 0 to 9; the three argument slots hold
+ * different types for each id, and any id outside 0..8 is handled as 9.
+ */
+public final class ActionCoroutine extends j01 implements r10 {
+   public final int id;
+   public final Object arg0;
+   public final Object arg1;
+   public final Object arg2;
+
+   /**
+    * The argument order must match what j casts for the same id, for example id 9 takes the dialog
+    * first and the activity second.
+    */
+   public ActionCoroutine(Object first, Object second, Object third, ml completion, int id){
+      super(completion);
+      this.id = id;
+      this.arg0 = first;
+      this.arg1 = second;
+      this.arg2 = third;
+   }
+
+   /**
+    * Builds a fresh copy for this call and runs it; ids 1 and 6 return the downloaded file, all
+    * other ids return unit.
+    */
+   @Override
+   public final Object g(Object scope, Object completion){
+      int _id = this.id;
+      f41 unit = f41.a;
+      hm coroutineScope = (hm) scope;
+      ml continuation = (ml) completion;
+      switch (_id) {
+          case 1:
+              return ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
+          case 6:
+              return ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
+          default:
+              ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
+              return unit;
+      }
+    }
+
+   /**
+    * Returns a new instance with the same id and arguments bound to the given completion; the
+    * arguments are cast here, so a wrong type fails at creation.
+    */
+   @Override
+   public final ml j(ml completion, Object value){
+      int _id = this.id;
+      Object _arg2 = this.arg2;
+      Object _arg1 = this.arg1;
+      Object _arg0 = this.arg0;
+      switch (_id) {
+          case 0:
+              return new ActionCoroutine((AuthActivity) _arg0, (String) _arg1, (String) _arg2, completion, 0);
+          case 1:
+              return new ActionCoroutine((CostumeCenterActivity) _arg0, (String) _arg1, (File) _arg2, completion, 1);
+          case 2:
+              return new ActionCoroutine((AnimationHolder) _arg0, (Bitmap) _arg1, (ImageView) _arg2, completion, 2);
+          case 3:
+              return new ActionCoroutine((MainActivity) _arg0, (er0) _arg1, (er0) _arg2, completion, 3);
+          case 4:
+              return new ActionCoroutine((MainActivity) _arg0, (JSONObject) _arg1, (UpdateCallback) _arg2, completion, 4);
+          case 5:
+              return new ActionCoroutine((MainActivity) _arg0, (String) _arg1, (kr0) _arg2, completion, 5);
+          case 6:
+              return new ActionCoroutine((ModCenterActivity) _arg0, (String) _arg1, (File) _arg2, completion, 6);
+          case 7:
+              return new ActionCoroutine((AnimationHolder) _arg0, (Bitmap) _arg1, (ImageView) _arg2, completion, 7);
+          case 8:
+              return new ActionCoroutine((ModListActivity) _arg0, (SharedPreferences) _arg1, (n5) _arg2, completion, 8);
+          default:
+              return new ActionCoroutine((n5) _arg0, (ModListActivity) _arg1, (Exception) _arg2, completion, 9);
+      }
+  }
+
+   /**
+    * Runs the action for this id; ids 1 and 6 return the file or throw, every other id returns
+    * unit.
+    */
+   @Override
+   public final Object l(Object result){
+      int _id = this.id;
+      String noDetail = "";
+      f41 unit = f41.a;
+      Object _arg2 = this.arg2;
+      Object _arg1 = this.arg1;
+      Object _arg0 = this.arg0;
+      switch (_id) {
+          case 0: {
+              w20.d0(result);
+              AuthActivity activity = (AuthActivity) _arg0;
+              View submitView = activity.btnSubmit;
+              if (submitView == null) {
+                  e60.S("btnSubmit");
+                  throw null;
+              }
+              // The submit button is restored before the response is looked at, so it is
+              // re-enabled on the unreachable, error, success and parse-failure paths alike.
+              submitView.setEnabled(true);
+              TextView submitText = activity.btnSubmit;
+              if (submitText == null) {
+                  e60.S("btnSubmit");
+                  throw null;
+              }
+              submitText.setText(activity.getString(R.string.auth_register_submit));
+              String response = (String) _arg1;
+              // Locale.ROOT keeps the lowercasing the same on every device locale, so the saved
+              // email matches what is put back into the field.
+              String email = ((String) _arg2).toLowerCase(Locale.ROOT);
+              if (response == null) {
+                  String message = activity.getString(R.string.auth_server_unreachable);
+                  activity.showError(message);
+              } else {
+                  try {
+                      JSONObject json = new JSONObject(response);
+                      if (!e60.f(json.optString("status"), "success")) {
+                          String message;
+                          if (e60.f(json.optString("code"), "TOO_MANY_ACCOUNTS")) {
+                              message = activity.getString(R.string.auth_device_account_limit);
+                          } else {
+                              message = activity.parseErrorMessage(json);
+                          }
+                          activity.showError(message);
+                      } else {
+                          SessionStore secureStore = activity.secureStore;
+                          if (secureStore == null) {
+                              e60.S("secureStore");
+                              throw null;
+                          }
+                          // The stored session is cleared before the new account is saved and the
+                          // screen switches to login mode.
+                          secureStore.clearSession();
+                          SessionStore savedAccountStore = activity.savedAccountStore;
+                          if (savedAccountStore == null) {
+                              e60.S("savedAccountStore");
+                              throw null;
+                          }
+                          EditText passwordField = activity.etPassword;
+                          if (passwordField == null) {
+                              e60.S("etPassword");
+                              throw null;
+                          }
+                          // The account is saved with the lowercased email and the password still
+                          // in the field; the field is cleared further down, so this must come
+                          // first.
+                          savedAccountStore.saveAccount(email, passwordField.getText().toString());
+                          activity.loadSavedAccounts();
+                          activity.setLoginMode(true);
+                          TextView emailField = activity.etEmail;
+                          if (emailField == null) {
+                              e60.S("etEmail");
+                              throw null;
+                          }
+                          emailField.setText(email);
+                          EditText passwordInput = activity.etPassword;
+                          if (passwordInput == null) {
+                              e60.S("etPassword");
+                              throw null;
+                          }
+                          Editable password = passwordInput.getText();
+                          if (password != null) {
+                              password.clear();
+                          }
+                          EditText confirmField = activity.etConfirmPassword;
+                          if (confirmField == null) {
+                              e60.S("etConfirmPassword");
+                              throw null;
+                          }
+                          Editable confirmPassword = confirmField.getText();
+                          if (confirmPassword != null) {
+                              confirmPassword.clear();
+                          }
+                          TextView errorText = activity.tvError;
+                          if (errorText == null) {
+                              e60.S("tvError");
+                              throw null;
+                          }
+                          errorText.setText(json.optString("message", "Tạo tài khoản thành công. Vui lòng đăng nhập."));
+                          TextView errorColor = activity.tvError;
+                          if (errorColor == null) {
+                              e60.S("tvError");
+                              throw null;
+                          }
+                          errorColor.setTextColor(activity.getResources().getColor(R.color.color_success, activity.getTheme()));
+                          View errorView = activity.tvError;
+                          if (errorView == null) {
+                              e60.S("tvError");
+                              throw null;
+                          }
+                          errorView.setVisibility(View.VISIBLE);
+                      }
+                  } catch (Exception e) {
+                      String message = activity.getString(R.string.auth_server_response_invalid);
+                      activity.showError(message);
+                  }
+              }
+              return unit;
+          }
+          case 1: {
+              File destination = (File) _arg2;
+              w20.d0(result);
+              CostumeCenterActivity activity = (CostumeCenterActivity) _arg0;
+              String url = (String) _arg1;
+              String driveId;
+              // A Drive id is looked for only in links naming drive.google.com or docs.google.com,
+              // using the "id=" form before the "/d/" form; any other link leaves driveId null and
+              // is tried as given.
+              if (pz0.p0(url, "drive.google.com", false) || pz0.p0(url, "docs.google.com", false)) {
+                  if (pz0.p0(url, "id=", false)) {
+                      driveId = pz0.D0(pz0.B0(url, "id="), "&");
+                  } else if (pz0.p0(url, "/d/", false)) {
+                      driveId = pz0.D0(pz0.B0(url, "/d/"), "/");
+                  } else {
+                      driveId = null;
+                  }
+              } else {
+                  driveId = null;
+              }
+              // Try the given link first, then the Google Drive direct-download forms
+              Iterator candidates = (driveId != null && !pz0.t0(driveId)
+                      ? xi.X(new String[]{url, "https://drive.google.com/uc?export=download&id=".concat(driveId),
+                      yx0.q("https://drive.usercontent.google.com/download?id=", driveId, "&export=download&confirm=t")})
+                      : e60.I(url)).iterator();
+              String lastError = "";
+              while (candidates.hasNext()) {
+                  String candidate = (String) candidates.next();
+                  // Every candidate starts from an empty destination, so a failed or partial file
+                  // from the previous attempt is never checked as the archive.
+                  destination.delete();
+                  try {
+                      CookieResult response = CostumeCenterActivity.downloadFile(candidate, destination, "");
+                      if (!CostumeCenterActivity.isZipFile(activity, destination)) {
+                          // A confirmation page came back instead of the archive
+                          String confirmUrl = CostumeCenterActivity.resolveDownloadUrl(activity, response.url, ly.e0(destination, jg.a));
+                          if (confirmUrl == null) {
+                              lastError = "m\u00c3\u00a1y ch\u00e1\u00bb\u00a7 tr\u00e1\u00ba\u00a3 v\u00e1\u00bb\u009d trang x\u00c3\u00a1c nh\u00e1\u00ba\u00adn thay v\u00c3\u00ac file ZIP";
+                              continue;
+                          }
+                          destination.delete();
+                          // The cookies from the first response go with the follow-up request, so
+                          // both downloads share one session.
+                          CostumeCenterActivity.downloadFile(confirmUrl, destination, response.cookies);
+                          if (!CostumeCenterActivity.isZipFile(activity, destination)) {
+                              lastError = "Google Drive kh\u00c3\u00b4ng tr\u00e1\u00ba\u00a3 file ZIP sau khi x\u00c3\u00a1c nh\u00e1\u00ba\u00adn";
+                              continue;
+                          }
+                      }
+                      return destination;
+                  } catch (Exception e) {
+                      String message = e.getMessage();
+                      // Only the latest failure is kept, and a null message becomes empty, so the
+                      // thrown message then gets no ": " suffix.
+                      lastError = message == null ? "" : message;
+                  }
+              }
+              // When every candidate fails, no partial file is left behind before the exception is
+              // thrown.
+              destination.delete();
+              throw new IllegalStateException("Kh\u00c3\u00b4ng t\u00e1\u00ba\u00a3i \u00c4\u0091\u00c6\u00b0\u00e1\u00bb\u00a3c file mod h\u00e1\u00bb\u00a3p l\u00e1\u00bb\u0087"
+                      .concat(!pz0.t0(lastError) ? ": ".concat(lastError) : noDetail));
+          }
+          case 2: {
+              w20.d0(result);
+              AnimationHolder holder = (AnimationHolder) _arg0;
+              // Any running animation on the holder is stopped and dropped before the final image
+              // is set, so it cannot draw over the result.
+              ValueAnimator animator = holder.animator;
+              if (animator != null) {
+                  animator.cancel();
+              }
+
+              holder.animator = null;
+              Bitmap bitmap = (Bitmap) _arg1;
+              ImageView imageView = (ImageView) _arg2;
+              if (bitmap != null) {
+                  imageView.setImageBitmap(bitmap);
+              } else {
+                  // A null bitmap leaves a plain background color in place of an image.
+                  imageView.setBackgroundColor(Color.parseColor("#16263B"));
+              }
+
+              return unit;
+          }
+          case 3: {
+              w20.d0(result);
+              q6 activity = (MainActivity) _arg0;
+              // Either count view may be missing from the layout; each one is filled and shown
+              // only when found.
+              TextView modCount = (TextView) activity.findViewById(R.id.tvFFModCount);
+              if (modCount != null) {
+                 modCount.setText(((er0) _arg1).a + " mods");
+                 modCount.setVisibility(View.VISIBLE);
+              }
+
+              TextView maxModCount = (TextView) activity.findViewById(R.id.tvFFMaxModCount);
+              if (maxModCount != null) {
+                 maxModCount.setText(((er0) _arg2).a + " mods");
+                 maxModCount.setVisibility(View.VISIBLE);
+              }
+
+              return unit;
+          }
+          case 4: {
+              w20.d0(result);
+              MainActivity activity = (MainActivity) _arg0;
+              JSONObject json = (JSONObject) _arg1;
+              boolean saved = activity.saveConfig(json);
+              if (saved) {
+                 int minVersionCode = json.optInt("minVersionCode", 1);
+                 String apkUrl = json.optString("directApkUrl");
+                 apkUrl = pz0.G0(apkUrl).toString();
+                 // The update dialog needs minVersionCode above 20 and a non-empty APK link; a
+                 // missing minVersionCode defaults to 1 and never shows it.
+                 if (minVersionCode > 20 && apkUrl.length() != 0) {
+                    String updateMessage = json.optString("updateMessage");
+                    if (pz0.t0(updateMessage)) {
+                       updateMessage = "\u0110\u00e3 c\u00f3 phi\u00ean b\u1ea3n m\u1edbi. H\u00e3y c\u1eadp nh\u1eadt \u0111\u1ec3 ti\u1ebfp t\u1ee5c s\u1eed d\u1ee5ng.";
+                    }
+
+                    NativeLib nativeLib = activity.nativeLib;
+                    if (nativeLib == null) {
+                       e60.S("nativeLib");
+                       throw null;
+                    }
+                    nativeLib.showForceUpdateDialog(activity, updateMessage, apkUrl);
+                 }
+              }
+
+              ((UpdateCallback) _arg2).onResult(saved);
+              return unit;
+          }
+          case 5: {
+              kr0 videoLink = (kr0) _arg2;
+              w20.d0(result);
+              MainActivity activity = (MainActivity) _arg0;
+              activity.bindSocialButtons();
+              ImageView thumbnail = (ImageView) activity.findViewById(R.id.ivBannerThumbnail);
+              // The thumbnail is made visible even when there is no image URL, in which case it
+              // shows the launcher icon.
+              thumbnail.setVisibility(View.VISIBLE);
+              String imageUrl = (String) _arg1;
+              if (imageUrl.length() > 0) {
+                 String videoId;
+                 // A video id is looked for in the "youtu.be/", "v=" and "/shorts/" forms, in that
+                 // order; only the first form that matches is used.
+                 if (pz0.p0((CharSequence) videoLink.b, "youtu.be/", false)) {
+                    videoId = pz0.D0(pz0.B0((String) videoLink.b, "youtu.be/"), "?");
+                 } else if (pz0.p0((CharSequence) videoLink.b, "v=", false)) {
+                    videoId = pz0.D0(pz0.B0((String) videoLink.b, "v="), "&");
+                 } else if (pz0.p0((CharSequence) videoLink.b, "/shorts/", false)) {
+                    videoId = pz0.D0(pz0.B0((String) videoLink.b, "/shorts/"), "?");
+                 } else {
+                    videoId = null;
+                 }
+
+                 // Time-based signature so a changed banner image is loaded again
+                 xr0 request = (xr0) ((xr0) ((xr0) com.bumptech.glide.a.b(activity).b(activity).m(imageUrl)
+                         .q(new em0(String.valueOf(System.currentTimeMillis())))).r()).d(mr.c);
+                 ks transition = new ks();
+                 transition.a = new s5(25, false);
+                 bc options = request.G(transition).k(R.mipmap.ic_launcher);
+                 xr0 banner = (xr0) options;
+                 // With a video id the YouTube hqdefault image for that id is requested along with
+                 // the banner; without one the launcher icon is used instead.
+                 if (videoId != null) {
+                    bc preview = com.bumptech.glide.a.b(activity).b(activity)
+                            .m("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg");
+                    banner.C((xr0) preview.t(es.d, new sf()));
+                 } else {
+                    banner.e(R.mipmap.ic_launcher);
+                 }
+                 ((xr0) banner.t(es.d, new sf())).E(thumbnail);
+              } else {
+                 thumbnail.setImageResource(R.mipmap.ic_launcher);
+              }
+
+              return unit;
+          }
+          case 6: {
+              File destination = (File) _arg2;
+              w20.d0(result);
+              ModCenterActivity activity = (ModCenterActivity) _arg0;
+              String url = (String) _arg1;
+              String driveId;
+              // A Drive id is looked for only in links naming drive.google.com or docs.google.com,
+              // using the "id=" form before the "/d/" form; any other link leaves driveId null and
+              // is tried as given.
+              if (pz0.p0(url, "drive.google.com", false) || pz0.p0(url, "docs.google.com", false)) {
+                  if (pz0.p0(url, "id=", false)) {
+                      driveId = pz0.D0(pz0.B0(url, "id="), "&");
+                  } else if (pz0.p0(url, "/d/", false)) {
+                      driveId = pz0.D0(pz0.B0(url, "/d/"), "/");
+                  } else {
+                      driveId = null;
+                  }
+              } else {
+                  driveId = null;
+              }
+              // Try the given link first, then the Google Drive direct-download forms
+              Iterator candidates = (driveId != null && !pz0.t0(driveId)
+                      ? xi.X(new String[]{url, "https://drive.google.com/uc?export=download&id=".concat(driveId),
+                      yx0.q("https://drive.usercontent.google.com/download?id=", driveId, "&export=download&confirm=t")})
+                      : e60.I(url)).iterator();
+              String lastError = "";
+              while (candidates.hasNext()) {
+                  String candidate = (String) candidates.next();
+                  // Every candidate starts from an empty destination, so a failed or partial file
+                  // from the previous attempt is never checked as the archive.
+                  destination.delete();
+                  try {
+                      ModDownloadResult response = ModCenterActivity.downloadFile(candidate, destination, "");
+                      if (!ModCenterActivity.isZipFile(activity, destination)) {
+                          // A confirmation page came back instead of the archive
+                          String confirmUrl = ModCenterActivity.resolveDownloadLink(activity, response.url, ly.e0(destination, jg.a));
+                          if (confirmUrl == null) {
+                              lastError = "m\u00e1y ch\u1ee7 tr\u1ea3 v\u1ec1 trang x\u00e1c nh\u1eadn thay v\u00ec file ZIP";
+                              continue;
+                          }
+                          destination.delete();
+                          // The cookies from the first response go with the follow-up request, so
+                          // both downloads share one session.
+                          ModCenterActivity.downloadFile(confirmUrl, destination, response.cookies);
+                          if (!ModCenterActivity.isZipFile(activity, destination)) {
+                              lastError = "Google Drive không trả file ZIP sau khi xác nhận";
+                              continue;
+                          }
+                      }
+                      return destination;
+                  } catch (Exception e) {
+                      String message = e.getMessage();
+                      // Only the latest failure is kept, and a null message becomes empty, so the
+                      // thrown message then gets no ": " suffix.
+                      lastError = message == null ? "" : message;
+                  }
+              }
+              // When every candidate fails, no partial file is left behind before the exception is
+              // thrown.
+              destination.delete();
+              throw new IllegalStateException("Kh\u00f4ng t\u1ea3i \u0111\u01b0\u1ee3c file mod h\u1ee3p l\u1ec7"
+                      .concat(!pz0.t0(lastError) ? ": ".concat(lastError) : noDetail));
+          }
+          case 7: {
+              w20.d0(result);
+              AnimationHolder holder = (AnimationHolder) _arg0;
+              // Any running animation on the holder is stopped and dropped before the final image
+              // is set, so it cannot draw over the result.
+              ValueAnimator animator = holder.animator;
+              if (animator != null) {
+                  animator.cancel();
+              }
+
+              holder.animator = null;
+              Bitmap bitmap = (Bitmap) _arg1;
+              ImageView imageView = (ImageView) _arg2;
+              if (bitmap != null) {
+                  imageView.setImageBitmap(bitmap);
+              } else {
+                  // A null bitmap leaves a plain background color in place of an image.
+                  imageView.setBackgroundColor(Color.parseColor("#16263B"));
+              }
+
+              return unit;
+          }
+          case 8: {
+              w20.d0(result);
+              ModListActivity activity = (ModListActivity) _arg0;
+              Toast.makeText(activity, "\u0110\u00e3 g\u1eedi th\u00e0nh c\u00f4ng! C\u1ea3m \u01a1n b\u1ea1n.", 1).show();
+              ((SharedPreferences) _arg1).edit().remove("feedback_draft").apply();
+              n5 dialog = (n5) _arg2;
+              // The dismiss listener is removed first so dismissing after a successful send does
+              // not run it.
+              dialog.setOnDismissListener(null);
+              dialog.dismiss();
+              return unit;
+          }
+          default: {
+              w20.d0(result);
+              ((n5) _arg0).dismiss();
+              ModListActivity activity = (ModListActivity) _arg1;
+              String message = ((Exception) _arg2).getMessage();
+              // An exception without a message falls back to a default text.
+              ModListActivity.showResultDialog(activity, false, message == null ? "Lỗi cài đặt" : message, "Cài đặt Mod");
+              return unit;
+          }
+      }
+   }
+}

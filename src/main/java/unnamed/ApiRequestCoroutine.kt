@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * A path without a leading slash gains one: "api/v1/x" becomes "/api/v1/x".
+ */
+suspend fun apiRequest(context: Context, path: String, baseUrl: String, body: String): Any? { val normalizedPath=if(path.startsWith("/"))path else "/$path"
+    // Every path except the auth endpoints (logout excluded) is sent encrypted
+    val encryptRequest=normalizedPath=="/api/v1/auth/logout"||!normalizedPath.startsWith("/api/v1/auth/")
+    // Endpoints under /api/v1/app/ need a session before the request is sent.
+    if(normalizedPath.startsWith("/api/v1/app/")) ApiClient.ensureSession(context,baseUrl)
+    // The clock is synced only for encrypted requests, and only until clockSynced is set.
+    if(encryptRequest && !ApiClient.clockSynced) withContext(Dispatchers.IO){ ApiClient.syncSecurityClock(baseUrl) }
+    return ApiClient.postJson(context,baseUrl,normalizedPath,body,encryptRequest=encryptRequest,obfuscateRequest=true) }

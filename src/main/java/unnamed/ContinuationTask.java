@@ -1,0 +1,390 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.galvavel.android.ConfigVersionActivity;
+import com.galvavel.android.CostumeCenterActivity;
+import com.galvavel.android.ModCenterActivity;
+import com.galvavel.android.ModListActivity;
+
+import honghac.mod.com.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs one of fourteen small tasks selected by kind (0 to 13); target and argument hold that
+ * task's two inputs, and their types must match the casts used for the same kind in create() and
+ * resume().
+ */
+public final class ContinuationTask extends BaseContinuation implements Function2 {
+    // Selects which of the bundled tasks this instance runs.
+    public final int kind;
+    public Object target;
+    public final Object argument;
+
+    public ContinuationTask(Object target, Object argument, Continuation continuation, int kind) {
+        super(continuation);
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    // Task 4: the coroutine scope is stored in target later by create().
+    public ContinuationTask(CoroutineScopeLike scope, Continuation continuation) {
+        super(continuation);
+        this.kind = 4;
+        this.argument = scope;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope) first;
+        Continuation continuation = (Continuation) second;
+        switch (kind) {
+            case 0:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 1:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 2:
+                return ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+            case 3:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 4:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 5:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 6:
+                return ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+            case 7:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 8:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 9:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 10:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 11:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            case 12:
+                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return unit;
+            default:
+                return ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        int kind = this.kind;
+        Object argument = this.argument;
+        switch (kind) {
+            case 0:
+                return new ContinuationTask((Activity) this.target, (File) argument, continuation, 0);
+            case 1:
+                return new ContinuationTask((ConfigVersionActivity) this.target, (Serializable) argument, continuation, 1);
+            case 2:
+                return new ContinuationTask((CostumeCenterActivity) this.target, (File) argument, continuation, 2);
+            case 3:
+                return new ContinuationTask((AnimationHolder) this.target, (ImageView) argument, continuation, 3);
+            case 4:
+                ContinuationTask continuationTask = new ContinuationTask((CoroutineScopeLike) argument, continuation);
+                continuationTask.target = value;
+                return continuationTask;
+            case 5:
+                return new ContinuationTask((ModCenterActivity) this.target, (String) argument, continuation, 5);
+            case 6:
+                return new ContinuationTask((ModCenterActivity) this.target, (File) argument, continuation, 6);
+            case 7:
+                return new ContinuationTask((AnimationHolder) this.target, (ImageView) argument, continuation, 7);
+            case 8:
+                return new ContinuationTask((TextView) this.target, (String) argument, continuation, 8);
+            case 9:
+                return new ContinuationTask((DownloadProgress) this.target, (MaterialButton) argument, continuation, 9);
+            case 10:
+                return new ContinuationTask((ModListActivity) this.target, (MaterialButton) argument, continuation, 10);
+            case 11:
+                return new ContinuationTask((LinearProgressIndicator) this.target, (TextView) argument, continuation, 11);
+            case 12:
+                return new ContinuationTask((ModListActivity) this.target, (String) argument, continuation, 12);
+            default:
+                return new ContinuationTask((ModListActivity) this.target, (File) argument, continuation, 13);
+        }
+    }
+
+    @Override
+    public final Object resume(Object value) {
+        int kind = this.kind;
+        Unit result = null;
+        Unit unit = Unit.INSTANCE;
+        Object argument = this.argument;
+        switch (kind) {
+            case 0: {
+                ResultChecks.throwOnFailure(value);
+                Activity activity = (Activity) this.target;
+                File file = (File) argument;
+                // On API 26 and later, without permission to install packages, only the settings
+                // screen opens and nothing is installed; the install has to be started again once
+                // permission is granted.
+                if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                    activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                            Uri.parse("package:" + activity.getPackageName())));
+                } else {
+                    // Build the content URI for the APK from the best matching provider root.
+                    FilePathStrategy strategy = FileProvider.c(activity, activity.getPackageName() + ".fileprovider");
+                    String canonicalPath;
+                    try {
+                        canonicalPath = file.getCanonicalPath();
+                    } catch (IOException exception) {
+                        // If the path cannot be canonicalized, the method returns without starting
+                        // any activity.
+                        ErrorMessages.withSubject(file, "Failed to resolve canonical path for ");
+                        return result;
+                    }
+                    Map.Entry bestRoot = null;
+                    // Picks the longest root that contains the file. For roots "/a" and "/a/apk",
+                    // the file "/a/apk/x.apk" matches both and "/a/apk" wins. The appended "/"
+                    // keeps "/a" from matching "/ab/x.apk".
+                    for (Map.Entry root : (Set<Map.Entry>) strategy.roots.entrySet()) {
+                        String path = ((File) root.getValue()).getPath();
+                        if (FileProvider.a(canonicalPath).startsWith(FileProvider.a(path).concat("/"))
+                                && (bestRoot == null || path.length() > ((File) bestRoot.getValue()).getPath().length())) {
+                            bestRoot = root;
+                        }
+                    }
+                    if (bestRoot == null) {
+                        Errors.report(Texts.concat("Failed to find configured root that contains ", canonicalPath));
+                        return result;
+                    }
+                    String rootPath = ((File) bestRoot.getValue()).getPath();
+                    // Drops the root and its separator: root "/a/apk" and file "/a/apk/x.apk" give
+                    // "x.apk". A root that already ends in "/" has no extra separator to skip.
+                    String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
+                            : canonicalPath.substring(rootPath.length() + 1);
+                    // The root name is fully encoded, while the relative path keeps its "/"
+                    // separators so subfolders stay as separate segments.
+                    String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
+                    Uri uri = new Uri.Builder().scheme("content").authority(strategy.authority).encodedPath(encodedPath).build();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the installer cannot
+                    // read the content URI.
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+                    activity.startActivity(intent);
+                }
+                result = unit;
+                return result;
+            }
+            case 1: {
+                ResultChecks.throwOnFailure(value);
+                ConfigVersionActivity activity = (ConfigVersionActivity) this.target;
+                View loadingView = activity.loadingView;
+                if (loadingView == null) {
+                    LateinitChecks.throwUninitialized("loadingView");
+                    throw null;
+                }
+                // The loading view is hidden on both success and failure (8 is GONE). Each
+                // lateinit view throws if it was not assigned before this runs.
+                loadingView.setVisibility(8);
+                Serializable outcome = (Serializable) argument;
+                // The outcome is either a ResultFailure or the version list. On success, items are
+                // appended and existing children of the container are not removed.
+                if (!(outcome instanceof ResultFailure)) {
+                    Iterable versions = (List) outcome;
+                    View errorView = activity.errorView;
+                    if (errorView == null) {
+                        LateinitChecks.throwUninitialized("errorView");
+                        throw null;
+                    }
+                    errorView.setVisibility(8);
+                    for (ConfigVersion version : (Iterable<ConfigVersion>) versions) {
+                        LayoutInflater inflater = LayoutInflater.from(activity);
+                        LinearLayout layout = activity.versionsContainer;
+                        if (layout == null) {
+                            LateinitChecks.throwUninitialized("versionsContainer");
+                            throw null;
+                        }
+                        View item = inflater.inflate(R.layout.item_config_version, layout, false);
+                        ((TextView) item.findViewById(R.id.tvConfigVersionName)).setText(version.name);
+                        ImageRequestOptions options = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.b(activity).b(activity).m(version.imageUrl).cacheStrategy(CachePolicy.DEFAULT))
+                                .placeholder(R.drawable.bg_dark_premium)).error(R.drawable.bg_dark_premium);
+                        ((ImageRequestBuilder) options.scaleTransform(DownsamplePolicy.DEFAULT, new ImageTransformation(), true)).into((ImageView) item.findViewById(R.id.ivConfigVersion));
+                        item.setOnClickListener(new ViewClickListener(0, activity, version));
+                        ViewGroup group = activity.versionsContainer;
+                        if (group == null) {
+                            LateinitChecks.throwUninitialized("versionsContainer");
+                            throw null;
+                        }
+                        group.addView(item);
+                    }
+                }
+                Throwable error = Results.exceptionOrNull(outcome);
+                if (error != null) {
+                    TextView errorText = activity.errorView;
+                    if (errorText == null) {
+                        LateinitChecks.throwUninitialized("errorView");
+                        throw null;
+                    }
+                    String message = error.getMessage();
+                    // A null exception message falls back to a fixed text, so the error text is
+                    // always set.
+                    errorText.setText("Kh\u00f4ng t\u1ea3i \u0111\u01b0\u1ee3c danh s\u00e1ch phi\u00ean b\u1ea3n.\n"
+                            + (message == null ? "L\u1ed7i m\u00e1y ch\u1ee7" : message)
+                            + "\n\nH\u00e3y ki\u1ec3m tra web-server r\u1ed3i th\u1eed l\u1ea1i.");
+                    View errorView = activity.errorView;
+                    if (errorView == null) {
+                        LateinitChecks.throwUninitialized("errorView");
+                        throw null;
+                    }
+                    // 0 is VISIBLE; the error view is shown only when the outcome carried an
+                    // exception.
+                    errorView.setVisibility(0);
+                }
+                return unit;
+            }
+            case 2: {
+                ResultChecks.throwOnFailure(value);
+                FileHandler handler = FileHandler.INSTANCE;
+                CostumeCenterActivity activity = (CostumeCenterActivity) this.target;
+                String absolutePath = ((File) argument).getAbsolutePath();
+                return handler.handle(activity, absolutePath);
+            }
+            case 3: {
+                ResultChecks.throwOnFailure(value);
+                AnimationHolder holder = (AnimationHolder) this.target;
+                // The running animator is cancelled and cleared, so a later run starts without
+                // one, before the fixed background color is applied.
+                ValueAnimator animator = holder.animator;
+                if (animator != null) {
+                    animator.cancel();
+                }
+                holder.animator = null;
+                ((ImageView) argument).setBackgroundColor(Color.parseColor("#16263B"));
+                return unit;
+            }
+            case 4: {
+                ResultChecks.throwOnFailure(value);
+                CoroutineScope scope = (CoroutineScope) this.target;
+                CoroutineScopeLike lifecycleScope = (CoroutineScopeLike) argument;
+                LifecycleTracker tracker = lifecycleScope.lifecycle;
+                // The observer is added only if the lifecycle has reached INITIALIZED or later;
+                // otherwise the scope's job is cancelled.
+                if (tracker.state.compareTo(KPathReference.INITIALIZED) >= 0) {
+                    tracker.addObserver(lifecycleScope);
+                } else {
+                    JobUtils.cancel(scope.getCoroutineContext(), null);
+                }
+                return unit;
+            }
+            case 5:
+                ResultChecks.throwOnFailure(value);
+                // Toast duration 1 is LENGTH_LONG.
+                Toast.makeText((ModCenterActivity) this.target, (String) argument, 1).show();
+                return unit;
+            case 6: {
+                ResultChecks.throwOnFailure(value);
+                FileHandler handler = FileHandler.INSTANCE;
+                ModCenterActivity activity = (ModCenterActivity) this.target;
+                String absolutePath = ((File) argument).getAbsolutePath();
+                return handler.handle(activity, absolutePath);
+            }
+            case 7: {
+                ResultChecks.throwOnFailure(value);
+                AnimationHolder holder = (AnimationHolder) this.target;
+                ValueAnimator animator = holder.animator;
+                if (animator != null) {
+                    animator.cancel();
+                }
+                holder.animator = null;
+                ((ImageView) argument).setBackgroundColor(Color.parseColor("#16263B"));
+                return unit;
+            }
+            case 8:
+                ResultChecks.throwOnFailure(value);
+                ((TextView) this.target).setText("\u0110ang t\u1ea3i... (" + (String) argument + " MB)");
+                return unit;
+            case 9: {
+                TextView button = (MaterialButton) argument;
+                ResultChecks.throwOnFailure(value);
+                long bytes = ((DownloadProgress) this.target).bytes;
+                // 1.048576E06 is 1024 × 1024. For 3,145,728 bytes: 3.0 MB and (int)(3.0 / 0.5) + 2
+                // = 8, shown as "3.0 MB) ~ 8s". Zero or negative byte counts show the label with
+                // no size.
+                if (bytes > 0L) {
+                    Object[] formatArgs = new Object[1];
+                    double megabytes = bytes / 1.048576E06;
+                    formatArgs[0] = new Double(megabytes);
+                    // Rough estimate: two seconds plus one per half megabyte.
+                    button.setText("\u0110ANG G\u1eecI (" + String.format("%.1f", Arrays.copyOf(formatArgs, 1)) + " MB) ~ "
+                            + ((int) (megabytes / 0.5) + 2) + "s...");
+                } else {
+                    button.setText("\u0110ANG G\u1eecI...");
+                }
+                return unit;
+            }
+            case 10: {
+                ResultChecks.throwOnFailure(value);
+                Toast.makeText((ModListActivity) this.target,
+                        "L\u1ed7i m\u1ea1ng ho\u1eb7c server \u0111ang ngh\u1ebdn!", 1).show();
+                MaterialButton button = (MaterialButton) argument;
+                // Re-enabling the button lets it be tapped again after the failure; it also gets a
+                // red tint.
+                button.setEnabled(true);
+                button.setText("TH\u1eec L\u1ea0I (L\u1ed6I)");
+                button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#E53935")));
+                return unit;
+            }
+            case 11:
+                ResultChecks.throwOnFailure(value);
+                ((LinearProgressIndicator) this.target).setIndeterminate(true);
+                ((TextView) argument).setText("\u0110ang gi\u1ea3i n\u00e9n file...");
+                return unit;
+            case 12:
+                ResultChecks.throwOnFailure(value);
+                Toast.makeText((ModListActivity) this.target, (String) argument, 1).show();
+                return unit;
+            default: {
+                ResultChecks.throwOnFailure(value);
+                FileHandler handler = FileHandler.INSTANCE;
+                ModListActivity activity = (ModListActivity) this.target;
+                String absolutePath = ((File) argument).getAbsolutePath();
+                return handler.handle(activity, absolutePath);
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galvavel.android.CostumeCenterActivity;
+import com.galvavel.android.WebActivity;
+
+/**
+ * Action 0 and 1 switch scope, 2 closes, 3 opens the config tool, any other value launches the
+ * dialog job.
+ */
+public final class CostumeClickListener implements View.OnClickListener {
+    public final CostumeCenterActivity activity;
+    public final int action;
+
+    public CostumeClickListener(CostumeCenterActivity costumeCenterActivity, int i) {
+        this.action = i;
+        this.activity = costumeCenterActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CostumeCenterActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                int i2 = CostumeCenterActivity.defaultIndex;
+                activity.switchModScope(ModScope.PERSONAL);
+                break;
+            case 1:
+                int i3 = CostumeCenterActivity.defaultIndex;
+                activity.switchModScope(ModScope.COMMUNITY);
+                break;
+            case 2:
+                int i4 = CostumeCenterActivity.defaultIndex;
+                activity.finish();
+                break;
+            case 3:
+                int i5 = CostumeCenterActivity.defaultIndex;
+                // Step is set to 1 and the UI refreshed before leaving for the web tool, so
+                // returning shows step 1.
+                activity.selectedCreateStep = 1;
+                activity.refreshStepUi();
+                // Trailing '/' characters are removed before the URL is passed as the "url" extra.
+                String G0 = StringHelpers.trimEnd("https://downloads.example/trangphuc/config", '/');
+                Intent intent = new Intent(activity, WebActivity.class);
+                intent.putExtra("url", G0);
+                intent.putExtra("mode", "tool");
+                activity.startActivity(intent);
+                break;
+            default:
+                int i6 = CostumeCenterActivity.defaultIndex;
+                // Job runs in the activity's lifecycle scope.
+                CoroutineBuilders.launchJob(LifecycleScopes.scopeOf(activity), null, new CostumeDialogJob(activity, null, 0), 3);
+                break;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.galvavel.android.CostumeCenterActivity;
+
+/**
+ * Continues a costume download after a user choice. Kind 0 takes a Boolean answer and any other
+ * kind takes a picked app. All costume fields are passed through unchanged.
+ */
+public final class CostumeSaveCallback implements AppPickListener {
+
+    public final int kind;
+    public final CostumeCenterActivity activity;
+    public final String costumeName;
+    public final String costumeType;
+    public final String costumeId;
+    public final String fileName;
+    public final String fileUrl;
+
+    public CostumeSaveCallback(CostumeCenterActivity costumeCenterActivity, String costumeName, String costumeType, String costumeId, String fileName, String fileUrl, int kind) {
+        this.kind = kind;
+        this.activity = costumeCenterActivity;
+        this.costumeName = costumeName;
+        this.costumeType = costumeType;
+        this.costumeId = costumeId;
+        this.fileName = fileName;
+        this.fileUrl = fileUrl;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int index = CostumeCenterActivity.defaultIndex;
+                CostumeCenterActivity host = this.activity;
+                String name = this.costumeName;
+                String type = this.costumeType;
+                String id = this.costumeId;
+                String fileName = this.fileName;
+                String fileUrl = this.fileUrl;
+                // False starts the install with false and no package. True opens the app picker
+                // with a kind 1 copy of this callback, so the same costume continues with the
+                // chosen package.
+                if (!booleanValue) {
+                    host.startDownloadInstall(name, type, id, fileName, fileUrl, false, null);
+                } else {
+                    AppPickListener listener = new CostumeSaveCallback(host, name, type, id, fileName, fileUrl, 1);
+                    AppPicker.show(host, listener);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                PickedApp picked = (PickedApp) obj;
+                int index = CostumeCenterActivity.defaultIndex;
+                CostumeCenterActivity host = this.activity;
+                String name = this.costumeName;
+                String type = this.costumeType;
+                String id = this.costumeId;
+                String fileName = this.fileName;
+                String fileUrl = this.fileUrl;
+                // Throws NullPointerException on a null pick before any download starts.
+                picked.getClass();
+                String packageName = picked.packageName;
+                host.startDownloadInstall(name, type, id, fileName, fileUrl, true, packageName);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

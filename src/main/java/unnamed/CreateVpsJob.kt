@@ -1,0 +1,50 @@
+package unnamed
+
+import android.widget.TextView
+import com.galvavel.android.CostumeCenterActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CostumeCenterActivity.createVpsJob(
+    mode: String,
+    dialog: n5,
+    appName: String,
+    customizeMasterKey: ByteArray,
+    statusText: TextView
+) {
+    try {
+        // A free job needs the user status check to pass; otherwise the dialog buttons are re-enabled.
+        if (mode == "free" && !fetchUserStatus(true)) {
+            dialog.f(-1).isEnabled = true
+            dialog.f(-3).isEnabled = true
+            return
+        }
+        val response = withContext(Dispatchers.IO) {
+            AppTaskCoroutine(appName, customizeMasterKey, mode)
+        }
+        val data = response.optJSONObject("data")
+        // If data exists, only its request_code or job_id is read; top-level fields are used only
+        // when data is absent.
+        val requestCode = data?.optString("request_code", data.optString("job_id"))
+            ?: response.optString("request_code", response.optString("job_id"))
+        // A blank code throws into the catch below, so the error is reported instead of a job with
+        // no code.
+        check(requestCode.isNotBlank()) { "Backend không trả request_code" }
+        startJobLock(requestCode, 300L)
+        saveRetryData(this, requestCode, appName, customizeMasterKey, true)
+        withContext(Dispatchers.Main) { JobStatusCoroutine(statusText, requestCode, dialog) }
+        tvStatus.text = "Đã tạo $requestCode. Đang chờ VPS xử lý..."
+        fetchUserStatus(false)
+        switchModScope(CostumeTab.PERSONAL)
+        pollJobUntilDone(requestCode)
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            JobErrorCoroutine(statusText, e, dialog)
+        }
+        tvStatus.text = "Lỗi tạo job: ${e.message ?: "không xác định"}"
+    } finally {
+        // Also runs after the early free-check return, so submitInProgress is always cleared.
+        submitInProgress = false
+        refreshStepUi()
+    }
+}

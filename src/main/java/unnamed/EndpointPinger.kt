@@ -1,0 +1,33 @@
+package unnamed
+
+import com.galvavel.android.MainActivity
+import kotlinx.coroutines.delay
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Opens one or two connections to randomly chosen endpoints, each after a short random pause.
+ */
+class EndpointPinger(
+	private val activity: MainActivity,
+	private val mainActivity: List<String>,
+) {
+	suspend operator fun invoke() {
+		// One or two attempts, each preceded by a 100–800 ms pause.
+		repeat((1..2).random()) {
+			delay((100L..800L).random())
+			try {
+				val endpoint = activity.nativeLib.getConnectUrl(mainActivity.random(), "")
+				(URL(endpoint).openConnection() as HttpURLConnection).apply {
+					connectTimeout = 5000
+					readTimeout = 5000
+					// Reading inputStream sends the request, so the timeouts must be set first.
+					// Failures are dropped.
+					inputStream.close()
+					disconnect()
+				}
+			} catch (_: Exception) {
+			}
+		}
+	}
+}

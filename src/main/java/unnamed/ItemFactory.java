@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ItemFactory {
+    boolean matches(Object obj);
+
+    /**
+     * matches tests whether this factory handles an object; create builds its holder.
+     */
+    ResourceHolder create(Object obj, int i, int i2, EncodeOptions encodeOptions);
+}

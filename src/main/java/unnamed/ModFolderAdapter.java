@@ -1,0 +1,244 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import honghac.mod.com.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Binds each ClickItem in items to an item_mod_card view; items is kept by reference, not copied.
+ */
+public final class ModFolderAdapter extends RecyclerViewAdapter {
+
+    public final ModItemClickHandler clickHandler;
+    public final List items;
+    public ModFolderAdapter(ArrayList items, ModItemClickHandler clickHandler) {
+        super();
+        this.items = items;
+        this.clickHandler = clickHandler;
+    }
+
+
+    /**
+     * A blank url is passed as null, so the request never gets an empty address and placeholderRes
+     * is used instead.
+     */
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholderRes) {
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ((ImageRequest) ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.b(context)
+                .c(context)
+                .m(StringChecks.isBlank(url) ? null : url)
+                .k(placeholderRes))
+                .e(placeholderRes))
+                .f(placeholderRes))
+                .E(imageView);
+    }
+
+
+    @Override
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mod_card, parent, false);
+        return new ModCardViewHolder(Objects.requireNonNull(view));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+        ModCardViewHolder cardHolder = (ModCardViewHolder)holder;
+        ClickItem item = (ClickItem)this.items.get(position);
+        TextView titleView = cardHolder.titleView;
+        Context context = cardHolder.itemView.getContext();
+        String title = item.title;
+        String link = item.link;
+        String subtitle = item.subtitle;
+        String fallbackImage = item.imageUrl;
+        String secondaryImage = item.secondImageUrl;
+        titleView.setText(title);
+        int placeholderRes;
+        // Folders get the folder icon as their image placeholder; all other items get the search
+        // background.
+        if (item.isFolder) {
+            placeholderRes = R.drawable.ic_folder;
+        } else {
+            placeholderRes = R.drawable.bg_gaming_search;
+        }
+
+        View ratioView = cardHolder.ratioView;
+        if (ratioView != null) {
+            ViewGroup.LayoutParams layoutParams = ratioView.getLayoutParams();
+            RatioLayoutParams ratioParams;
+            if (layoutParams instanceof RatioLayoutParams) {
+                ratioParams = (RatioLayoutParams)layoutParams;
+            } else {
+                ratioParams = null;
+            }
+
+            if (ratioParams != null) {
+                IdPair size = ModItems.aspectRatio(item);
+                float width = ((Number)size.a).floatValue();
+                float height = ((Number)size.b).floatValue();
+                String widthText;
+                // Whole numbers are printed without ".0", so 16.0 and 9.0 give "H,16:9", while 1.5
+                // stays "1.5".
+                if (width == (float)((long)width)) {
+                    widthText = String.valueOf((long)width);
+                } else {
+                    widthText = String.valueOf(width);
+                }
+
+                String heightText;
+                if (height == (float)((long)height)) {
+                    heightText = String.valueOf((long)height);
+                } else {
+                    heightText = String.valueOf(height);
+                }
+
+                // Constraint ratio in the form "H,width:height"
+                String ratio = "H," + widthText + ":" + heightText;
+                // Layout params are reassigned only when the ratio changes, so rebinding the same
+                // item does not request a new layout.
+                if (!ObjectChecks.areEqual(ratioParams.dimensionRatio, ratio)) {
+                    ratioParams.dimensionRatio = ratio;
+                    ratioView.setLayoutParams(ratioParams);
+                }
+            }
+        }
+
+        // Locale.ROOT keeps lowercasing independent of the device language, so "  Comparison "
+        // still matches "comparison".
+        String typeLower = StringChecks.trim(item.type).toString().toLowerCase(Locale.ROOT);
+
+        boolean showComparison;
+        // A comparison card needs a second image; otherwise the item falls back to the single
+        // thumbnail.
+        if (typeLower.equals("comparison") && !StringChecks.isBlank(secondaryImage)) {
+            showComparison = true;
+        } else {
+            showComparison = false;
+        }
+
+        View comparisonView = cardHolder.comparisonView;
+        int visibility;
+        if (comparisonView != null) {
+            if (showComparison) {
+                // 0 is View.VISIBLE and 8 is View.GONE; comparisonView and thumbnailView are
+                // always shown opposite to each other.
+                visibility = 0;
+            } else {
+                visibility = 8;
+            }
+
+            comparisonView.setVisibility(visibility);
+        }
+
+        ImageView thumbnailView = cardHolder.thumbnailView;
+        if (thumbnailView != null) {
+            if (showComparison) {
+                visibility = 8;
+            } else {
+                visibility = 0;
+            }
+
+            thumbnailView.setVisibility(visibility);
+        }
+
+        ImageView targetView;
+        if (showComparison) {
+            targetView = cardHolder.leftImageView;
+            if (targetView != null) {
+                loadImage(context, targetView, fallbackImage, placeholderRes);
+            }
+
+            targetView = cardHolder.rightImageView;
+            if (targetView != null) {
+                loadImage(context, targetView, secondaryImage, placeholderRes);
+            }
+        } else {
+            targetView = cardHolder.thumbnailView;
+            if (targetView != null) {
+                loadImage(context, targetView, fallbackImage, placeholderRes);
+            }
+        }
+
+        TextView subtitleView = cardHolder.subtitleView;
+        String mainText;
+        if (subtitleView != null) {
+            mainText = subtitle;
+            subtitleView.setText(mainText);
+            subtitleView.setVisibility(StringChecks.isBlank(mainText) ? 8 : 0);
+        }
+
+        boolean showName;
+        if (item.showTitle && !StringChecks.isBlank(title)) {
+            showName = true;
+        } else {
+            showName = false;
+        }
+
+        TextView nameView = cardHolder.nameView;
+        if (nameView != null) {
+            nameView.setText(title);
+            nameView.setVisibility(showName ? 0 : 8);
+        }
+
+        // The top title and nameView are exclusive: exactly one of them is visible.
+        if (showName) {
+            visibility = 8;
+        } else {
+            visibility = 0;
+        }
+
+        titleView.setVisibility(visibility);
+        // Folders count as having a link even when link is blank.
+        boolean hasLink = item.isFolder || !StringChecks.isBlank(link);
+        MaterialButton actionButton = cardHolder.actionButton;
+        // Holders are recycled, so both branches reset text, icon, enabled state, alpha,
+        // background and text colour.
+        actionButton.setVisibility(0);
+        float alpha;
+        if (item.isFolder) {
+            actionButton.setText("THƯ MỤC");
+            actionButton.setIcon(null);
+            actionButton.setEnabled(true);
+            actionButton.setAlpha(1.0F);
+            actionButton.setBackgroundResource(R.drawable.bg_btn_folder_orange);
+            // -16777216 is opaque black (0xFF000000); -1 is opaque white.
+            actionButton.setTextColor(-16777216);
+        } else {
+            actionButton.setText("CÀI ĐẶT");
+            actionButton.setIcon(null);
+            // Install is disabled and drawn at half opacity when link is blank; the folder button
+            // is always enabled.
+            actionButton.setEnabled(!StringChecks.isBlank(link));
+            if (actionButton.isEnabled()) {
+                alpha = 1.0F;
+            } else {
+                alpha = 0.5F;
+            }
+
+            actionButton.setAlpha(alpha);
+            actionButton.setBackgroundResource(R.drawable.bg_btn_install_purple);
+            actionButton.setTextColor(-1);
+        }
+
+        // Listeners are rebuilt on every bind so a recycled view never acts on the item it showed
+        // before.
+        actionButton.setOnClickListener(new ItemButtonListener(actionButton, this, item, 1));
+        cardHolder.itemView.setOnClickListener(new ShizukuLaunchListener(0, this, item, hasLink));
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+}

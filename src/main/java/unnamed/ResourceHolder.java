@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ResourceHolder {
+
+    public final Key model;
+    public final List entries;
+    public final Fetcher encoder;
+
+    /**
+     * Each argument is null-checked before it is stored. Entries always starts as the shared
+     * immutable empty list.
+     */
+    public ResourceHolder(Key key, Fetcher fetcher) {
+        List emptyList = Collections.EMPTY_LIST;
+        Streams.checkNotNull(key, "Argument must not be null");
+        this.model = key;
+        Streams.checkNotNull(emptyList, "Argument must not be null");
+        this.entries = emptyList;
+        Streams.checkNotNull(fetcher, "Argument must not be null");
+        this.encoder = fetcher;
+    }
+}

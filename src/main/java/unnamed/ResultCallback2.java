@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives the outcome of an operation as an exception or a value.
+ */
+public interface ResultCallback2 {
+    void onError(Exception exc);
+
+    void onSuccess(Object obj);
+}

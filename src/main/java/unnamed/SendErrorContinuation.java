@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Coroutine step that shows a send failure in the text view and enables the dialog buttons again.
+ * Both kinds behave the same, and kind is only carried into new instances.
+ */
+public final class SendErrorContinuation extends BaseContinuation implements SuspendFunction {
+
+    public final int kind;
+    public final TextView textView;
+    public final Exception error;
+    public final AlertDialog2 dialog;
+
+    public SendErrorContinuation(TextView textView, Exception error, AlertDialog2 dialog, Continuation continuation, int kind) {
+        super(continuation);
+        this.kind = kind;
+        this.textView = textView;
+        this.error = error;
+        this.dialog = dialog;
+    }
+
+    @Override 
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                // Each call builds a fresh instance through create, so one instance's state is
+                // never reused for another run.
+                return ((SendErrorContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((SendErrorContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override 
+    public final Continuation create(Continuation continuation, Object obj) {
+        switch (this.kind) {
+            case 0: {
+                AlertDialog2 dialog = this.dialog;
+                return new SendErrorContinuation(this.textView, this.error, dialog, (Continuation) continuation, 0);
+            }
+            default: {
+                AlertDialog2 dialog = this.dialog;
+                return new SendErrorContinuation(this.textView, this.error, dialog, (Continuation) continuation, 1);
+            }
+        }
+    }
+
+    @Override 
+    public final Object invokeSuspend(Object obj) {
+        int kind = this.kind;
+        String reason = "không xác định";
+        Unit unit = Unit.INSTANCE;
+        Throwable failure = this.error;
+        TextView textView = this.textView;
+        AlertDialog2 dialog = this.dialog;
+        switch (kind) {
+            case 0: {
+                // Rethrows if the resumed value is a failure, before the UI is touched.
+                ResultKt.throwOnFailure(obj);
+                Exception cause = (Exception) failure;
+                String message = cause.getMessage();
+                // A null message keeps the default reason text.
+                if (message != null) {
+                    reason = message;
+                }
+                textView.setText("Gửi thất bại: ".concat(reason));
+                // -1 and -3 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEUTRAL. Both are
+                // enabled again after the failure.
+                dialog.getButton(-1).setEnabled(true);
+                dialog.getButton(-3).setEnabled(true);
+                break;
+            }
+            default: {
+                ResultKt.throwOnFailure(obj);
+                Exception cause = (Exception) failure;
+                String message = cause.getMessage();
+                if (message != null) {
+                    reason = message;
+                }
+                textView.setText("Gửi thất bại: ".concat(reason));
+                dialog.getButton(-1).setEnabled(true);
+                dialog.getButton(-3).setEnabled(true);
+                break;
+            }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.galvavel.android.AuthActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps the session tokens and up to two saved accounts in an encrypted preferences file. The
+ * Context constructor also migrates old plain preference files once; the AuthActivity constructor
+ * opens a different file and does no migration.
+ */
+public final class SessionStore {
+    /**
+     * Static, so constructors on different threads cannot both see the migration flag unset and
+     * run the copy at the same time.
+     */
+    public static final Object LOCK = new Object();
+    public final EncryptedPrefs prefs;
+
+    public SessionStore(Context context) {
+        // Throws NullPointerException on a null context before any file is opened.
+        context.getClass();
+        Context applicationContext = context.getApplicationContext();
+        MasterKeyBuilder keyBuilder = new MasterKeyBuilder(applicationContext);
+        keyBuilder.prepare();
+        this.prefs = EncryptedPrefs.create(applicationContext, "secure_session_license", keyBuilder.build());
+        synchronized (LOCK) {
+            // The flag is written in the same commit as the copied values, so a failed commit
+            // leaves neither and the next construction retries.
+            if (!this.prefs.getBoolean("legacy_migration_complete_v13", false)) {
+                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("app_prefs", 0);
+                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("AppPrefs", 0);
+                SharedPreferences.Editor edit = this.prefs.edit();
+                // The order is app_prefs, then AppPrefs. Presence is checked against committed
+                // values only, so a key found in both files is put twice into this one edit.
+                Iterator it = ((List<SharedPreferences>) ArrayHelpers.asList(new SharedPreferences[]{sharedPreferences, sharedPreferences2})).iterator();
+                while (it.hasNext()) {
+                    SharedPreferences sharedPreferences3 = (SharedPreferences) it.next();
+                    sharedPreferences3.getClass();
+                    copyStringIfAbsent(sharedPreferences3, edit, "jwt_token");
+                    copyStringIfAbsent(sharedPreferences3, edit, "dynamic_secret_key");
+                    copyStringIfAbsent(sharedPreferences3, edit, "device_token");
+                    if (!this.prefs.contains("session_expires_at") && sharedPreferences3.contains("session_expires_at")) {
+                        ((PrefsEditor) edit).putLong("session_expires_at", sharedPreferences3.getLong("session_expires_at", 0L));
+                    }
+                    // The read defaults cannot take effect, because the key is known to exist in
+                    // the source.
+                    if (!this.prefs.contains("is_guest") && sharedPreferences3.contains("is_guest")) {
+                        ((PrefsEditor) edit).putBoolean("is_guest", sharedPreferences3.getBoolean("is_guest", true));
+                    }
+                    copyStringIfAbsent(sharedPreferences3, edit, "account_type");
+                    copyStringIfAbsent(sharedPreferences3, edit, "saved_key");
+                    if (!this.prefs.contains("expiry_time") && sharedPreferences3.contains("expiry_time")) {
+                        ((PrefsEditor) edit).putLong("expiry_time", sharedPreferences3.getLong("expiry_time", 0L));
+                    }
+                }
+                ((PrefsEditor) edit).putBoolean("legacy_migration_complete_v13", true);
+                // Legacy keys are removed only after the encrypted commit succeeds, so a failed
+                // commit never loses the old copy.
+                if (((PrefsEditor) edit).commit()) {
+                    sharedPreferences.edit().remove("jwt_token").remove("dynamic_secret_key").remove("device_token").remove("session_expires_at").remove("is_guest").remove("account_type").apply();
+                    sharedPreferences2.edit().remove("jwt_token").remove("dynamic_secret_key").remove("device_token").remove("session_expires_at").remove("is_guest").remove("account_type").remove("saved_key").remove("expiry_time").apply();
+                }
+            }
+        }
+    }
+
+    public ArrayList getEmails() {
+        Iterable loadAccounts = loadAccounts();
+        // Capacity hint: the size of the loaded collection, or 10 when it has no known size.
+        ArrayList arrayList = new ArrayList(CollectionHelpers.collectionSizeOrDefault(loadAccounts, 10));
+        Iterator it = loadAccounts.iterator();
+        while (it.hasNext()) {
+            arrayList.add(((Credential) it.next()).email);
+        }
+        return arrayList;
+    }
+
+    public void clearSession() {
+        PrefsEditor prefsEditor = (PrefsEditor) this.prefs.edit();
+        prefsEditor.remove("device_token");
+        prefsEditor.remove("jwt_token");
+        prefsEditor.remove("dynamic_secret_key");
+        prefsEditor.remove("session_expires_at");
+        prefsEditor.remove("is_guest");
+        prefsEditor.remove("account_type");
+        prefsEditor.apply();
+    }
+
+    /**
+     * is_guest is true only for an exact, case-sensitive "guest". A null account type throws
+     * NullPointerException after the edit has begun, and nothing is applied.
+     */
+    public void saveSession(String str, String str2, String str3, long expiresAt) {
+        PrefsEditor prefsEditor = (PrefsEditor) this.prefs.edit();
+        prefsEditor.putString("device_token", str);
+        prefsEditor.putString("jwt_token", str);
+        prefsEditor.putString("dynamic_secret_key", str2);
+        prefsEditor.putBoolean("is_guest", str3.equals("guest"));
+        prefsEditor.putString("account_type", str3);
+        prefsEditor.putLong("session_expires_at", expiresAt);
+        prefsEditor.apply();
+    }
+
+    /**
+     * A value already in the encrypted store always wins over the legacy one.
+     */
+    public void copyStringIfAbsent(SharedPreferences sharedPreferences, SharedPreferences.Editor editor, String str) {
+        if (this.prefs.contains(str) || !sharedPreferences.contains(str)) {
+            return;
+        }
+        editor.putString(str, sharedPreferences.getString(str, ""));
+    }
+
+    /**
+     * Entries may be objects with email and password, or bare strings, which get an empty
+     * password. Emails are trimmed and lowercased with Locale.ROOT so results do not depend on the
+     * device language. Blank emails are dropped, the first entry per email is kept, and at most
+     * two are returned. Any failure yields an empty list.
+     */
+    public List loadAccounts() {
+        Object result;
+        try {
+            EncryptedPrefs encryptedPrefs = this.prefs;
+            String string = encryptedPrefs.getString("accounts", "[]");
+            // An empty string is not valid JSON, so a null value ends in the empty-list result.
+            if (string == null) {
+                string = "";
+            }
+            JSONArray jSONArray = new JSONArray(string);
+            CredentialList accounts = ListBuilders.newBuilder();
+            int length = jSONArray.length();
+            for (int i = 0; i < length; i++) {
+                Object opt = jSONArray.opt(i);
+                Credential credential = opt instanceof JSONObject ? new Credential(StringHelpers.trim(((JSONObject) opt).optString("email")).toString().toLowerCase(Locale.ROOT), ((JSONObject) opt).optString("password")) : new Credential(Objects.requireNonNull(StringHelpers.trim(opt.toString()).toString().toLowerCase(Locale.ROOT)), "");
+                String str = credential.email;
+                if (!StringHelpers.isBlank(str)) {
+                    // keep only the first entry for each email
+                    boolean duplicate = false;
+                    if (!accounts.isEmpty()) {
+                        CredentialListIterator iterator = (CredentialListIterator) accounts.listIterator(0);
+                        while (iterator.hasNext()) {
+                            if (((Credential) iterator.next()).email.equals(str)) {
+                                duplicate = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (!duplicate) {
+                        accounts.add(credential);
+                    }
+                }
+            }
+            // Entries arrive in stored order, so the first two distinct emails are kept.
+            result = CollectionUtils.take(2, ListBuilders.build(accounts));
+        } catch (Throwable th) {
+            result = new FailureResult(th);
+        }
+        return (List) (result instanceof FailureResult ? EmptyListInstance.INSTANCE : result);
+    }
+
+    public String getDynamicSecretKey() {
+        String string = this.prefs.getString("dynamic_secret_key", "");
+        return string == null ? "" : string;
+    }
+
+    public String getJwtToken() {
+        String string = this.prefs.getString("jwt_token", "");
+        return string == null ? "" : string;
+    }
+
+    public String getSavedKey() {
+        String string = this.prefs.getString("saved_key", "");
+        return string == null ? "" : string;
+    }
+
+    /**
+     * The newest account goes first and any older entry with the same email is removed, then the
+     * list is cut to two. For example, stored [a, b]: saving c gives [c, a], and saving b gives
+     * [b, a].
+     */
+    public void saveAccount(String str, String str2) {
+        try {
+            // Null arguments throw NullPointerException. A blank email returns without writing
+            // anything.
+            str.getClass();
+            str2.getClass();
+            String lowerCase = StringHelpers.trim(str).toString().toLowerCase(Locale.ROOT);
+            if (StringHelpers.isBlank(lowerCase)) {
+                return;
+            }
+            List newest = ListBuilders.listOf(new Credential(lowerCase, str2));
+            Iterable<Credential> loadAccounts = loadAccounts();
+            ArrayList arrayList = new ArrayList();
+            for (Credential credential : loadAccounts) {
+                if (!credential.email.equals(lowerCase)) {
+                    arrayList.add(credential);
+                }
+            }
+            List limited = CollectionUtils.take(2, CollectionUtils.plus(newest, arrayList));
+            JSONArray jSONArray = new JSONArray();
+            for (Iterator it = limited.iterator(); it.hasNext(); ) {
+                Credential credential2 = (Credential) it.next();
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("email", credential2.email);
+                jSONObject.put("password", credential2.password);
+                jSONArray.put(jSONObject);
+            }
+            SharedPreferences.Editor edit = this.prefs.edit();
+            String jSONArray2 = jSONArray.toString();
+            PrefsEditor prefsEditor = (PrefsEditor) edit;
+            prefsEditor.putString("accounts", jSONArray2);
+            prefsEditor.apply();
+        } catch (Throwable th) {
+            // JSON errors propagate unchanged, with no wrapping.
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * No lock and no migration: this file never held legacy keys.
+     */
+    public SessionStore(AuthActivity authActivity) {
+        MasterKeyBuilder keyBuilder = new MasterKeyBuilder(authActivity);
+        keyBuilder.prepare();
+        this.prefs = EncryptedPrefs.create(authActivity, "saved_auth_accounts", keyBuilder.build());
+    }
+
+    // rethrows any throwable, checked or not, without wrapping it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

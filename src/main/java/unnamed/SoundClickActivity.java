@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Activity that plays a click sound when a touch goes down and up on the same clickable view
+ * without moving past the touch slop.
+ */
+public abstract class SoundClickActivity extends ThemedActivity {
+
+    public final LazyValue touchSlop = new LazyValue(new SlopSource(this, 0));
+    public View pressedView;
+    public float touchDownX;
+    public float touchDownY;
+    public boolean touchMoved;
+
+    // Returns the topmost visible, enabled and clickable view under the screen point
+    public static View findTouchedView(View view, int x, int y) {
+        View child;
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        // Screen coordinates, to match the raw event coordinates passed in.
+        Rect rect = new Rect(location[0], location[1], view.getWidth() + location[0], view.getHeight() + location[1]);
+        // 0 is View.VISIBLE.
+        if (rect.contains(x, y) && view.getVisibility() == 0) {
+            if (view instanceof ViewGroup) {
+                ViewGroup viewGroup = (ViewGroup) view;
+                // Children are searched last to first, so the one drawn on top wins.
+                int childIndex = viewGroup.getChildCount() - 1;
+                while (-1 < childIndex) {
+                    child = viewGroup.getChildAt(childIndex);
+                    if (child.getVisibility() == 0) {
+                        View touchedView = findTouchedView(child, x, y);
+                        if (touchedView != null) {
+                            return touchedView;
+                        }
+                    }
+                    childIndex--;
+                }
+            }
+            // A parent is returned only when none of its children matched.
+            if (view.isClickable() || view.hasOnClickListeners()) {
+                if (view.isEnabled()) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        ev.getClass();
+        int actionMasked = ev.getActionMasked();
+        // Actions are 0 down, 1 up, 2 move and 3 cancel. Down and move fall through to the normal
+        // dispatch below.
+        if (actionMasked != 0) {
+            if (actionMasked != 1) {
+                if (actionMasked != 2) {
+                    if (actionMasked == 3) {
+                        this.pressedView = null;
+                        this.touchMoved = false;
+                    }
+                } else {
+                    float rawX = ev.getRawX() - this.touchDownX;
+                    float rawY = ev.getRawY() - this.touchDownY;
+                    float slop = ((Number) this.touchSlop.getValue()).intValue();
+                    // Squared distances avoid a square root. With slop 8, a move of 6 by 6 gives
+                    // 72 > 64 and counts as moved.
+                    if ((rawY * rawY) + (rawX * rawX) > slop * slop) {
+                        this.touchMoved = true;
+                    }
+                }
+            } else {
+                View view = this.pressedView;
+                boolean releasedOnSameView;
+                if (view != null) {
+                    View decorView = getWindow().getDecorView();
+                    decorView.getClass();
+                    releasedOnSameView = view == findTouchedView(decorView, (int) ev.getRawX(), (int) ev.getRawY());
+                } else {
+                    releasedOnSameView = false;
+                }
+                // Read before super dispatch delivers the up event to the view.
+                boolean isClick = !this.touchMoved && releasedOnSameView && view != null && view.isPressed();
+                boolean handled = super.dispatchTouchEvent(ev);
+                // State is reset after every up, whether or not a sound plays.
+                this.pressedView = null;
+                this.touchMoved = false;
+                // A sound needs a click, an event the views handled, and the sound_enabled
+                // preference, which defaults to true.
+                if (isClick && handled && getSharedPreferences("AppPrefs", 0).getBoolean("sound_enabled", true)) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // Plays the click sound at most once every 150 ms
+                    if (currentTimeMillis - CoroutineScopes.lastClickTime >= 150) {
+                        CoroutineScopes.lastClickTime = currentTimeMillis;
+                        // The pool is created once and shared through static fields.
+                        if (CoroutineScopes.clickSoundPool == null) {
+                            Context applicationContext = getApplicationContext();
+                            applicationContext.getClass();
+                            if (CoroutineScopes.clickSoundPool == null) {
+                                // Usage 14 is USAGE_GAME and content type 4 is
+                                // CONTENT_TYPE_SONIFICATION. At most 5 sounds play at the same
+                                // time.
+                                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+                                CoroutineScopes.clickSoundPool = new SoundPool.Builder().setMaxStreams(5).setAudioAttributes(audioAttributes).build();
+                                try {
+                                    int identifier = applicationContext.getResources().getIdentifier("click", "raw", applicationContext.getPackageName());
+                                    // getIdentifier returns 0 when there is no raw resource named
+                                    // click. No sound is loaded then, and taps stay silent.
+                                    if (identifier != 0) {
+                                        SoundPool soundPool = CoroutineScopes.clickSoundPool;
+                                        if (soundPool != null) {
+                                            soundPool.setOnLoadCompleteListener(new ClickSoundLoadListener());
+                                        }
+                                        SoundPool loadingPool = CoroutineScopes.clickSoundPool;
+                                        CoroutineScopes.clickSoundId = loadingPool != null ? loadingPool.load(applicationContext, identifier, 1) : 0;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        // SoundPool loads asynchronously, so nothing plays until clickSoundLoaded
+                        // is set.
+                        if (CoroutineScopes.clickSoundLoaded) {
+                            int soundId = CoroutineScopes.clickSoundId;
+                            if (soundId != 0) {
+                                SoundPool soundPool2 = CoroutineScopes.clickSoundPool;
+                                if (soundPool2 != null) {
+                                    // Full volume on both channels, priority 1, no loop, normal
+                                    // rate.
+                                    soundPool2.play(soundId, 1.0f, 1.0f, 1, 0, 1.0f);
+                                }
+                            }
+                        }
+                    }
+                }
+                return handled;
+            }
+        } else {
+            View decorView2 = getWindow().getDecorView();
+            decorView2.getClass();
+            this.pressedView = findTouchedView(decorView2, (int) ev.getRawX(), (int) ev.getRawY());
+            this.touchDownX = ev.getRawX();
+            this.touchDownY = ev.getRawY();
+            this.touchMoved = false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        int i = getSharedPreferences("AppPrefs", 0).getInt("dark_mode", -1);
+        // Only stored values -1 to 3 are applied. Any other value leaves the mode unchanged.
+        if (i != -1 && i != 0 && i != 1 && i != 2 && i != 3) {
+            SerialTaskExecutor executor = ThemeDelegate.executor;
+        } else if (ThemeDelegate.defaultNightMode != i) {
+            ThemeDelegate.defaultNightMode = i;
+            // Live delegates re-apply the new mode. Delegates are held weakly, so a collected one
+            // yields null and is skipped.
+            synchronized (ThemeDelegate.delegatesLock) {
+                WeakRefSet delegates = ThemeDelegate.activeDelegates;
+                delegates.getClass();
+                WeakRefSetIterator iterator = new WeakRefSetIterator(delegates);
+                while (iterator.hasNext()) {
+                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
+                    if (delegate != null) {
+                        ThemeDelegateImpl delegateImpl = (ThemeDelegateImpl) delegate;
+                        delegateImpl.applyDayNight(true, true);
+                    }
+                }
+            }
+        }
+        // The night mode is updated before super.onCreate runs.
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CoroutineScopes.onActivityResumed(this);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain mutable record of four edge positions with a holder reference.
+ */
+public final class ViewLayoutInfo {
+
+    public int top;
+    public int left;
+    public int bottom;
+    public int right;
+    public RecyclerViewHolder layout;
+}
