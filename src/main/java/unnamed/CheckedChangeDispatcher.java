@@ -53,7 +53,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 CoroutineScopes.onSwitchChanged((ModListActivity) this.target, isChecked);
                 break;
             default:
-                int i2 = SettingsActivity.DEFAULT_SETTINGS_CODE;
+                int i2 = SettingsActivity.stable;
                 buttonView.getClass();
                 CoroutineScopes.onSwitchChanged((SettingsActivity) this.target, isChecked);
                 break;
