@@ -24,6 +24,17 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+
 import org.json.JSONObject;
 
 /**
@@ -40,7 +51,7 @@ public final class ActionCoroutine extends j01 implements r10 {
     * The argument order must match what j casts for the same id, for example id 9 takes the dialog
     * first and the activity second.
     */
-   public ActionCoroutine(Object first, Object second, Object third, ml completion, int id){
+   public ActionCoroutine(Object first, Object second, Object third, Continuation completion, int id){
       super(completion);
       this.id = id;
       this.arg0 = first;
@@ -56,8 +67,8 @@ public final class ActionCoroutine extends j01 implements r10 {
    public final Object g(Object scope, Object completion){
       int _id = this.id;
       f41 unit = f41.a;
-      hm coroutineScope = (hm) scope;
-      ml continuation = (ml) completion;
+      CoroutineScope coroutineScope = (CoroutineScope) scope;
+      Continuation continuation = (Continuation) completion;
       switch (_id) {
           case 1:
               return ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
@@ -74,7 +85,7 @@ public final class ActionCoroutine extends j01 implements r10 {
     * arguments are cast here, so a wrong type fails at creation.
     */
    @Override
-   public final ml j(ml completion, Object value){
+   public final Continuation j(Continuation completion, Object value){
       int _id = this.id;
       Object _arg2 = this.arg2;
       Object _arg1 = this.arg1;
@@ -360,7 +371,7 @@ public final class ActionCoroutine extends j01 implements r10 {
               return unit;
           }
           case 5: {
-              kr0 videoLink = (kr0) _arg2;
+              ValueHolder videoLink = (ValueHolder) _arg2;
               w20.d0(result);
               MainActivity activity = (MainActivity) _arg0;
               activity.bindSocialButtons();
@@ -373,33 +384,33 @@ public final class ActionCoroutine extends j01 implements r10 {
                  String videoId;
                  // A video id is looked for in the "youtu.be/", "v=" and "/shorts/" forms, in that
                  // order; only the first form that matches is used.
-                 if (pz0.p0((CharSequence) videoLink.b, "youtu.be/", false)) {
-                    videoId = pz0.D0(pz0.B0((String) videoLink.b, "youtu.be/"), "?");
-                 } else if (pz0.p0((CharSequence) videoLink.b, "v=", false)) {
-                    videoId = pz0.D0(pz0.B0((String) videoLink.b, "v="), "&");
-                 } else if (pz0.p0((CharSequence) videoLink.b, "/shorts/", false)) {
-                    videoId = pz0.D0(pz0.B0((String) videoLink.b, "/shorts/"), "?");
+                 if (pz0.p0((CharSequence) videoLink.value, "youtu.be/", false)) {
+                    videoId = pz0.D0(pz0.B0((String) videoLink.value, "youtu.be/"), "?");
+                 } else if (pz0.p0((CharSequence) videoLink.value, "v=", false)) {
+                    videoId = pz0.D0(pz0.B0((String) videoLink.value, "v="), "&");
+                 } else if (pz0.p0((CharSequence) videoLink.value, "/shorts/", false)) {
+                    videoId = pz0.D0(pz0.B0((String) videoLink.value, "/shorts/"), "?");
                  } else {
                     videoId = null;
                  }
 
                  // Time-based signature so a changed banner image is loaded again
-                 xr0 request = (xr0) ((xr0) ((xr0) com.bumptech.glide.a.b(activity).b(activity).m(imageUrl)
-                         .q(new em0(String.valueOf(System.currentTimeMillis())))).r()).d(mr.c);
-                 ks transition = new ks();
-                 transition.a = new s5(25, false);
-                 bc options = request.G(transition).k(R.mipmap.ic_launcher);
-                 xr0 banner = (xr0) options;
+                 RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(imageUrl)
+                         .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.DATA);
+                 DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                 transition.crossFade(25);
+                 BaseRequestOptions options = request.transition(transition).placeholder(R.mipmap.ic_launcher);
+                 RequestBuilder banner = (RequestBuilder) options;
                  // With a video id the YouTube hqdefault image for that id is requested along with
                  // the banner; without one the launcher icon is used instead.
                  if (videoId != null) {
-                    bc preview = com.bumptech.glide.a.b(activity).b(activity)
-                            .m("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg");
-                    banner.C((xr0) preview.t(es.d, new sf()));
+                    BaseRequestOptions preview = Glide.with(activity)
+                            .load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg");
+                    banner.thumbnail((RequestBuilder) preview.centerCrop());
                  } else {
-                    banner.e(R.mipmap.ic_launcher);
+                    banner.error(R.mipmap.ic_launcher);
                  }
-                 ((xr0) banner.t(es.d, new sf())).E(thumbnail);
+                 ((RequestBuilder) banner.centerCrop()).into(thumbnail);
               } else {
                  thumbnail.setImageResource(R.mipmap.ic_launcher);
               }

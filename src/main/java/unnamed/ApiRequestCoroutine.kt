@@ -15,3 +15,18 @@ suspend fun apiRequest(context: Context, path: String, baseUrl: String, body: St
     // The clock is synced only for encrypted requests, and only until clockSynced is set.
     if(encryptRequest && !ApiClient.clockSynced) withContext(Dispatchers.IO){ ApiClient.syncSecurityClock(baseUrl) }
     return ApiClient.postJson(context,baseUrl,normalizedPath,body,encryptRequest=encryptRequest,obfuscateRequest=true) }
+
+/**
+ * The block SessionClient.sendRequestCallback runs on the IO dispatcher: [apiRequest] with the
+ * arguments in the order given.
+ */
+class ApiRequestCoroutine(
+    completion: kotlin.coroutines.Continuation<Any?>?,
+    private val context: Context,
+    private val path: String,
+    private val baseUrl: String,
+    private val body: String,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> ApiResponse {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): ApiResponse =
+        apiRequest(context, path, baseUrl, body) as ApiResponse
+}

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.galvavel.android.MusicService;
 
 public final class AppHelpers {
@@ -17,5 +21,15 @@ public final class AppHelpers {
             MusicSettings.setMusicEnabled(app, false);
         }
         app.stopService(new Intent(app, MusicService.class));
+    }
+
+    /** androidx.lifecycle's lifecycleScope: coroutines cancelled when the owner is destroyed. */
+    public static LifecycleCoroutineScope lifecycleScope(LifecycleOwner owner) {
+        return LifecycleOwnerKt.getLifecycleScope(owner);
+    }
+
+    /** Kotlin's Char.isWhitespace (Unicode whitespace, as Character.isWhitespace plus no-break spaces). */
+    public static boolean isWhitespace(char c) {
+        return kotlin.text.CharsKt.isWhitespace(c);
     }
 }

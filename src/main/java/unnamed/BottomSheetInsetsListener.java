@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 public final class BottomSheetInsetsListener implements InsetsListener {
 

@@ -76,7 +76,7 @@ suspend fun submitKeyForMain(activity: MainActivity, key: String): Boolean {
     val responseCallback =
       SessionClient.sendRequestCallback(
         activity,
-        "https://server.example".trimEnd('/'),
+        SessionClient.serverUrl("https://server.example").trimEnd('/'),
         "/api/v1/user/submit-key",
         JSONObject().put("key", key).toString()
       )
@@ -89,7 +89,7 @@ suspend fun logoutToAuth(context: ModListActivity, store: SessionStore) {
     try {
       SessionClient.sendAuthRequest(
         context,
-        "https://server.example".trimEnd('/'),
+        SessionClient.serverUrl("https://server.example").trimEnd('/'),
         "/api/v1/auth/logout",
         "{}"
       )

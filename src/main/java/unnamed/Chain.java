@@ -11,4 +11,9 @@ public interface Chain {
     ChainElement bind(ChainKey key);
 
     Chain wrap(ChainKey key);
+
+    /** This chain followed by the element (CoroutineContext.plus). */
+    default Chain combine(ChainElement element) {
+        return andThen(element);
+    }
 }

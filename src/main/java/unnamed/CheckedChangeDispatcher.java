@@ -3,7 +3,6 @@ package unnamed;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.galvavel.android.ModListActivity;
 import com.galvavel.android.SettingsActivity;
 

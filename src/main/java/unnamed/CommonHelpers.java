@@ -15,4 +15,9 @@ public final class CommonHelpers {
         view.setImageDrawable(background);
         view.setVisibility(background != null ? View.VISIBLE : View.GONE);
     }
+
+    /** Kotlin's {@code use} ending: closes after the block failed with cause (CloseableKt.closeFinally). */
+    public static void closeFinally(java.io.Closeable closeable, Throwable cause) {
+        Closeables.closeFinally(closeable, cause);
+    }
 }

@@ -17,6 +17,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.galvavel.android.ConfigVersionActivity;
@@ -33,6 +36,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one of fourteen small tasks selected by kind (0 to 13); target and argument hold that
@@ -165,40 +173,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                             Uri.parse("package:" + activity.getPackageName())));
                 } else {
                     // Build the content URI for the APK from the best matching provider root.
-                    FilePathStrategy strategy = FileProvider.c(activity, activity.getPackageName() + ".fileprovider");
-                    String canonicalPath;
-                    try {
-                        canonicalPath = file.getCanonicalPath();
-                    } catch (IOException exception) {
-                        // If the path cannot be canonicalized, the method returns without starting
-                        // any activity.
-                        ErrorMessages.withSubject(file, "Failed to resolve canonical path for ");
-                        return result;
-                    }
-                    Map.Entry bestRoot = null;
-                    // Picks the longest root that contains the file. For roots "/a" and "/a/apk",
-                    // the file "/a/apk/x.apk" matches both and "/a/apk" wins. The appended "/"
-                    // keeps "/a" from matching "/ab/x.apk".
-                    for (Map.Entry root : (Set<Map.Entry>) strategy.roots.entrySet()) {
-                        String path = ((File) root.getValue()).getPath();
-                        if (FileProvider.a(canonicalPath).startsWith(FileProvider.a(path).concat("/"))
-                                && (bestRoot == null || path.length() > ((File) bestRoot.getValue()).getPath().length())) {
-                            bestRoot = root;
-                        }
-                    }
-                    if (bestRoot == null) {
-                        Errors.report(Texts.concat("Failed to find configured root that contains ", canonicalPath));
-                        return result;
-                    }
-                    String rootPath = ((File) bestRoot.getValue()).getPath();
-                    // Drops the root and its separator: root "/a/apk" and file "/a/apk/x.apk" give
-                    // "x.apk". A root that already ends in "/" has no extra separator to skip.
-                    String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-                            : canonicalPath.substring(rootPath.length() + 1);
-                    // The root name is fully encoded, while the relative path keeps its "/"
-                    // separators so subfolders stay as separate segments.
-                    String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
-                    Uri uri = new Uri.Builder().scheme("content").authority(strategy.authority).encodedPath(encodedPath).build();
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the installer cannot
@@ -241,9 +216,9 @@ public final class ContinuationTask extends BaseContinuation implements Function
                         }
                         View item = inflater.inflate(R.layout.item_config_version, layout, false);
                         ((TextView) item.findViewById(R.id.tvConfigVersionName)).setText(version.name);
-                        ImageRequestOptions options = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.b(activity).b(activity).m(version.imageUrl).cacheStrategy(CachePolicy.DEFAULT))
+                        RequestBuilder options = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(version.imageUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                                 .placeholder(R.drawable.bg_dark_premium)).error(R.drawable.bg_dark_premium);
-                        ((ImageRequestBuilder) options.scaleTransform(DownsamplePolicy.DEFAULT, new ImageTransformation(), true)).into((ImageView) item.findViewById(R.id.ivConfigVersion));
+                        ((RequestBuilder) options.fitCenter()).into((ImageView) item.findViewById(R.id.ivConfigVersion));
                         item.setOnClickListener(new ViewClickListener(0, activity, version));
                         ViewGroup group = activity.versionsContainer;
                         if (group == null) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Loads one page of 20 community costumes. A quiet load appends to the shown list instead of
  * clearing it first.
  */
-private fun loadCommunityCostumes(activity: CostumeCenterActivity, quiet: Boolean, token: Long) = activity.lifecycleScope.launch {
+internal fun loadCommunityCostumes(activity: CostumeCenterActivity, quiet: Boolean, token: Long) = activity.lifecycleScope.launch {
     val requestTab = CostumeTab.COMMUNITY
     // The finally block clears isLoading, so early returns and failures also release the flag.
     try {
@@ -47,7 +47,7 @@ private fun loadCommunityCostumes(activity: CostumeCenterActivity, quiet: Boolea
 /**
  * Same flow as the community load, but it reads the jobs array of the personal list.
  */
-private fun loadPersonalCostumes(activity: CostumeCenterActivity, quiet: Boolean, token: Long) = activity.lifecycleScope.launch {
+internal fun loadPersonalCostumes(activity: CostumeCenterActivity, quiet: Boolean, token: Long) = activity.lifecycleScope.launch {
     val requestTab = CostumeTab.PERSONAL
     try {
         val resp = activity.requestApi("/api/v1/user/jobs/list", JSONObject().apply {

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.galvavel.android.CostumeCenterActivity;
 
+import kotlin.Unit;
+
 /**
  * Continues a costume download after a user choice. Kind 0 takes a Boolean answer and any other
  * kind takes a picked app. All costume fields are passed through unchanged.

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
@@ -14,8 +15,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         if (windowInsets.getSystemWindowInsetTop() <= 0) {
             z = false;
         }
-        drawerLayout.mLastInsets = windowInsets;
-        drawerLayout.mDrawStatusBarBackground = z;
+        drawerLayout.setChildInsets(WindowInsetsCompat.toWindowInsetsCompat(windowInsets), z);
         // Drawing stays on while either background needs painting.
         drawerLayout.setWillNotDraw(!z && drawerLayout.getBackground() == null);
         drawerLayout.requestLayout();

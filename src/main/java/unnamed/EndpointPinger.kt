@@ -1,6 +1,8 @@
 package unnamed
 
 import com.galvavel.android.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,7 +13,12 @@ import java.net.URL
 class EndpointPinger(
 	private val activity: MainActivity,
 	private val mainActivity: List<String>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+	// The form MainActivity launches: a coroutine block with a (null) continuation argument.
+	constructor(activity: MainActivity, endpoints: List<String>, completion: Continuation<Any?>?) : this(activity, endpoints)
+
+	override suspend fun invoke(p1: CoroutineScope) = invoke()
+
 	suspend operator fun invoke() {
 		// One or two attempts, each preceded by a 100–800 ms pause.
 		repeat((1..2).random()) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.galvavel.android.ModListActivity
 import kotlinx.coroutines.delay
 
-private suspend fun expiryCountdown(endTimeElapsedRealtime: Long, activity: ModListActivity, countdownView: TextView?, periodText: String) {
+internal suspend fun expiryCountdown(endTimeElapsedRealtime: Long, activity: ModListActivity, countdownView: TextView?, periodText: String) {
     while (true) {
         val remainingMillis = endTimeElapsedRealtime - android.os.SystemClock.elapsedRealtime()
         // Rounds up, so 1500 ms shows 2 and 1 ms shows 1. Times past the end give 0, which ends

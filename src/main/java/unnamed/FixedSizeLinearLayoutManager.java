@@ -15,22 +15,22 @@ public final class FixedSizeLinearLayoutManager extends LinearLayoutManager {
     public final int orientation;
 
     public FixedSizeLinearLayoutManager(RecyclerHolder owner, int layoutOrientation, int orientation) {
-        super(layoutOrientation);
+        super(null, layoutOrientation, false);
         this.owner = owner;
         this.orientation = orientation;
     }
 
     @Override
-    public final void A0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Every smooth scroll gets a new CalendarSmoothScroller aimed at the position.
         SmoothScrollerBase linearSmoothScroller = new CalendarSmoothScroller(recyclerView.getContext());
-        linearSmoothScroller.targetPosition = position;
-        B0(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 
     // Lays out one extra list size on each side
     @Override
-    public final void D0(RecyclerState state, int[] extraSpace) {
+    public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraSpace) {
         RecyclerHolder holder = this.owner;
         View list = holder.recyclerView;
         // Orientation 0 uses the width and any other value the height. A list 1080 px wide gets

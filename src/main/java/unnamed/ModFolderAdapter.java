@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 
 import honghac.mod.com.R;
@@ -36,13 +40,12 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
      */
     public static void loadImage(Context context, ImageView imageView, String url, int placeholderRes) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((ImageRequest) ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.b(context)
-                .c(context)
-                .m(StringChecks.isBlank(url) ? null : url)
-                .k(placeholderRes))
-                .e(placeholderRes))
-                .f(placeholderRes))
-                .E(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(StringChecks.isBlank(url) ? null : url)
+                .placeholder(placeholderRes))
+                .error(placeholderRes))
+                .fallback(placeholderRes))
+                .into(imageView);
     }
 
 
@@ -76,9 +79,9 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
         View ratioView = cardHolder.ratioView;
         if (ratioView != null) {
             ViewGroup.LayoutParams layoutParams = ratioView.getLayoutParams();
-            RatioLayoutParams ratioParams;
-            if (layoutParams instanceof RatioLayoutParams) {
-                ratioParams = (RatioLayoutParams)layoutParams;
+            ConstraintLayout.LayoutParams ratioParams;
+            if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+                ratioParams = (ConstraintLayout.LayoutParams)layoutParams;
             } else {
                 ratioParams = null;
             }

@@ -124,7 +124,7 @@ internal suspend fun installMod(
 
         // Cleanup of the zip and the extract directories happens only after a successful install.
         zipFile.delete()
-        AssetZipHelper.clearExtractDirs(activity)
+        AssetZipHelper.INSTANCE.clearExtractDirs(activity)
         ModCenterActivity.reportInstallResult(activity, modName, true, "Installed $installedCount files")
 
         progressDialog.dismiss()

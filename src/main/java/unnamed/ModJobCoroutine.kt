@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun ModJobCoroutine(
 mode: String,
 activity: ModCenterActivity,
-dialog: AlertDialog2,
+dialog: androidx.appcompat.app.AlertDialog,
 keyValue: String,
 fileData: ByteArray,
 fileUri: Uri,

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Suspends rather than launching, so the caller picks the scope. The finally block clears
  * isLoading on every exit.
  */
-private suspend fun loadCommunityModList(activity: ModCenterActivity, quiet: Boolean, token: Long) {
+internal suspend fun loadCommunityModList(activity: ModCenterActivity, quiet: Boolean, token: Long) {
     val requestScope = ModScope.COMMUNITY
     try {
         val resp = activity.requestApi("/api/v1/user/jobs/community", JSONObject().apply {
@@ -43,7 +43,7 @@ private suspend fun loadCommunityModList(activity: ModCenterActivity, quiet: Boo
 /**
  * Mirrors the community load but reads the jobs array.
  */
-private suspend fun loadPersonalModList(activity: ModCenterActivity, quiet: Boolean, token: Long) {
+internal suspend fun loadPersonalModList(activity: ModCenterActivity, quiet: Boolean, token: Long) {
     val requestScope = ModScope.PERSONAL
     try {
         val resp = activity.requestApi("/api/v1/user/jobs/list", JSONObject().apply {

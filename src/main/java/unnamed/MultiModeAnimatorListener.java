@@ -90,8 +90,7 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
                 }
                 view.setClipBounds(null);
                 ClippableRoundedCornerLayout clippableRoundedCornerLayout = searchExpansionState.roundedLayout;
-                clippableRoundedCornerLayout.a = null;
-                clippableRoundedCornerLayout.b = new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f};
+                clippableRoundedCornerLayout.resetClipBoundsAndCornerRadii();
                 clippableRoundedCornerLayout.invalidate();
                 // The helper's target is cleared only after a collapse.
                 if (!expanded) {

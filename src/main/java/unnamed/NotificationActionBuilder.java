@@ -24,7 +24,7 @@ public final class NotificationActionBuilder {
     public int iconResId = 0;
 
     public NotificationActionBuilder(PendingIntent pendingIntent) {
-        IconCompat pauseIcon = IconCompat.a(android.R.drawable.ic_media_pause);
+        IconCompat pauseIcon = IconCompat.createWithResource(null, "", android.R.drawable.ic_media_pause);
         Bundle bundle = new Bundle();
         this.autoCancel = true;
         this.icon = pauseIcon;
@@ -34,7 +34,7 @@ public final class NotificationActionBuilder {
         // platform icon, directly on API 28 and above or by reflection below it. If reflection
         // fails, the type stays -1.
         if (type == -1) {
-            Object platformIcon = pauseIcon.mObj1;
+            Object platformIcon = pauseIcon.toIcon(null);
             if (Build.VERSION.SDK_INT >= 28) {
                 type = Api28Compat.getIconType(platformIcon);
             } else {

@@ -2,6 +2,12 @@ package unnamed;
 
 import android.widget.TextView;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine step that shows a send failure in the text view and enables the dialog buttons again.
  * Both kinds behave the same, and kind is only carried into new instances.

@@ -6,7 +6,10 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.SystemClock
 import com.galvavel.android.NativeLib
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -218,5 +221,71 @@ object SessionClient  {
             }
             ApiResponse(if (text.isBlank()) null else text, statusCode)
         }
+    }
+
+    /**
+     * The server address: the JVM system property galvavel.server.url when set (e.g.
+     * http://127.0.0.1:PORT), otherwise the literal the calling site passes.
+     */
+    fun serverUrl(default: String): String = System.getProperty("galvavel.server.url").orEmpty().ifBlank { default }
+
+    /**
+     * Sets the signing clock from the Date header that every answer of the server carries. An
+     * answer without one leaves the clock unsynced, so requests keep the device time.
+     */
+    fun syncServerClock(baseUrl: String) {
+        val connection = URL(baseUrl.trimEnd('/') + "/").openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = 15000
+            connection.readTimeout = 15000
+            connection.responseCode
+            val serverSeconds = connection.date / 1000
+            if (serverSeconds <= 0L) return
+            serverTimeBase = serverSeconds
+            clockBaseSeconds = serverSeconds
+            syncElapsedMillis = SystemClock.elapsedRealtime()
+            clockSynced = true
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    private val accountScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Registers an e-mail account; the callback gets the reply body, or null and the error. */
+    fun registerAccount(context: Context, email: String, password: String, phone: String, callback: (String?, Any?) -> Unit) {
+        accountScope.launch {
+            openAccount(context, "register", "/api/v1/auth/register", callback) {
+                put("email", email)
+                put("password", password)
+                put("phone", phone)
+            }
+        }
+    }
+
+    /** Opens a guest account for this device; the callback gets the reply body, or null and the error. */
+    fun createGuestAccount(context: Context, callback: (String?, Any?) -> Unit) {
+        accountScope.launch { openAccount(context, "guest", "/api/v1/auth/guest", callback) {} }
+    }
+
+    // A challenge for the purpose, then the account request with the device fields.
+    private suspend fun openAccount(context: Context, purpose: String, path: String, callback: (String?, Any?) -> Unit, fields: JSONObject.() -> Unit) {
+        val reply = runCatching {
+            val baseUrl = serverUrl("https://apk.example").trimEnd('/')
+            val deviceId = NativeLib(context).getDeviceId(context)
+            val challengeBody = sendAuthRequest(context, baseUrl, "/api/v1/auth/challenge", JSONObject().put("purpose", purpose).put("deviceId", deviceId).toString())
+            val challenge = runCatching { JSONObject(challengeBody.orEmpty()).optJSONObject("data")?.optString("challenge").orEmpty() }.getOrDefault("")
+            val body = JSONObject().apply {
+                put("deviceId", deviceId)
+                put("deviceModel", Build.MANUFACTURER + " " + Build.MODEL)
+                put("appVersion", context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
+                put("appPackage", context.packageName)
+                put("appCertSha256", getAppCertSha256(context))
+                if (challenge.isNotBlank()) put("challenge", challenge)
+                fields()
+            }
+            sendAuthRequest(context, baseUrl, path, body.toString())
+        }
+        callback(reply.getOrNull(), reply.exceptionOrNull())
     }
 }

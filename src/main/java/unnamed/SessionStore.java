@@ -184,6 +184,14 @@ public final class SessionStore {
         return string == null ? "" : string;
     }
 
+    public String getKey() {
+        return getSavedKey();
+    }
+
+    public long sessionExpiresAtEpochSec() {
+        return this.prefs.getLong("session_expires_at", 0L);
+    }
+
     /**
      * The newest account goes first and any older entry with the same email is removed, then the
      * list is cut to two. For example, stored [a, b]: saving c gives [c, a], and saving b gives

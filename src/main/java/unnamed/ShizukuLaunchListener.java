@@ -33,12 +33,12 @@ public final class ShizukuLaunchListener implements View.OnClickListener {
         boolean z = this.flag;
         switch (i) {
             case 0:
-                ItemRow itemRow = (ItemRow) obj2;
-                RowItem rowItem = (RowItem) obj;
+                ModFolderAdapter itemRow = (ModFolderAdapter) obj2;
+                ClickItem rowItem = (ClickItem) obj;
                 // In mode 0 the click only notifies the callback when flag is set; otherwise it is
                 // ignored.
                 if (z) {
-                    itemRow.callback.onSelected(rowItem);
+                    itemRow.clickHandler.invoke(rowItem);
                     return;
                 }
                 return;

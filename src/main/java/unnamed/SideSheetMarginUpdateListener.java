@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Moves the sheet's margin frame by frame while the animation runs.

@@ -23,7 +23,7 @@ class SsoTicketCoroutine(private val activity: ModListActivity) {
     suspend fun requestSsoTicket() {
         var response: String? = null
         try {
-            val baseUrl = "https://apk.checkin.example".trimEnd('/')
+            val baseUrl = SessionClient.serverUrl("https://apk.checkin.example").trimEnd('/')
             val responseObj = SessionClient.sendAuthRequest(
                 activity,
                 baseUrl,
@@ -146,7 +146,7 @@ class SsoTicketCoroutine(private val activity: ModListActivity) {
 
     // Resolves the link against the server and keeps it only if it stays under the server's address
     private fun String.toAllowedWebUrl(): String? {
-        val baseUrl = "https://apk.checkin.example".trimEnd('/')
+        val baseUrl = SessionClient.serverUrl("https://apk.checkin.example").trimEnd('/')
         return try {
             val baseUri = URI(baseUrl.trimEnd('/'))
             var target = URI(this.trim())

@@ -10,7 +10,7 @@ suspend fun SubmitKeyCoroutine(activity: AuthActivity, key: String) {
       withContext(Dispatchers.IO) {
         SessionClient.sendAuthRequest(
           activity,
-          "https://server.example".trimEnd('/'),
+          SessionClient.serverUrl("https://server.example").trimEnd('/'),
           "/api/v1/user/submit-key",
           JSONObject().put("key", key).toString()
         )

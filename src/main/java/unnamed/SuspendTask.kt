@@ -55,7 +55,7 @@ fun countItems(catalogs: JSONObject?, game: String): Int {
 suspend fun loadConfigVersions(activity: ConfigVersionActivity) {
     val result = runCatching {
         // Trimming the trailing slash avoids a double slash when the path is appended.
-        val baseUrl = "https://apk.example".trimEnd('/')
+        val baseUrl = SessionClient.serverUrl("https://apk.example").trimEnd('/')
         val requestBody = SessionClient.buildRequestBody {
             appVersion(activity)
         }
@@ -99,7 +99,7 @@ suspend fun loadConfigVersions(activity: ConfigVersionActivity) {
 }
 
 suspend fun guestLogin(activity: AuthActivity) {
-    val baseUrl = "https://apk.example".trimEnd('/')
+    val baseUrl = SessionClient.serverUrl("https://apk.example").trimEnd('/')
     val deviceId = NativeLib(activity).getDeviceId(activity)
     val challenge = AuthActivity.requestChallenge(activity, baseUrl, "guest", deviceId)
     val body = JSONObject().apply {
@@ -161,7 +161,7 @@ suspend fun CoroutineScope.waitForJobLock(activity: CostumeCenterActivity, jobTo
 
 suspend fun fetchModCounts(activity: MainActivity, token: String, gameID: String) {
     val response = try {
-        val baseUrl = "https://apk.example".trimEnd('/')
+        val baseUrl = SessionClient.serverUrl("https://apk.example").trimEnd('/')
         val requestBody = SessionClient.buildRequestBody {
             appTimestamp(activity, token, gameID)
         }

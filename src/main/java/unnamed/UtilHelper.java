@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 // Shared implementation of several small interfaces; the variant picks the behaviour where it differs.
-public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, ListenerLifecycle, DecoderFactory, InsetsListener, FileEncoder {
+public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, ListenerLifecycle, DecoderFactory, InsetsListener, FileEncoder, ChainKey {
     /**
      * Shared instances. Only createDecoder reads the variant; other methods behave the same for
      * every instance.
@@ -50,6 +50,8 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     public static final UtilHelper VARIANT_12 = new UtilHelper(12);
     public static final UtilHelper VARIANT_13 = new UtilHelper(13);
     public static final UtilHelper VARIANT_14 = new UtilHelper(14);
+    /** The key of the dispatcher element in a {@link Chain} (ContinuationInterceptor's key). */
+    public static final UtilHelper KEY = new UtilHelper(0);
 
     public final int variant;
 

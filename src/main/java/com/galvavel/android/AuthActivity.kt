@@ -34,19 +34,19 @@ import unnamed.ThemedActivity
  */
 public class AuthActivity : ThemedActivity() {
     private lateinit var tvTitle: TextView
-    private lateinit var etEmail: AutoCompleteTextView
-    private lateinit var etPassword: EditText
+    lateinit var etEmail: AutoCompleteTextView
+    lateinit var etPassword: EditText
     private lateinit var layoutRegisterFields: LinearLayout
-    private lateinit var etConfirmPassword: EditText
+    lateinit var etConfirmPassword: EditText
     private lateinit var phoneField: EditText
-    private lateinit var btnSubmit: Button
+    lateinit var btnSubmit: Button
     private lateinit var btnGuest: Button
-    private lateinit var tvError: TextView
+    lateinit var tvError: TextView
     private lateinit var tvToggleMode: TextView
     private lateinit var layoutGuestSeparator: LinearLayout
     private lateinit var btnTogglePassword: ImageButton
     private lateinit var btnToggleConfirmPassword: ImageButton
-    private lateinit var savedAccountStore: SecureStore
+    lateinit var savedAccountStore: SecureStore
 
     private var isLoginMode: Boolean = true
 
@@ -56,12 +56,12 @@ public class AuthActivity : ThemedActivity() {
     /**
      * Holds the JWT + dynamic secret key.
      */
-    private lateinit var secureStore: SecureStore
+    lateinit var secureStore: SecureStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        secureStore = SecureStore(this)
+        secureStore = SecureStore(applicationContext)
         // Only skip login when the stored session is present and not yet past its expiry.
         val nowSec = System.currentTimeMillis() / 1000L
         // All three must hold. An `expires_at` the server omitted is saved as 0, which is never
@@ -139,7 +139,7 @@ public class AuthActivity : ThemedActivity() {
         setLoginMode(true)
     }
 
-    private fun setLoginMode(loginMode: Boolean) {
+    fun setLoginMode(loginMode: Boolean) {
         isLoginMode = loginMode
         tvError.visibility = View.GONE
         // Switching mode always re-masks both password fields.
@@ -211,11 +211,11 @@ public class AuthActivity : ThemedActivity() {
         toggleButton.contentDescription = getString(if (visible) R.string.auth_hide_password else R.string.auth_show_password)
     }
 
-    private fun loadSavedAccounts() {
+    fun loadSavedAccounts() {
         etEmail.setAdapter(ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, savedAccountStore.getEmails()))
     }
 
-    private fun showError(message: String) {
+    fun showError(message: String) {
         tvError.setTextColor(resources.getColor(R.color.color_error, theme))
         tvError.text = message
         tvError.visibility = View.VISIBLE
@@ -319,7 +319,7 @@ public class AuthActivity : ThemedActivity() {
         }
     }
 
-    private fun openMainActivity() {
+    fun openMainActivity() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
@@ -328,7 +328,7 @@ public class AuthActivity : ThemedActivity() {
      * Pulls the most human-readable message the backend offers: `messages.error`, then
      * `message`, then all per-field `errors` joined line by line, else a generic failure.
      */
-    private fun parseErrorMessage(json: JSONObject): String {
+    fun parseErrorMessage(json: JSONObject): String {
         // A missing "messages" object or "error" key yields an empty string, which falls through
         // to the next source.
         val friendly = (json.optJSONObject("messages")?.optString("error") ?: "").trim()

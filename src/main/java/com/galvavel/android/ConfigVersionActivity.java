@@ -44,7 +44,7 @@ public final class ConfigVersionActivity extends SoundClickActivity {
     public final LazyValue nativeLibHolder = new LazyValue(new SlopSource(this, 1));
     public LinearLayout versionsContainer;
     public View loadingView;
-    public TextView errorText;
+    public TextView errorView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public final class ConfigVersionActivity extends SoundClickActivity {
 
         versionsContainer = findViewById(R.id.configVersionsContainer);
         loadingView = findViewById(R.id.configVersionsLoading);
-        errorText = findViewById(R.id.tvConfigVersionsError);
+        errorView = findViewById(R.id.tvConfigVersionsError);
         MediaPlayer mediaPlayer = AudioDisc.mediaPlayer;
         AudioDisc.attachTo(findViewById(R.id.btnConfigAudioDisc));
 

@@ -48,6 +48,7 @@ import unnamed.AppHelpers;
 import unnamed.ResultLauncher;
 import unnamed.MenuClickListener;
 import unnamed.LauncherCallback;
+import unnamed.ModalDialog;
 import unnamed.UpdateCallback;
 import unnamed.IoDispatcher;
 import unnamed.SoundHelper;
@@ -79,6 +80,8 @@ public final class MainActivity extends SoundClickActivity {
     public final String configSlugKey = "config_slug";
     public final String userAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Mobile Safari/537.36";
     public AlertDialog2 loadingDialog;
+    /** The key dialog while it is shown (NativeLib.showSecureLoginDialog sets it). */
+    public ModalDialog loginDialog;
 
     public final ResultLauncher noticeLauncher = registerForResult(new LauncherCallback(this, 0), new ResultContract(7));
 

@@ -47,6 +47,8 @@ import unnamed.WindowHelper;
  */
 public final class NoticeActivity extends Activity {
     public static final int stable;
+    /** The name ModWebViewClient reads {@link #stable} under. */
+    public static final int requestCode = 0;
     public WebView webView;
     public Button actionButton;
     public Bundle savedState;
@@ -168,6 +170,16 @@ public final class NoticeActivity extends Activity {
             return true;
         }
         return false;
+    }
+
+    /** The name ModWebViewClient calls {@link #shouldOverrideUri} under. */
+    public final boolean handleUrlOverride(Uri uri) {
+        return shouldOverrideUri(uri);
+    }
+
+    /** The name ModWebViewClient calls {@link #openExternally} under. */
+    public final void openExternalUri(Uri uri) {
+        openExternally(uri);
     }
 
     /**

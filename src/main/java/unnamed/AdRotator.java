@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * State of the app's own ad rotation over the mod list's card taps (ModItemClickHandler reads
+ * and advances it). Nothing fills the list today, so no ad is ever shown.
+ */
+public final class AdRotator {
+    public static boolean enabled = false;
+    public static final List ads = new ArrayList<AdInfo>();
+    public static long lastShownTime = 0L;
+    public static int counter = 0;
+    public static int threshold = 3;
+    public static int index = 0;
+
+    private AdRotator() {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
+
+/**
+ * Hands the safe file name of a cache key to Glide's SafeKeyGenerator.
+ */
+public final class CacheKeyHasher {
+    public final SafeKeyGenerator generator = new SafeKeyGenerator();
+
+    public CacheKeyHasher(int kind) {
+    }
+
+    public String safeKey(CacheKey key) {
+        return this.generator.getSafeKey(key);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * The smooth scroller of material's MaterialCalendar: 100 ms per inch.
+ */
+public final class CalendarSmoothScroller extends SmoothScrollerBase {
+    public CalendarSmoothScroller(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+        return 100.0f / displayMetrics.densityDpi;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for androidx.core's TextDirectionHeuristicsCompat.TextDirectionAlgorithm.
+ */
+public interface DirectionAlgorithm {
+}

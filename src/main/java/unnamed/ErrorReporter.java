@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ErrorReporter {
+    private ErrorReporter() {
+    }
+
+    public static void raise(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's ExtensionSchema.
+ */
+public final class ExtensionHandler {
+}

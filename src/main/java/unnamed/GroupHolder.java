@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a wrapper around other factories.
+ */
+public interface GroupHolder {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Stand-in for material's ViewUtils.OnApplyWindowInsetsListener: gets the insets with the view's
+ * padding from before any insets; returns the insets unchanged unless overridden.
+ */
+public interface InsetsListener {
+    default WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets, PaddingSnapshot initialPadding) {
+        return insets;
+    }
+
+    default CompatInsets onApplyWindowInsets(View view, CompatInsets insets, PaddingState initialPadding) {
+        return insets;
+    }
+}

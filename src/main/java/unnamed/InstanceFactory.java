@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's NewInstanceSchema.
+ */
+public final class InstanceFactory {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for Tink's KeyStatus.
+ */
+public enum KeyState {
+    ENABLED,
+    DISABLED,
+    DESTROYED
+}

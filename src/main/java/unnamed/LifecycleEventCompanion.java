@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The companion object of {@link LifecycleEvent} (Lifecycle.Event.Companion). */
+public final class LifecycleEventCompanion {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's ListFieldSchema.
+ */
+public final class ListFieldHandler {
+}

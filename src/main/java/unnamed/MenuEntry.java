@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for appcompat's MenuItemImpl as the list menu adapter sees it: one entry of a MenuModel.
+ */
+public class MenuEntry {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler callback of Glide's ResourceRecycler: message 1 recycles the resource it carries.
+ */
+public final class MessageCallback implements Handler.Callback {
+    public final int kind;
+
+    public MessageCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == 1) {
+            ((ReleasableResource) message.obj).recycle();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * RelativePadding with its top edge.
+ */
+public class PaddingState extends PaddingSnapshot {
+    public int top;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.google.android.material.shape.ShapePath;
+
+/**
+ * material's ShapePath.
+ */
+public class PathBuilder extends ShapePath {
+}

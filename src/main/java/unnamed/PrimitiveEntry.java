@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for Tink's PrimitiveSet.Entry.
+ */
+public final class PrimitiveEntry {
+    public Object primitive;
+}

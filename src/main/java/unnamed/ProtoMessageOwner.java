@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's MessageLiteOrBuilder.
+ */
+public interface ProtoMessageOwner {
+    GeneratedProto getMessageLite();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's MessageLite.
+ */
+public interface ProtoModel {
+    Object getDefaultInstance();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * recyclerview's Adapter over RecyclerViewHolder.
+ */
+public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
+}

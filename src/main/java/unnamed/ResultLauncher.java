@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+
+/** A launcher returned by {@link ThemedActivity#registerForResult}; hands on to androidx's. */
+public final class ResultLauncher extends ActivityResultLauncher<Object> {
+
+    public final ActivityResultLauncher<Object> delegate;
+
+    public ResultLauncher(ActivityResultLauncher<Object> delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void launch(Object input, ActivityOptionsCompat options) {
+        delegate.launch(input, options);
+    }
+
+    @Override
+    public void unregister() {
+        delegate.unregister();
+    }
+
+    @Override
+    public ActivityResultContract<Object, ?> getContract() {
+        return delegate.getContract();
+    }
+}

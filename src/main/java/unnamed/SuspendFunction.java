@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A two-argument function: a suspend block, or the operation a {@link Chain} folds with. */
+public interface SuspendFunction extends Function2 {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Kotlin's Unit under the name the Java code reads it by. */
+public final class UnitValue {
+
+    public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
+
+    private UnitValue() {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's UnknownFieldSetLite: count fields, each a tag and a value.
+ */
+public final class UnknownFieldStore {
+    public int count;
+    public int[] tags = new int[0];
+    public Object[] values = new Object[0];
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for protobuf's UnknownFieldSchema.
+ */
+public final class UnknownFieldsHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Something that yields a value on request. */
+public interface ValueProducer {
+
+    Object getValue();
+}

@@ -1,0 +1,182 @@
+package com.galvavel.android
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import java.io.File
+import java.time.Duration
+import keystore.AndroidKeyStoreStub
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowDialog
+import server.StubServer
+import unnamed.CenterActionCoroutine
+import unnamed.SessionClient
+
+/**
+ * The two creation centres, opened directly behind the licence check with a guest session, against
+ * the stand-in server (whose build service is "not available" and whose points plan is unpaid).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CreationCenterTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun up() { server = StubServer.start() }
+
+        @AfterClass @JvmStatic
+        fun down() = server.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStub.install()
+        runBlocking { SessionClient.ensureSession(app, server.url()) }
+    }
+
+    private fun <T : Activity> open(type: Class<T>): T =
+        Robolectric.buildActivity(type, Intent(app, type).putExtra("EXTRA_GAME", "FFTH")).setup().get()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun shownDialog(after: Any?): AlertDialog {
+        waitFor("a dialog") { ShadowDialog.getLatestDialog().let { it !== after && it is AlertDialog && it.isShowing } }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun AlertDialog.text(prefix: String) =
+        views(window!!.decorView).filterIsInstance<TextView>().first { it.text.startsWith(prefix) }
+
+    /** Opens the Bom Keo create dialog and answers the image picker it launches with [file]. */
+    private fun pickImage(activity: ModCenterActivity, dialog: AlertDialog, file: File) {
+        views(dialog.window!!.decorView).filterIsInstance<Button>().first { it.text.startsWith("CHỌN ẢNH") }.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun stubFile(name: String) = File(System.getProperty("user.dir"), "stubs/server/data/files/$name")
+
+    private fun openBomKeoDialog(): Pair<ModCenterActivity, AlertDialog> {
+        val activity = open(ModCenterActivity::class.java)
+        waitFor("status") { activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled }
+        val before = ShadowDialog.getLatestDialog()
+        activity.findViewById<View>(R.id.btnCreateMod)!!.performClick()
+        return activity to shownDialog(before)
+    }
+
+    @Test
+    fun statusAndBothListsLoadFromTheServer() {
+        val activity = open(ModCenterActivity::class.java)
+        waitFor("status") { activity.creationLimitText.text.isNotBlank() }
+        assertTrue(activity.bomkeoReady && activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled)
+        waitFor("personal list") { "Chưa có mod nào được tạo trên thiết bị này." in texts(activity.createdModsLayout) }
+        activity.findViewById<View>(R.id.btnTabCommunity)!!.performClick()
+        waitFor("community list") { "Bom Keo Hồng" in texts(activity.createdModsLayout) }
+    }
+
+    @Test
+    fun cooldownCountsDownThenUnlocksTheCreateStep() {
+        val activity = open(CostumeCenterActivity::class.java)
+        waitFor("status") { activity.limitText.text.isNotBlank() }
+        activity.cooldownFinished = false
+        activity.cooldownEndElapsed = SystemClock.elapsedRealtime() + 2500
+        activity.refreshStepUi()
+        val create = activity.findViewById<View>(R.id.btnCreateMod)!!
+        assertFalse(create.isEnabled)
+        activity.lifecycleScope.launch { CenterActionCoroutine(activity, null, null, 0)(this) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Thời gian chờ còn 2 giây", activity.cooldownText.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Đã hết thời gian chờ. Bạn có thể tạo mod mới.", activity.tvStatus.text.toString())
+        assertTrue(create.isEnabled && activity.cooldownText.visibility == View.GONE)
+    }
+
+    @Test
+    fun costumeConfigIsCheckedAndAGoodOneGetsTheBuildServiceRefusal() {
+        val activity = open(CostumeCenterActivity::class.java)
+        waitFor("status") { activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled }
+        activity.findViewById<View>(R.id.btnCreateMod)!!.performClick()
+        val dialog = shownDialog(null)
+        val input = views(dialog.window!!.decorView).filterIsInstance<EditText>().single()
+        val note = dialog.text("Cần JSON")
+        input.setText("""{"modType":"bom_keo_hong"}""")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(note.text.startsWith("Sai loại cấu hình"))
+
+        input.setText("""{"modType":"trang_phuc_rong","name":"Rồng đỏ"}""")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shownDialog(dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // "MIỄN PHÍ"
+        waitFor("refusal") { activity.tvStatus.text.startsWith("Lỗi tạo job") }
+        assertEquals("Gửi thất bại: Máy chủ tạo mod hiện không khả dụng. Vui lòng thử lại sau.", note.text.toString())
+        assertTrue(dialog.isShowing && dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+    }
+
+    @Test
+    fun pickedImageIsValidated() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val (activity, dialog) = openBomKeoDialog()
+        val notImage = File(app.cacheDir, "notes.png").apply { writeText("không phải ảnh") }
+        pickImage(activity, dialog, notImage)
+        assertTrue(activity.extraLabel!!.text.startsWith("Tệp đã chọn không phải ảnh hợp lệ"))
+        assertNull(activity.pendingImageUri)
+
+        pickImage(activity, dialog, stubFile("bomkeo_hong.png"))
+        assertEquals("Đã chọn ảnh: bomkeo_hong.png", activity.tvStatus.text.toString())
+        assertEquals(stubFile("bomkeo_hong.png").length(), activity.pendingImageBytes!!.size.toLong())
+    }
+
+    @Test
+    fun bomKeoNeedsAnImageAndThePointsPlanIsRefusedAsUnpaid() {
+        val (activity, dialog) = openBomKeoDialog()
+        views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText("""{"mod_type":"bom_keo_hong"}""")
+        val hint = dialog.text("Cần JSON")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Hãy chọn ảnh hiển thị cho mod trước khi gửi.", hint.text.toString())
+
+        pickImage(activity, dialog, stubFile("bomkeo_xanh.png"))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shownDialog(dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "DÙNG ĐIỂM"
+        waitFor("refusal") { activity.tvStatus.text.startsWith("Lỗi tạo job") }
+        assertEquals("Gửi thất bại: Gói điểm chưa được thanh toán. Vui lòng nạp điểm trước khi tạo mod.", hint.text.toString())
+        assertTrue(!activity.registering && dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+    }
+}

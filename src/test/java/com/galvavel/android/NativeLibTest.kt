@@ -1,0 +1,90 @@
+package com.galvavel.android
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import keystore.AndroidKeyStoreStub
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import unnamed.SessionClient
+import unnamed.SessionStore
+import unnamed.UtilHelper
+
+/** The native library against the stand-in server: envelopes, signing, and the licence-key check. */
+@RunWith(RobolectricTestRunner::class)
+class NativeLibTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun up() { server = StubServer.start() }
+
+        @AfterClass @JvmStatic
+        fun down() = server.stop()
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun legacyConfigReplyIsDecryptedAndRefusesTheKey() {
+        // UtilHelper.fetchConfig: native getConnectUrl -> GET the stand-in -> native decryptAndParse.
+        val reply = UtilHelper.fetchConfig(context, "ANY-KEY-123", "ffth", null, "ob47")
+        assertEquals("error", reply.getString("status"))
+        assertEquals("KEY_INVALID", reply.getString("code"))
+
+        val failure = runCatching { NativeLib(context).decryptAndParse("QUJDREVGR0hJSktMTU5PUFFSU1RVVldYWVo=") }
+        assertTrue(failure.exceptionOrNull() is IllegalStateException)
+    }
+
+    @Test
+    fun nativeHmacEqualsTheSignatureSessionClientSent() = runBlocking {
+        AndroidKeyStoreStub.install()
+        val base = SessionClient.serverUrl("https://apk.example")
+        SessionClient.ensureSession(context, base)
+        val response = SessionClient.postJson(context, base, "/api/v1/user/profile", "{}", true, true)
+        assertEquals(200, response.code)
+
+        val sent = server.lastSignedRequest()
+        val canonical = listOf("POST", sent.getString("path"), sent.getString("timestamp"), sent.getString("nonce"),
+            sent.getString("drift"), sent.getString("body_sha256")).joinToString("\n")
+        // The secret is process-wide: set on one instance, used by another.
+        NativeLib(context).setDynamicSecret(SessionStore(context).dynamicSecretKey)
+        assertEquals(sent.getString("signature"), NativeLib(context).generateHmacSha256(canonical))
+    }
+
+    @Test
+    fun licenceKeyIsRefusedThroughTheNativeCheck() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // verifyKey -> performNetworkRequest (IO) -> stand-in -> onResponseReceived -> notifyLoginError.
+        NativeLib(activity).verifyKey(activity, "ANY-KEY-123")
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val toast = ShadowToast.getLatestToast()
+        assertNotNull(toast)
+        assertEquals("Key không hợp lệ hoặc đã hết hạn.", texts(toast.view!!).single())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
