@@ -26,7 +26,7 @@ public final class AudioDisc {
     }
 
     /** Starts the saved track (the picked one, else the app's own) in a loop at the saved volume. */
-    static void play(Context context) {
+    public static void play(Context context) {
         stop();
         String custom = MusicSettings.prefs(context).getString("custom_music_uri", null);
         MediaPlayer player;
@@ -58,7 +58,7 @@ public final class AudioDisc {
         }
     }
 
-    static void stop() {
+    public static void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

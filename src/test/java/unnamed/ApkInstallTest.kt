@@ -2,8 +2,10 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ApkInstallTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** FileProvider keeps its roots per authority for the process; each test has a new data dir. */
+    @Before
+    fun forgetProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     @Test
     fun downloadedApkGoesToTheInstallerAsContentUri() {

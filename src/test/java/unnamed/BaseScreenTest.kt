@@ -67,7 +67,8 @@ class BaseScreenTest {
         screen.onRequestPermissionsResult(request.requestCode, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_DENIED))
 
         shadowOf(screen.application).grantPermissions(permission)
-        screen.permissionLauncher.launch(permission) // already granted: answered at once
+        screen.permissionLauncher.launch(permission) // already granted: answered without asking
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false, true), screen.results)
     }
 
@@ -96,6 +97,7 @@ class BaseScreenTest {
         builder.setNegativeButton("HỦY", null)
 
         val dialog = builder.show()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.isShowing)
         assertTrue(content.isAttachedToWindow)
         assertEquals("Cài mod", dialog.findViewById<TextView>(R.id.alertTitle)!!.text.toString())

@@ -5,11 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import honghac.mod.com.R
 import keystore.AndroidKeyStoreStub
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -67,19 +67,24 @@ class NativeLibTest {
     }
 
     @Test
-    fun licenceKeyIsRefusedThroughTheNativeCheck() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // verifyKey -> performNetworkRequest (IO) -> stand-in -> onResponseReceived -> notifyLoginError.
-        NativeLib(activity).verifyKey(activity, "ANY-KEY-123")
+    fun savedKeyIsRecheckedSilentlyAndTheRefusalFallsBackToTheKeyDialog() {
+        AndroidKeyStoreStub.install()
+        context.getSharedPreferences("AppPrefs", 0).edit().putString("config_slug", "ob47").commit()
+        SessionStore(context).prefs.edit().putString("saved_key", "SAVED-KEY-456").commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val notice = shadowOf(main).nextStartedActivityForResult
+        // Notice closed -> startLogin(saved key) -> verifyKeySilent -> stand-in refuses -> dialog.
+        shadowOf(main).receiveResult(notice.intent, Activity.RESULT_CANCELED, null)
 
         val deadline = System.currentTimeMillis() + 20_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+        while (main.loginDialog?.isShowing != true && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-        val toast = ShadowToast.getLatestToast()
-        assertNotNull(toast)
-        assertEquals("Key không hợp lệ hoặc đã hết hạn.", texts(toast.view!!).single())
+        val dialog = main.loginDialog!!
+        assertTrue(dialog.isShowing)
+        assertEquals("SAVED-KEY-456", dialog.findViewById<TextView>(R.id.etKeySecure)!!.text.toString())
+        assertEquals("Key không hợp lệ hoặc đã hết hạn.", texts(ShadowToast.getLatestToast()!!.view!!).single())
     }
 
     private fun texts(view: View): List<String> = when (view) {
