@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import honghac.mod.com.R
 import java.io.File
 import java.time.Duration
 import keystore.AndroidKeyStoreStub
@@ -125,7 +126,10 @@ class CreationCenterTest {
         activity.lifecycleScope.launch { CenterActionCoroutine(activity, null, null, 0)(this) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Thời gian chờ còn 2 giây", activity.cooldownText.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        println("DBG1 " + activity.cooldownText.text + " | " + activity.tvStatus.text + " | " + activity.cooldownFinished + " " + SystemClock.elapsedRealtime() + " " + activity.cooldownEndElapsed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        println("DBG2 " + activity.cooldownText.text + " | " + activity.tvStatus.text + " | " + activity.cooldownFinished + " " + SystemClock.elapsedRealtime())
         assertEquals("Đã hết thời gian chờ. Bạn có thể tạo mod mới.", activity.tvStatus.text.toString())
         assertTrue(create.isEnabled && activity.cooldownText.visibility == View.GONE)
     }

@@ -3,6 +3,7 @@ package com.galvavel.android
 import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
+import honghac.mod.com.R
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import keystore.AndroidKeyStoreStub

@@ -1,0 +1,193 @@
+package com.galvavel.android
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import honghac.mod.com.R
+import java.io.File
+import keystore.AndroidKeyStoreStub
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import shizuku.ShizukuStandIn
+import unnamed.AlertDialog2
+import unnamed.ClickItem
+import unnamed.ModFolderAdapter
+import unnamed.ModItemClickHandler
+import unnamed.SessionClient
+import unnamed.fileSha256
+
+/**
+ * The mod list, opened directly behind the licence check with a guest session, against the
+ * stand-in server; installs go through the Shizuku stand-in into a folder standing for shared
+ * storage.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModListActivityTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun up() { server = StubServer.start() }
+
+        @AfterClass @JvmStatic
+        fun down() = server.stop()
+    }
+
+    @get:Rule val tmp = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+    private val zip = File(System.getProperty("user.dir"), "stubs/server/data/files/bomkeo_hong_ffth.zip")
+    private val bundle = "Android/data/com.dts.freefireth/files/contentcache/Optional/android/gameassetbundles/effects/bomkeo_hong.bundle"
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStub.install()
+        ShizukuStandIn.uninstall()
+        runBlocking { SessionClient.ensureSession(app, server.url()) }
+    }
+
+    private fun open(): ModListActivity = Robolectric.buildActivity(
+        ModListActivity::class.java, Intent(app, ModListActivity::class.java).putExtra("EXTRA_GAME", "FFTH")
+    ).setup().get()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The install's outcome dialog (ModListActivity.showResultDialog). */
+    private fun result(): String {
+        waitFor("install result") { (ShadowDialog.getLatestDialog() as? AlertDialog2)?.let { it.isShowing && it.message != null } == true }
+        return (ShadowDialog.getLatestDialog() as AlertDialog2).message.toString()
+    }
+
+    private fun install(activity: ModListActivity, sha256: String) = ModItemClickHandler(activity, 0).invoke(
+        ClickItem("m1", "Bom Keo Hồng", server.url() + "/files/bomkeo_hong_ffth.zip", "", "", "", "", false, false, "", "", sha256)
+    )
+
+    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
+
+    @Test
+    fun catalogIsKeyGatedSoTheListShowsTheRefusal() {
+        val activity = open()
+        val error = activity.findViewById<TextView>(R.id.tvModListError)!!
+        waitFor("refusal") { error.isShown }
+        assertEquals("Không tải được danh sách mod.\nKey không hợp lệ hoặc đã hết hạn.", error.text.toString())
+        val login = activity.findViewById<TextView>(R.id.tvModListLoginState)!!
+        waitFor("profile") { login.text.isNotEmpty() }
+        assertEquals("Khách · Chưa kích hoạt key", login.text.toString())
+        assertEquals("Chưa kích hoạt key", activity.findViewById<TextView>(R.id.tvModListExpiry)!!.text.toString())
+    }
+
+    @Test
+    fun catalogShowsTheFolderLevelAndSearchesAcrossFolders() {
+        val json = JSONObject(
+            """{"data":{"folders":[{"id":"f1","name":"Súng","game":"ffth"},{"id":"f2","name":"Max","game":"ffmax"},
+               {"id":"f3","name":"Skin","game":"ffth","parent_id":"f1"}],
+               "mods":[{"id":"m1","name":"Bom Keo","game":"ff","folder_id":"root"},{"id":"m2","name":"AK Rồng","folder_id":"f1"}]}}"""
+        )
+        assertEquals(listOf("f1", "m1"), ModListActivity.catalogItems(json, "", "FFTH", "").map { it.id })
+        assertEquals(listOf("f3", "m2"), ModListActivity.catalogItems(json, "f1", "FFTH", "").map { it.id })
+        assertEquals(listOf("m2"), ModListActivity.catalogItems(json, "", "FFTH", "ak rong").map { it.id })
+        assertEquals(listOf("f2"), ModListActivity.catalogItems(json, "", "FFMAX", "").map { it.id })
+
+        val activity = open()
+        ModItemClickHandler(activity, 0).invoke(ModListActivity.catalogItems(json, "", "FFTH", "")[0])
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("f1", next.getStringExtra("EXTRA_FOLDER_ID"))
+        assertEquals("Súng", next.getStringExtra("EXTRA_FOLDER_NAME"))
+    }
+
+    @Test
+    fun modIsDownloadedCheckedExtractedAndCopiedThroughShizuku() {
+        val shared = tmp.newFolder("sdcard")
+        ShizukuStandIn.install(shared, true)
+        install(open(), fileSha256(zip))
+        assertEquals("Đã cài Bom Keo Hồng vào Free Fire thành công (1 file).", result())
+        assertTrue(File(shared, bundle).isFile)
+    }
+
+    @Test
+    fun wrongHashAndDeniedShizukuAreRefused() {
+        val shared = tmp.newFolder("sdcard")
+        ShizukuStandIn.install(shared, false)
+        val activity = open()
+        install(activity, "0".repeat(64))
+        assertEquals("SHA-256 artifact không khớp", result())
+        ShadowDialog.getLatestDialog().dismiss()
+        install(activity, fileSha256(zip))
+        assertEquals("Android 11 trở lên cần cấp quyền Shizuku trước khi cài mod", result())
+        assertFalse(File(shared, "Android").exists())
+    }
+
+    @Test
+    fun importedModFileIsListedAndInstalls() {
+        val shared = tmp.newFolder("sdcard")
+        ShizukuStandIn.install(shared, true)
+        val activity = open()
+        click(activity, R.id.btnModListImport)
+        (ShadowDialog.getLatestDialog() as AlertDialog2).findViewById<View>(R.id.btnImportPick)!!.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val picked = zip.copyTo(tmp.newFile("bomkeo.zip"), overwrite = true)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val adapter = activity.findViewById<RecyclerView>(R.id.recyclerModList)!!.adapter as ModFolderAdapter
+        waitFor("imported card") { adapter.items.any { (it as ClickItem).type == "local" } }
+        adapter.clickHandler.invoke(adapter.items.first { (it as ClickItem).type == "local" })
+        assertTrue(result().startsWith("Đã cài"))
+        assertTrue(File(shared, bundle).isFile)
+    }
+
+    @Test
+    fun feedbackNeedsTextThenReachesTheServer() {
+        val activity = open()
+        click(activity, R.id.btnModListFeedback)
+        val dialog = ShadowDialog.getLatestDialog()
+        val send = dialog.findViewById<View>(R.id.btnSendFeedback)!!
+        send.performClick()
+        assertEquals("Vui lòng nhập nội dung góp ý!", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.etFeedbackContent)!!.setText("Mod bị lỗi màu")
+        send.performClick()
+        waitFor("sent") { ShadowToast.getTextOfLatestToast() == "Đã gửi thành công! Cảm ơn bạn." }
+        assertFalse(dialog.isShowing)
+        assertTrue(server.state().getJSONArray("feedback").toString().contains("Mod bị lỗi màu"))
+    }
+
+    @Test
+    fun guestMeetsTheGatesAndTheShizukuGuide() {
+        val activity = open()
+        click(activity, R.id.btnModListCheckin)
+        waitFor("check-in answer") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.checkin_account_required) }
+        click(activity, R.id.btnModListReport)
+        assertEquals("Chưa cấu hình thông tin liên hệ!", ShadowToast.getTextOfLatestToast())
+        click(activity, R.id.btnModListBomKeo)
+        assertEquals("Đăng nhập để sử dụng tính năng tạo mod.", (ShadowDialog.getLatestDialog() as AlertDialog2).message)
+        click(activity, R.id.btnModListShizuku)
+        val guide = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvShizukuGuideDescription)!!
+        assertTrue(guide.text.startsWith("Thiết bị chưa cài Shizuku"))
+    }
+}
