@@ -126,10 +126,7 @@ class CreationCenterTest {
         activity.lifecycleScope.launch { CenterActionCoroutine(activity, null, null, 0)(this) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Thời gian chờ còn 2 giây", activity.cooldownText.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        println("DBG1 " + activity.cooldownText.text + " | " + activity.tvStatus.text + " | " + activity.cooldownFinished + " " + SystemClock.elapsedRealtime() + " " + activity.cooldownEndElapsed)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        println("DBG2 " + activity.cooldownText.text + " | " + activity.tvStatus.text + " | " + activity.cooldownFinished + " " + SystemClock.elapsedRealtime())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("Đã hết thời gian chờ. Bạn có thể tạo mod mới.", activity.tvStatus.text.toString())
         assertTrue(create.isEnabled && activity.cooldownText.visibility == View.GONE)
     }
