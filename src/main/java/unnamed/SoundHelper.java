@@ -30,6 +30,8 @@ public final class SoundHelper {
         if (enabled && AudioDisc.mediaPlayer != null) {
             return;
         }
+        // Reset by a caller that changed the track: the running player goes, so the service plays afresh.
+        AudioDisc.stop();
         enabled = true;
         ContextCompat.startForegroundService(app, new Intent(app, MusicService.class));
     }

@@ -76,6 +76,10 @@ class BaseScreenTest {
     fun savedDarkModeIsAppliedWhenTheScreenIsCreated() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         app.getSharedPreferences("AppPrefs", 0).edit().putInt("dark_mode", AppCompatDelegate.MODE_NIGHT_YES).commit()
+        // The mode change recreates every screen AppCompat still tracks; forget those that
+        // earlier test classes left behind, which Robolectric can no longer recreate.
+        val tracked = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        (tracked.get(null) as MutableCollection<*>).clear()
 
         val screen = start()
 
