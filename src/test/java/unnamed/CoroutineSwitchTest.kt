@@ -7,7 +7,9 @@ import android.os.Looper
 import android.widget.ImageView
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,16 +45,15 @@ class CoroutineSwitchTest {
     @Test
     fun continuationTaskRunsOnTheAppsIoDispatcher() {
         val image = ImageView(RuntimeEnvironment.getApplication())
-        var worker: String? = null
         val done = CountDownLatch(1)
 
         val job = CoroutineLauncher.launch(ScopeFactory.create(EmptyCoroutineContext), IoDispatcher.INSTANCE,
                 ContinuationTask(AnimationHolder(), image, null, 3), 2)
-        job.invokeOnCompletion { worker = Thread.currentThread().name; done.countDown() }
+        job.invokeOnCompletion { done.countDown() }
 
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertFalse(job.isCancelled)
-        assertTrue(worker!!.startsWith("DefaultDispatcher-worker"))
+        assertEquals(IoDispatcher.INSTANCE, (job as CoroutineScope).coroutineContext[ContinuationInterceptor])
         assertEquals(placeholder, (image.background as ColorDrawable).color)
     }
 }

@@ -26,7 +26,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
+import shizuku.ShizukuStandIn
 import unnamed.CenterActionCoroutine
 import unnamed.SessionClient
 
@@ -54,6 +57,7 @@ class CreationCenterTest {
         fun down() = server.stop()
     }
 
+    @get:Rule val tmp = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -179,5 +183,20 @@ class CreationCenterTest {
         waitFor("refusal") { activity.tvStatus.text.startsWith("Lỗi tạo job") }
         assertEquals("Gửi thất bại: Gói điểm chưa được thanh toán. Vui lòng nạp điểm trước khi tạo mod.", hint.text.toString())
         assertTrue(!activity.registering && dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+    }
+
+    @Test
+    fun communityCostumeIsDownloadedCheckedExtractedAndCopiedThroughShizuku() {
+        val shared = tmp.newFolder("sdcard")
+        ShizukuStandIn.install(shared, true)
+        val activity = open(CostumeCenterActivity::class.java)
+        activity.findViewById<View>(R.id.btnTabCommunity)!!.performClick()
+        waitFor("community list") { "CÀI ĐẶT" in texts(activity.createdModsLayout) }
+        views(activity.createdModsLayout).filterIsInstance<TextView>().first { it.text == "CÀI ĐẶT" }.performClick()
+        shownDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "GAME GỐC"
+        waitFor("install result") { activity.tvStatus.text.startsWith("Đã cài") || activity.tvStatus.text.startsWith("Cài ") }
+        assertEquals("Đã cài Trang Phục Rồng vào Free Fire thành công (2 file).", activity.tvStatus.text.toString())
+        val game = File(shared, "Android/data/com.dts.freefireth/files/contentcache/Optional/android/gameassetbundles/avatar")
+        assertEquals(setOf("trangphuc_rong.bundle", "trangphuc_rong.meta"), game.list()!!.toSet())
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -91,6 +92,15 @@ class ModListActivityTest {
     )
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
+
+    /** Waits for the catalog load to end (the licence refusal, or another error, is shown). */
+    private fun loaded(activity: Activity) = waitFor("catalog load") { activity.findViewById<View>(R.id.layoutModListError)!!.isShown }
+
+    private fun imported(activity: ModListActivity, vararg names: String) =
+        names.forEach { ModListActivity.addModEntry(activity, tmp.newFile("$it.zip").path) }
+
+    private fun cards(activity: Activity) =
+        (activity.findViewById<RecyclerView>(R.id.recyclerModList)!!.adapter as ModFolderAdapter).items.map { (it as ClickItem).title }
 
     @Test
     fun catalogIsKeyGatedSoTheListShowsTheRefusal() {
@@ -189,5 +199,57 @@ class ModListActivityTest {
         click(activity, R.id.btnModListShizuku)
         val guide = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvShizukuGuideDescription)!!
         assertTrue(guide.text.startsWith("Thiết bị chưa cài Shizuku"))
+    }
+
+    @Test
+    fun listIsPagedTwentyCardsAtATime() {
+        val activity = open()
+        loaded(activity)
+        val bar = activity.findViewById<View>(R.id.layoutModListPagination)!!
+        assertFalse(bar.isShown)
+        imported(activity, *Array(25) { "mod%02d".format(it) })
+        val page = activity.findViewById<TextView>(R.id.tvModListPage)!!
+        val prev = activity.findViewById<View>(R.id.btnModListPrev)!!
+        val next = activity.findViewById<View>(R.id.btnModListNext)!!
+        assertTrue(bar.isShown)
+        assertEquals(listOf("1/2", 20, false, true), listOf(page.text.toString(), cards(activity).size, prev.isEnabled, next.isEnabled))
+        click(activity, R.id.btnModListNext)
+        click(activity, R.id.btnModListNext) // already on the last page: stays there
+        assertEquals("2/2", page.text.toString())
+        assertEquals((20..24).map { "mod$it" }, cards(activity))
+        assertEquals(listOf(true, false), listOf(prev.isEnabled, next.isEnabled))
+        click(activity, R.id.btnModListPrev)
+        assertEquals("1/2", page.text.toString())
+        assertEquals("mod00", cards(activity).first())
+    }
+
+    @Test
+    fun searchFiltersTheListAndAnUnmatchedOrEmptySearchIsHarmless() {
+        val activity = open()
+        loaded(activity)
+        imported(activity, "Bom Keo Hồng", "AK Rồng")
+        val box = activity.findViewById<EditText>(R.id.etModListSearch)!!
+        fun search(text: String, keyboard: Boolean = false): List<String> {
+            box.setText(text)
+            if (keyboard) box.onEditorAction(EditorInfo.IME_ACTION_SEARCH) else click(activity, R.id.btnModListSearch)
+            loaded(activity)
+            return cards(activity)
+        }
+        assertEquals(listOf("Bom Keo Hồng"), search("bom keo"))
+        assertEquals(emptyList<String>(), search("xyz", keyboard = true))
+        assertEquals(listOf("Bom Keo Hồng", "AK Rồng"), search("  "))
+    }
+
+    @Test
+    fun retryAfterAFailedLoadAsksTheServerAgain() {
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1")
+        val activity = try { open().also { loaded(it) } } finally { System.setProperty(StubServer.URL_PROPERTY, server.url()) }
+        val error = activity.findViewById<TextView>(R.id.tvModListError)!!
+        val refusal = "Không tải được danh sách mod.\nKey không hợp lệ hoặc đã hết hạn."
+        assertTrue(error.text.startsWith("Không tải được danh sách mod.") && error.text.toString() != refusal)
+        click(activity, R.id.btnModListRetry)
+        assertFalse(error.isShown)
+        loaded(activity)
+        assertEquals(refusal, error.text.toString())
     }
 }
