@@ -106,8 +106,7 @@ def rewrite_resources(libs, known_attrs):
                         if attr_name not in known_attrs:
                             return '<attr name="android_%s"%s' % (attr_name, m.group(3))
                         return '<attr name="android:%s"%s' % (attr_name, re.sub(r'\s*format="[^"]*"', "", m.group(3)))
-                    text = re.sub(r'<attr( format="[^"]*")? name="android:([A-Za-z0-9_]+)"([^>]*>)',
-                                  lambda m: attr(m) if not m.group(1) else attr(m), text)
+                    text = re.sub(r'<attr( format="[^"]*")? name="android:([A-Za-z0-9_]+)"([^>]*>)', attr, text)
                     text = re.sub(r'<item name="android:([A-Za-z0-9_]+)"[^>]*>[^<]*</item>',
                                   lambda m: m.group(0) if m.group(1) in known_attrs else "", text)
                 else:

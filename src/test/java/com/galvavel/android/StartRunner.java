@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
+import shizuku.ShizukuStandIn;
 
 /**
  * The README's start command (not part of the test suite): starts the stand-in server on a fixed
@@ -37,6 +38,7 @@ public class StartRunner {
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("start.port", 8787));
         AndroidKeyStoreStub.install();
+        ShizukuStandIn.install(new File("target/shared-storage"), true);
         Activity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
