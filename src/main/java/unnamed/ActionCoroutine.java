@@ -274,7 +274,7 @@ public final class ActionCoroutine extends j01 implements r10 {
                           // A confirmation page came back instead of the archive
                           String confirmUrl = CostumeCenterActivity.resolveDownloadUrl(activity, response.url, ly.e0(destination, jg.a));
                           if (confirmUrl == null) {
-                              lastError = "m\u00c3\u00a1y ch\u00e1\u00bb\u00a7 tr\u00e1\u00ba\u00a3 v\u00e1\u00bb\u009d trang x\u00c3\u00a1c nh\u00e1\u00ba\u00adn thay v\u00c3\u00ac file ZIP";
+                              lastError = "m\u00e1y ch\u1ee7 tr\u1ea3 v\u1edd trang x\u00e1c nh\u1eadn thay v\u00ec file ZIP";
                               continue;
                           }
                           destination.delete();
@@ -282,7 +282,7 @@ public final class ActionCoroutine extends j01 implements r10 {
                           // both downloads share one session.
                           CostumeCenterActivity.downloadFile(confirmUrl, destination, response.cookies);
                           if (!CostumeCenterActivity.isZipFile(activity, destination)) {
-                              lastError = "Google Drive kh\u00c3\u00b4ng tr\u00e1\u00ba\u00a3 file ZIP sau khi x\u00c3\u00a1c nh\u00e1\u00ba\u00adn";
+                              lastError = "Google Drive kh\u00f4ng tr\u1ea3 file ZIP sau khi x\u00e1c nh\u1eadn";
                               continue;
                           }
                       }
@@ -297,7 +297,7 @@ public final class ActionCoroutine extends j01 implements r10 {
               // When every candidate fails, no partial file is left behind before the exception is
               // thrown.
               destination.delete();
-              throw new IllegalStateException("Kh\u00c3\u00b4ng t\u00e1\u00ba\u00a3i \u00c4\u0091\u00c6\u00b0\u00e1\u00bb\u00a3c file mod h\u00e1\u00bb\u00a3p l\u00e1\u00bb\u0087"
+              throw new IllegalStateException("Kh\u00f4ng t\u1ea3i \u0111\u01b0\u1ee3c file mod h\u1ee3p l\u1ec7"
                       .concat(!pz0.t0(lastError) ? ": ".concat(lastError) : noDetail));
           }
           case 2: {

@@ -141,7 +141,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 buttonRow.setPadding(0, buttonPadding, 0, 0);
 
                 TextView textViewClose = new TextView(costumeCenterActivity);
-                textViewClose.setText("?\u00d3NG");
+                textViewClose.setText("\u0110\u00d3NG");
                 textViewClose.setGravity(17);
                 textViewClose.setBackground(costumeCenterActivity.getDrawable(R.drawable.bg_gaming_input));
                 textViewClose.setTextColor(Color.parseColor("#A8B3C5"));

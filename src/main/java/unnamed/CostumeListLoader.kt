@@ -40,7 +40,7 @@ internal fun loadCommunityCostumes(activity: CostumeCenterActivity, quiet: Boole
         // empty.
         if (items.length() < 20) activity.communityHasMore = false
     } catch (e: Exception) {
-        if (!quiet && activity.isCurrentRequest(requestTab, token)) activity.showCreatedListMessage("Kh\u00c3\u00b4ng t\u00e1\u00ba\u00a3i \u00c4\u0091\u00c6\u00b0\u00e1\u00bb\u00a3c danh s\u00c3\u00a1ch c\u00e1\u00bb\u0099ng \u00c4\u0091\u00e1\u00bb\u0093ng: ${e.message}")
+        if (!quiet && activity.isCurrentRequest(requestTab, token)) activity.showCreatedListMessage("Kh\u00f4ng t\u1ea3i \u0111\u01b0\u1ee3c danh s\u00e1ch c\u1ed9ng \u0111\u1ed3ng: ${e.message}")
     } finally { activity.isLoading = false }
 }
 

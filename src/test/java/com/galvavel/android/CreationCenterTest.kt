@@ -6,10 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
@@ -19,6 +22,7 @@ import java.time.Duration
 import keystore.AndroidKeyStoreStub
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import shizuku.ShizukuStandIn
 import unnamed.CenterActionCoroutine
@@ -167,6 +172,73 @@ class CreationCenterTest {
         pickImage(activity, dialog, stubFile("bomkeo_hong.png"))
         assertEquals("Đã chọn ảnh: bomkeo_hong.png", activity.tvStatus.text.toString())
         assertEquals(stubFile("bomkeo_hong.png").length(), activity.pendingImageBytes!!.size.toLong())
+    }
+
+    @Test
+    fun cardPreviewShowsTheModAndSavesItsImageToTheGallery() {
+        for (type in listOf(ModCenterActivity::class.java, CostumeCenterActivity::class.java)) {
+            val activity: CreationCenterActivity = open(type)
+            activity.findViewById<View>(R.id.btnTabCommunity)!!.performClick()
+            waitFor("community list") { "GalvaVel • adr_ff" in texts(activity.createdModsLayout) }
+            val before = ShadowDialog.getLatestDialog()
+            activity.createdModsLayout.getChildAt(0).performClick()
+            val preview = shownDialog(before)
+            val buttons = views(preview.window!!.decorView).filterIsInstance<TextView>()
+            assertTrue(texts(preview.window!!.decorView).containsAll(listOf("TẢI ẢNH", "CÀI ĐẶT MOD")))
+            val toasts = ShadowToast.shownToastCount()
+            buttons.first { it.text == "TẢI ẢNH" }.performClick()
+            waitFor("toast") { ShadowToast.shownToastCount() > toasts }
+            assertEquals("Đã lưu ảnh vào thư viện.", ShadowToast.getTextOfLatestToast())
+            assertEquals("image/png", shadowOf(activity.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+            assertEquals("Pictures/ModCenter", shadowOf(activity.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+            buttons.first { it.text.endsWith("ÓNG") }.performClick()
+            assertFalse(preview.isShowing)
+        }
+    }
+
+    @Test
+    fun failedJobIsResubmittedFromItsKeptConfigAndShowsTheRefusal() {
+        val config = """{"mod_type":"bom_keo_hong","gameVersion":"adr_ff"}""".toByteArray()
+        val mod = open(ModCenterActivity::class.java)
+        mod.pendingImageBytes = stubFile("bomkeo_hong.png").readBytes()
+        ModCenterActivity.saveRetryState(mod, "BK-9", "Bom Keo Lỗi", config, true)
+        val costume = open(CostumeCenterActivity::class.java)
+        CostumeCenterActivity.saveRetryData(costume, "TP-9", "Rồng Lỗi", config, true)
+        for ((activity, code) in listOf(mod to "BK-9", costume to "TP-9")) {
+            waitFor("status and personal list") {
+                activity.limitText.text.isNotBlank() && "Chưa có mod nào được tạo trên thiết bị này." in texts(activity.createdModsLayout)
+            }
+            activity.addCreatedModItem(JSONObject().put("request_code", code).put("status", "failed"))
+            views(activity.createdModsLayout).filterIsInstance<TextView>().first { it.text == "MOD LẠI" }.performClick()
+            waitFor("retry") { activity.statusText.text.startsWith("Mod lại") }
+            assertEquals("Mod lại thất bại: Máy chủ tạo mod hiện không khả dụng. Vui lòng thử lại sau.", activity.statusText.text.toString())
+        }
+        assertEquals("/api/v1/user/jobs/create", server.lastSignedRequest().getString("path"))
+    }
+
+    @Test
+    fun scrollingToTheListEndLoadsTheNextPageOnlyWhileOneIsLeft() {
+        for ((type, name, cards) in listOf(Triple(ModCenterActivity::class.java, "Bom Keo Hồng", 2), Triple(CostumeCenterActivity::class.java, "Trang Phục Rồng", 1))) {
+            val activity: CreationCenterActivity = open(type)
+            activity.findViewById<View>(R.id.btnTabCommunity)!!.performClick()
+            waitFor("community list") { name in texts(activity.createdModsLayout) }
+            val scroll = activity.findViewById<ScrollView>(R.id.scrollCreatedMods)!!
+            fun scrollToEnd() {
+                activity.createdModsLayout.minimumHeight = 10_000 // a list longer than the screen
+                scroll.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+                scroll.layout(0, 0, 320, 400)
+                scroll.scrollTo(0, 0)
+                scroll.scrollTo(0, 10_000)
+                waitFor("page") { !activity.isLoading }
+            }
+            scrollToEnd() // the first page was short: nothing more is asked
+            assertEquals(1, activity.communityPage)
+            activity.communityHasMore = true // as after a full first page
+            scrollToEnd()
+            assertEquals(2, activity.communityPage)
+            assertFalse(activity.communityHasMore) // page 2 came back empty
+            assertTrue(name in texts(activity.createdModsLayout) && activity.createdModsLayout.childCount == cards) // rows kept
+        }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.galvavel.android
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +20,7 @@ import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -37,6 +41,7 @@ import unnamed.ClickItem
 import unnamed.ModFolderAdapter
 import unnamed.ModItemClickHandler
 import unnamed.SessionClient
+import unnamed.SessionStore
 import unnamed.fileSha256
 
 /**
@@ -251,5 +256,59 @@ class ModListActivityTest {
         assertFalse(error.isShown)
         loaded(activity)
         assertEquals(refusal, error.text.toString())
+    }
+
+    /** The guest session of setUp, marked as a signed-in account. */
+    private fun signIn() = SessionStore(app).prefs.edit().putString("account_type", "user").apply()
+
+    /** The account panel's profile has been loaded (ProfileUiUpdate ran). */
+    private fun profiled(activity: Activity) =
+        waitFor("profile") { activity.findViewById<TextView>(R.id.tvModListLoginState)!!.text.isNotEmpty() }
+
+    @Test
+    fun openGameStartsTheInstalledGameOnly() {
+        val activity = open()
+        click(activity, R.id.btnModListOpenGame) // the game is not installed: nothing starts
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val game = ComponentName("com.dts.freefireth", "com.dts.freefireth.Main")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(game)
+            addIntentFilterForActivity(game, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        click(activity, R.id.btnModListOpenGame)
+        assertEquals(game, shadowOf(activity).nextStartedActivity.component)
+    }
+
+    @Test
+    fun ignoreLimitsSwitchIsForAccountsAndIsSaved() {
+        val guestSwitch = open().also { profiled(it) }.findViewById<CompoundButton>(R.id.switchModListIgnoreLimits)!!
+        assertFalse(guestSwitch.isEnabled)
+        signIn()
+        val activity = open()
+        profiled(activity)
+        val switch = activity.findViewById<CompoundButton>(R.id.switchModListIgnoreLimits)!!
+        assertTrue(switch.isEnabled)
+        val prefs = app.getSharedPreferences("AppPrefs", 0)
+        switch.performClick()
+        assertEquals(listOf(true, "Đã bật bỏ giới hạn."), listOf(prefs.getBoolean("ignore_limits", false), ShadowToast.getTextOfLatestToast()))
+        switch.performClick()
+        assertEquals(listOf(false, "Đã tắt bỏ giới hạn."), listOf(prefs.getBoolean("ignore_limits", true), ShadowToast.getTextOfLatestToast()))
+    }
+
+    @Test
+    fun logoutClearsTheSessionAndRestartsAtSignIn() {
+        signIn()
+        val activity = open()
+        val account = activity.findViewById<TextView>(R.id.btnModListAccount)!!
+        assertEquals("ĐĂNG XUẤT", account.text.toString())
+        account.performClick()
+        assertFalse(account.isEnabled)
+        waitFor("sign-in screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("force_login", false))
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
+        val store = SessionStore(app)
+        assertEquals(listOf("", "", ""), listOf(store.jwtToken, store.dynamicSecretKey, store.prefs.getString("account_type", "")))
     }
 }
