@@ -1,12 +1,14 @@
 // Stand-in for the app's server (the real backend cannot be had). It answers the legacy GETs
 // whose URLs the native getConnectUrl builds and the /api/v1 POSTs that SessionClient sends, from
 // its own data files (stubs/server/data) and state file. Sign-in is a plain stand-in with real
-// stored accounts; every licence path refuses; the mod-build service answers "not available" and
-// the "points" plan answers unpaid.
+// stored accounts; every licence path refuses; the mod-build service is a plain stand-in that
+// "builds" a free job a few seconds after it was created, as a zip of what was submitted; the
+// "points" plan answers unpaid.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,12 +19,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -42,7 +47,6 @@ public final class StubServer {
     private final Map<String, JSONObject> challenges = new ConcurrentHashMap<>();
     /** nonce -> epoch second first seen. */
     private final Map<String, Long> nonces = new ConcurrentHashMap<>();
-    private volatile JSONObject lastSigned;
 
     private StubServer(int port, File dataDir, File stateFile, boolean fresh) throws Exception {
         this.dataDir = dataDir;
@@ -93,16 +97,6 @@ public final class StubServer {
 
     public String url() {
         return url;
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    /** Headers of the last request that passed the signature check (path, timestamp, nonce, drift,
-     *  body_sha256, signature), for assertions; null before the first. */
-    public JSONObject lastSignedRequest() {
-        return lastSigned;
     }
 
     /** A copy of the stored state, for assertions. */
@@ -263,6 +257,7 @@ public final class StubServer {
             }
             default:
                 if (path.startsWith("/files/")) return file(path.substring(7));
+                if (path.startsWith("/jobs/")) return jobFile(path.substring(6));
                 return text(404, "Not found");
         }
     }
@@ -320,26 +315,49 @@ public final class StubServer {
                 return json(200, success(profile(account)));
             case "/api/v1/user/jobs/community":
                 return json(200, success(new JSONObject().put("items", communityPage(body))));
-            case "/api/v1/user/jobs/list":
-                // No job can be built by this stand-in, so no account owns any.
-                return json(200, success(new JSONObject().put("jobs", new JSONArray())));
+            case "/api/v1/user/jobs/list": {
+                JSONArray jobs = store.jobs(account.getString("id"), body.optString("mod_type"));
+                JSONArray page = new JSONArray();
+                int limit = Math.max(1, Math.min(50, body.optInt("limit", 20)));
+                int start = (Math.max(1, body.optInt("page", 1)) - 1) * limit;
+                for (int i = start; i < jobs.length() && i < start + limit; i++) page.put(jobView(jobs.getJSONObject(i)));
+                return json(200, success(new JSONObject().put("jobs", page)));
+            }
             case "/api/v1/user/jobs/status":
-                // The creator's status: no cooldown or running job, since no job is ever built here.
-                return json(200, success(new JSONObject()
-                        .put("mod_type", body.optString("mod_type"))
-                        .put("can_create", true)
-                        .put("cooldown_seconds", 0)
-                        .put("job_lock_seconds", 0)
-                        .put("active_request_code", "")
-                        .put("limit_text", "Mỗi ngày được tạo 3 mod miễn phí.")
-                        .put("message", "")));
-            case "/api/v1/user/jobs/create":
+                return json(200, success(jobStatus(account, body.optString("mod_type"))));
+            case "/api/v1/user/jobs/create": {
                 if ("points".equals(body.optString("plan"))) {
                     return json(402, error("POINTS_UNPAID", "Gói điểm chưa được thanh toán. Vui lòng nạp điểm trước khi tạo mod."));
                 }
-                return json(503, error("VPS_UNAVAILABLE", "Máy chủ tạo mod hiện không khả dụng. Vui lòng thử lại sau."));
-            case "/api/v1/user/jobs/detail":
-                return json(404, error("JOB_NOT_FOUND", "Không tìm thấy yêu cầu tạo mod."));
+                if (!jobStatus(account, body.optString("mod_type")).getBoolean("can_create")) {
+                    return json(429, error("DAILY_LIMIT", dailyLimitReached()));
+                }
+                JSONObject config = body.optJSONObject("config");
+                String code = ("bomkeo".equals(body.optString("mod_type")) ? "BK-" : "TP-") + StubCrypto.randomHex(4).toUpperCase();
+                JSONObject job = new JSONObject()
+                        .put("job_id", "j-" + StubCrypto.randomHex(6))
+                        .put("request_code", code)
+                        .put("account_id", account.getString("id"))
+                        .put("mod_type", body.optString("mod_type"))
+                        .put("plan", "free")
+                        .put("day", LocalDate.now(ZoneOffset.UTC).toString())
+                        .put("created_at", now())
+                        .put("name", body.optString("name"))
+                        .put("game", body.optString("game"))
+                        .put("game_version", body.optString("game_version"))
+                        .put("config", config == null ? "{}" : config.toString())
+                        .put("image", body.optString("image"));
+                store.addJob(job);
+                return json(200, new JSONObject().put("status", "success").put("message", "Đã tạo job " + code + ".")
+                        .put("request_code", code).put("job_id", job.getString("job_id")));
+            }
+            case "/api/v1/user/jobs/detail": {
+                JSONObject job = store.job(body.optString("request_code"));
+                if (job == null || !account.getString("id").equals(job.getString("account_id"))) {
+                    return json(404, error("JOB_NOT_FOUND", "Không tìm thấy yêu cầu tạo mod."));
+                }
+                return json(200, success(jobView(job)));
+            }
             case "/api/v1/user/jobs/install-result":
                 store.record("reports", new JSONObject()
                         .put("account_id", account.getString("id"))
@@ -456,12 +474,106 @@ public final class StubServer {
                 .put("device_id", device)
                 .put("created_at", account.optLong("created_at"))
                 .put("license_status", "inactive")
-                .put("level", 1)
+                .put("level", account.optInt("level"))
                 .put("favorite_count", 0)
                 .put("notes", "")
-                .put("download_token", 10)
+                .put("download_token", account.optInt("download_token"))
                 .put("device_code", device.length() >= 8 ? device.substring(0, 8).toUpperCase() : device.toUpperCase())
                 .put("ignore_limit", false);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Mod jobs: a plain stand-in for the build service. A job is done job_build_seconds after it
+    // was created; its mod file is a zip of the submitted config (and picture) under the game
+    // folder that the mod type installs into.
+
+    private boolean done(JSONObject job) {
+        return now() >= job.optLong("created_at") + config.optLong("job_build_seconds", 3);
+    }
+
+    private String dailyLimitReached() {
+        return "Bạn đã dùng hết " + config.optInt("free_jobs_per_day", 3) + " lượt tạo mod miễn phí hôm nay.";
+    }
+
+    /** The creator's status for one mod type: the running job as the lock, the day's free jobs. */
+    private JSONObject jobStatus(JSONObject account, String modType) throws Exception {
+        JSONArray jobs = store.jobs(account.getString("id"), modType);
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        JSONObject running = null;
+        int usedToday = 0;
+        for (int i = 0; i < jobs.length(); i++) {
+            JSONObject job = jobs.getJSONObject(i);
+            if (running == null && !done(job)) running = job;
+            if (today.equals(job.getString("day"))) usedToday++;
+        }
+        int perDay = config.optInt("free_jobs_per_day", 3);
+        boolean used = usedToday >= perDay;
+        long dayEnd = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+        return new JSONObject()
+                .put("mod_type", modType)
+                .put("can_create", !used)
+                .put("cooldown_seconds", used ? dayEnd - now() : 0)
+                .put("job_lock_seconds", running == null ? 0
+                        : running.getLong("created_at") + config.optLong("job_build_seconds", 3) - now())
+                .put("active_request_code", running == null ? "" : running.getString("request_code"))
+                .put("limit_text", "Mỗi ngày được tạo " + perDay + " mod miễn phí.")
+                .put("message", used ? dailyLimitReached() : "");
+    }
+
+    /** A job as the app reads it; a done job links its mod file and that file's SHA-256. */
+    private JSONObject jobView(JSONObject job) throws Exception {
+        String code = job.getString("request_code");
+        JSONObject config = new JSONObject(job.getString("config"));
+        JSONObject view = new JSONObject()
+                .put("job_id", job.getString("job_id"))
+                .put("request_code", code)
+                .put("mod_name", job.getString("name"))
+                .put("mod_type", config.optString("modType", config.optString("mod_type")))
+                .put("game_version", job.getString("game_version"))
+                .put("package_name", gamePackage(job))
+                .put("created_at", job.getLong("created_at"));
+        if (!job.getString("image").isEmpty()) view.put("image_url", url + "/jobs/" + code + ".png");
+        if (!done(job)) return view.put("status", "running").put("message", "VPS đang xử lý...");
+        return view.put("status", "done").put("message", "")
+                .put("artifact_url", url + "/jobs/" + code + ".zip")
+                .put("sha256", StubCrypto.hex(StubCrypto.sha256(modFile(job))));
+    }
+
+    private static String gamePackage(JSONObject job) {
+        return "FFMAX".equalsIgnoreCase(job.optString("game")) ? "com.dts.freefiremax" : "com.dts.freefireth";
+    }
+
+    private static byte[] modFile(JSONObject job) throws Exception {
+        JSONObject config = new JSONObject(job.getString("config"));
+        String name = config.optString("modType", config.optString("mod_type", "mod")).replaceAll("[^A-Za-z0-9_-]", "_");
+        String dir = gamePackage(job) + "/files/contentcache/Optional/android/gameassetbundles/"
+                + ("bomkeo".equals(job.getString("mod_type")) ? "effects/" : "avatar/");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zipEntry(zip, dir + name + ".json", job.getString("config").getBytes(StandardCharsets.UTF_8), job);
+            if (!job.getString("image").isEmpty()) zipEntry(zip, dir + name + ".png", Base64.getDecoder().decode(job.getString("image")), job);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Entries carry the job's time, so a job's zip and its SHA-256 are the same on every request. */
+    private static void zipEntry(ZipOutputStream zip, String path, byte[] data, JSONObject job) throws IOException {
+        ZipEntry entry = new ZipEntry(path);
+        entry.setTime(job.optLong("created_at") * 1000);
+        zip.putNextEntry(entry);
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    /** GET /jobs/<code>.zip (a done job's mod file) and /jobs/<code>.png (its submitted picture). */
+    private Reply jobFile(String name) throws Exception {
+        int dot = name.lastIndexOf('.');
+        JSONObject job = dot < 0 ? null : store.job(name.substring(0, dot));
+        if (job != null && name.endsWith(".zip") && done(job)) return new Reply(200, "application/zip", modFile(job));
+        if (job != null && name.endsWith(".png") && !job.getString("image").isEmpty()) {
+            return new Reply(200, "image/png", Base64.getDecoder().decode(job.getString("image")));
+        }
+        return text(404, "Not found");
     }
 
     private JSONArray communityPage(JSONObject body) throws Exception {
@@ -519,8 +631,6 @@ public final class StubServer {
         if (Math.abs(n - t) > skew) return json(401, error("CLOCK_SKEW", "Đồng hồ thiết bị lệch so với máy chủ."));
         nonces.values().removeIf(seen -> n - seen > skew);
         if (nonces.putIfAbsent(nonce, n) != null) return json(401, error("INVALID_SIGNATURE", "Nonce đã được dùng."));
-        lastSigned = new JSONObject().put("path", path).put("timestamp", ts).put("nonce", nonce).put("drift", drift)
-                .put("body_sha256", bodyHash).put("signature", sig);
         return session;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (the real backend cannot be had): its stored state — accounts,
-// sessions, SSO tickets, check-ins, install reports and feedback — kept in one JSON file.
+// sessions, SSO tickets, check-ins, mod jobs, install reports and feedback — kept in one JSON file.
 package server;
 
 import java.io.File;
@@ -21,7 +21,7 @@ final class StubStore {
             state = new JSONObject();
             state.put("accounts", new JSONObject(read(new File(dataDir, "accounts.json"))).getJSONArray("accounts"));
         }
-        for (String k : new String[] {"accounts", "sessions", "tickets", "checkins", "reports", "feedback"}) {
+        for (String k : new String[] {"accounts", "sessions", "tickets", "checkins", "jobs", "reports", "feedback"}) {
             if (state.optJSONArray(k) == null) state.put(k, new JSONArray());
         }
         save();
@@ -101,6 +101,8 @@ final class StubStore {
             acc.put("password_hash", StubCrypto.passwordHash(password, salt));
         }
         acc.put("created_at", System.currentTimeMillis() / 1000);
+        acc.put("level", 1);
+        acc.put("download_token", 10);
         list("accounts").put(acc);
         save();
         return acc;
@@ -174,6 +176,26 @@ final class StubStore {
             save();
         }
         return days;
+    }
+
+    synchronized void addJob(JSONObject job) {
+        list("jobs").put(job);
+        save();
+    }
+
+    synchronized JSONObject job(String requestCode) {
+        return requestCode.isEmpty() ? null : find("jobs", "request_code", requestCode);
+    }
+
+    /** The account's jobs of one mod type, newest first. */
+    synchronized JSONArray jobs(String accountId, String modType) {
+        JSONArray all = list("jobs");
+        JSONArray mine = new JSONArray();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject job = all.optJSONObject(i);
+            if (accountId.equals(job.optString("account_id")) && modType.equals(job.optString("mod_type"))) mine.put(job);
+        }
+        return mine;
     }
 
     synchronized void record(String listName, JSONObject entry) throws Exception {

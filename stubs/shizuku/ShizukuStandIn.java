@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import moe.shizuku.server.IRemoteProcess;
@@ -32,8 +31,6 @@ public final class ShizukuStandIn extends IShizukuService.Stub {
     public final File sharedStorage;
     /** How a permission request is answered. */
     public final boolean allowRequests;
-    /** Every command run through newProcess, as the app sent it (before paths were moved). */
-    public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean granted;
     private volatile IShizukuApplication application;
 
@@ -114,7 +111,6 @@ public final class ShizukuStandIn extends IShizukuService.Stub {
         if (!granted) {
             throw new SecurityException("Permission Denial: Shizuku permission not granted");
         }
-        commands.add(String.join(" ", cmd));
         List<String> mapped = new ArrayList<>();
         for (String part : cmd) {
             mapped.add(map(part));

@@ -3,7 +3,7 @@
  *
  * It builds the server URLs, keeps the session's dynamic secret for the whole process, opens the
  * server's encrypted payloads and runs the licence-key check through NativeLib's Java methods.
- * Standard primitives (AES-256-GCM, HMAC-SHA256, SHA-256, SecureRandom) come from the platform's
+ * Standard primitives (AES-256-GCM, HMAC-SHA256, SHA-256) come from the platform's
  * javax.crypto / java.security through JNI, so the app and its server use the same algorithms.
  *
  * Envelopes:
@@ -17,25 +17,21 @@
 #include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
-#include <time.h>
 
 #ifndef GALVAVEL_BASE_URL
 #define GALVAVEL_BASE_URL "https://apk.example"
 #endif
 #ifndef GALVAVEL_APP_SECRET
-#define GALVAVEL_APP_SECRET "galvavel-standin-app-secret-v13"
+#define GALVAVEL_APP_SECRET "app-secret-v13"
 #endif
-#define GALVAVEL_VERSION_CODE 20
 #define SERVER_URL_PROPERTY "galvavel.server.url"
 #define SESSION_PREFIX "HM2."
 #define TAG_VERIFY "verify_key"
-#define TAG_UPDATE "update"
 #define IV_LEN 12
 #define TAG_LEN 16
 
 #define MSG_KEY_REFUSED "Key kh\xc3\xb4ng h\xe1\xbb\xa3p l\xe1\xbb\x87."
 #define MSG_BAD_REPLY "Ph\xe1\xba\xa3n h\xe1\xbb\x93i x\xc3\xa1\x63 minh key kh\xc3\xb4ng h\xe1\xbb\xa3p l\xe1\xbb\x87."
-#define MSG_UPDATE "\xc4\x90\xc3\xa3 c\xc3\xb3 phi\xc3\xaan b\xe1\xba\xa3n m\xe1\xbb\x9bi. H\xc3\xa3y c\xe1\xba\xadp nh\xe1\xba\xadt \xc4\x91\xe1\xbb\x83 ti\xe1\xba\xbfp t\xe1\xbb\xa5\x63 s\xe1\xbb\xad d\xe1\xbb\xa5ng."
 
 /* Process-wide state: NativeLib instances are throw-away, the secret and pending key are not. */
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -100,27 +96,6 @@ static void set_locked(char **slot, const unsigned char *value, size_t n) {
 
 /* ------------------------------------------------------------------------------------------ */
 /* Encodings                                                                                  */
-
-static const char B64[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-
-static int b64_encode(const buf *in, buf *out) {
-    size_t n = (in->n + 2) / 3 * 4;
-    out->p = malloc(n + 1);
-    if (!out->p) return 0;
-    size_t o = 0;
-    for (size_t i = 0; i < in->n; i += 3) {
-        unsigned v = in->p[i] << 16;
-        if (i + 1 < in->n) v |= in->p[i + 1] << 8;
-        if (i + 2 < in->n) v |= in->p[i + 2];
-        out->p[o++] = B64[(v >> 18) & 63];
-        out->p[o++] = B64[(v >> 12) & 63];
-        out->p[o++] = i + 1 < in->n ? B64[(v >> 6) & 63] : '=';
-        out->p[o++] = i + 2 < in->n ? B64[v & 63] : '=';
-    }
-    out->p[o] = 0;
-    out->n = o;
-    return 1;
-}
 
 static int b64_value(unsigned char c) {
     if (c >= 'A' && c <= 'Z') return c - 'A';
@@ -294,16 +269,6 @@ static int hmac256(JNIEnv *env, const buf *key, const buf *in, buf *out) {
     return from_jbytes(env, r, out);
 }
 
-static int random_bytes(JNIEnv *env, size_t n, buf *out) {
-    jclass cls = (*env)->FindClass(env, "java/security/SecureRandom");
-    jobject rnd = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
-    if (failed(env)) return 0;
-    jbyteArray a = (*env)->NewByteArray(env, (jsize) n);
-    (*env)->CallVoidMethod(env, rnd, (*env)->GetMethodID(env, cls, "nextBytes", "([B)V"), a);
-    if (failed(env)) return 0;
-    return from_jbytes(env, a, out);
-}
-
 /* AES-256-GCM with a 128-bit tag; encrypt = 1 (Cipher.ENCRYPT_MODE) or 2 (DECRYPT_MODE). */
 static int aes_gcm(JNIEnv *env, int mode, const buf *key, const buf *iv, const buf *in, buf *out) {
     jclass cls;
@@ -349,16 +314,6 @@ static int open_envelope(JNIEnv *env, const buf *key, const unsigned char *text,
         ok = aes_gcm(env, 2, key, &iv, &body, plain);
     }
     buf_free(&raw);
-    return ok;
-}
-
-static int seal_envelope(JNIEnv *env, const buf *key, const buf *plain, buf *text) {
-    buf iv = {0}, ct = {0}, all = {0};
-    int ok = random_bytes(env, IV_LEN, &iv) && aes_gcm(env, 1, key, &iv, plain, &ct) && buf_from(&all, iv.p, iv.n)
-             && buf_cat(&all, ct.p, ct.n) && b64_encode(&all, text);
-    buf_free(&iv);
-    buf_free(&ct);
-    buf_free(&all);
     return ok;
 }
 
@@ -554,30 +509,6 @@ static void handle_key_reply(JNIEnv *env, jobject thiz, const buf *body) {
     (*env)->CallVoidMethod(env, thiz, m, key, expiry, message);
 }
 
-/* Reply to checkAppUpdate: a newer minVersionCode with an APK link opens the update dialog. */
-static void handle_update_reply(JNIEnv *env, jobject thiz, const buf *body) {
-    jobject json = open_app_json(env, body);
-    if (!json) return;
-    jclass cls = (*env)->GetObjectClass(env, thiz);
-    jfieldID f = (*env)->GetFieldID(env, cls, "context", "Landroid/content/Context;");
-    jobject context = f ? (*env)->GetObjectField(env, thiz, f) : NULL;
-    jclass activity_cls = (*env)->FindClass(env, "android/app/Activity");
-    if (failed(env) || !context || !(*env)->IsInstanceOf(env, context, activity_cls)) return;
-    jlong min_version = json_long(env, json, "minVersionCode");
-    jstring apk = json_string(env, json, "directApkUrl", (*env)->NewStringUTF(env, ""));
-    if (min_version <= GALVAVEL_VERSION_CODE || jstr_blank(env, apk)) return;
-    jstring message = json_string(env, json, "updateMessage", (*env)->NewStringUTF(env, ""));
-    if (jstr_blank(env, message)) message = cstr_jstr(env, MSG_UPDATE);
-    jmethodID m = (*env)->GetMethodID(env, cls, "showForceUpdateDialog",
-                                      "(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
-    (*env)->CallVoidMethod(env, thiz, m, context, message, apk);
-}
-
-static int is_tag(const buf *b) {
-    return (b->n == strlen(TAG_VERIFY) && memcmp(b->p, TAG_VERIFY, b->n) == 0)
-           || (b->n == strlen(TAG_UPDATE) && memcmp(b->p, TAG_UPDATE, b->n) == 0);
-}
-
 /* ------------------------------------------------------------------------------------------ */
 /* Native methods of com.galvavel.android.NativeLib                                          */
 
@@ -631,59 +562,6 @@ JNIEXPORT jstring JNICALL Java_com_galvavel_android_NativeLib_decryptSessionData
     return r;
 }
 
-JNIEXPORT jstring JNICALL Java_com_galvavel_android_NativeLib_decryptSecureData(JNIEnv *env, jobject thiz, jstring data) {
-    char *secret = dup_locked(&g_secret);
-    jstring r = open_session(env, data, secret);
-    free(secret);
-    return r;
-}
-
-JNIEXPORT jstring JNICALL Java_com_galvavel_android_NativeLib_encryptSecureData(JNIEnv *env, jobject thiz, jstring data) {
-    char *secret = dup_locked(&g_secret);
-    buf plain = {0}, key = {0}, text = {0}, out = {0};
-    jstring r = NULL;
-    if (secret && jstr_utf8(env, data, &plain) && session_key(env, secret, &key) && seal_envelope(env, &key, &plain, &text)
-        && buf_from(&out, SESSION_PREFIX, strlen(SESSION_PREFIX)) && buf_cat(&out, text.p, text.n)) {
-        r = utf8_jstr(env, out.p, out.n);
-    }
-    free(secret);
-    buf_free(&plain);
-    buf_free(&key);
-    buf_free(&text);
-    buf_free(&out);
-    return r ? r : (*env)->NewStringUTF(env, "");
-}
-
-/* Lowercase hex HMAC-SHA256 keyed by the dynamic secret: the same as SessionClient's X-Signature. */
-JNIEXPORT jstring JNICALL Java_com_galvavel_android_NativeLib_generateHmacSha256(JNIEnv *env, jobject thiz, jstring data) {
-    char *secret = dup_locked(&g_secret);
-    buf in = {0}, mac = {0}, hex = {0};
-    jstring r = NULL;
-    if (secret && jstr_utf8(env, data, &in)) {
-        buf key = {(unsigned char *) secret, strlen(secret)};
-        if (hmac256(env, &key, &in, &mac)) {
-            hex_encode(&mac, &hex);
-            if (hex.p) r = utf8_jstr(env, hex.p, hex.n);
-        }
-    }
-    free(secret);
-    buf_free(&in);
-    buf_free(&mac);
-    buf_free(&hex);
-    return r ? r : (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jint JNICALL Java_com_galvavel_android_NativeLib_getAppVersion(JNIEnv *env, jobject thiz) {
-    return GALVAVEL_VERSION_CODE;
-}
-
-JNIEXPORT void JNICALL Java_com_galvavel_android_NativeLib_checkAppUpdate(JNIEnv *env, jobject thiz, jobject activity,
-                                                                          jstring version) {
-    buf action = {(unsigned char *) "settings", 8}, url = {0};
-    if (connect_url(env, &action, NULL, &url)) perform_request(env, thiz, &url, TAG_UPDATE);
-    buf_free(&url);
-}
-
 JNIEXPORT void JNICALL Java_com_galvavel_android_NativeLib_launchSecureLogin(JNIEnv *env, jobject thiz, jobject activity) {
     jclass cls = (*env)->GetObjectClass(env, thiz);
     jmethodID m = (*env)->GetStaticMethodID(env, cls, "showSecureLoginDialog",
@@ -700,25 +578,11 @@ JNIEXPORT void JNICALL Java_com_galvavel_android_NativeLib_verifyKeySilent(JNIEn
     start_key_check(env, thiz, context, key);
 }
 
-/*
- * Runs on the IO thread. Takes (tag, body); a caller that passes (body, tag) is recognised by
- * the tag, which is always one this library issued.
- */
+/* Runs on the IO thread with the reply to the key check. */
 JNIEXPORT void JNICALL Java_com_galvavel_android_NativeLib_onResponseReceived(JNIEnv *env, jobject thiz, jstring action,
                                                                               jstring response) {
-    buf tag = {0}, body = {0};
-    if (!jstr_utf8(env, action, &tag)) buf_from(&tag, "", 0);
+    buf body = {0};
     if (!jstr_utf8(env, response, &body)) buf_from(&body, "", 0);
-    if (!is_tag(&tag) && is_tag(&body)) {
-        buf t = tag;
-        tag = body;
-        body = t;
-    }
-    if (tag.n == strlen(TAG_UPDATE) && memcmp(tag.p, TAG_UPDATE, tag.n) == 0) {
-        handle_update_reply(env, thiz, &body);
-    } else {
-        handle_key_reply(env, thiz, &body);
-    }
-    buf_free(&tag);
+    handle_key_reply(env, thiz, &body);
     buf_free(&body);
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * State of the app's own ad rotation over the mod list's card taps (ModItemClickHandler reads
- * and advances it). Nothing fills the list today, so no ad is ever shown.
+ * State of the app's own ad rotation over the mod list's card taps: the mod list's catalogue reply
+ * fills it (ModListActivity.catalogItems), ModItemClickHandler reads and advances it.
  */
 public final class AdRotator {
     public static boolean enabled = false;

@@ -28,17 +28,6 @@ fun JobStatusCoroutine(statusView: TextView, requestCode: String, dialog: AlertD
     dialog.dismiss()
 }
 
-/** A job could not be sent: show why and let the user try again from the same dialog. */
-fun JobErrorCoroutine(statusView: TextView, error: Exception, dialog: AlertDialog) {
-    statusView.text = "Gửi thất bại: " + (error.message ?: "không xác định")
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = true
-    dialog.getButton(DialogInterface.BUTTON_NEUTRAL)?.isEnabled = true
-}
-
-/** The Bom Keo centre's name for [JobErrorCoroutine]. */
-fun SendErrorContinuation(statusView: TextView, error: Exception, dialog: AlertDialog) =
-    JobErrorCoroutine(statusView, error, dialog)
-
 /** Sends a Bom Keo job with the picture behind [image]. */
 suspend fun AuthCoroutine(activity: ModCenterActivity, name: String, image: Uri, config: ByteArray, plan: String): JSONObject {
     val bytes = activity.pendingImageBytes

@@ -39,7 +39,7 @@ suspend fun CostumeCenterActivity.createVpsJob(
         pollJobUntilDone(requestCode)
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            JobErrorCoroutine(statusText, e, dialog)
+            SendErrorContinuation(statusText, e, dialog, null, 1).invokeSuspend(Unit)
         }
         tvStatus.text = "Lỗi tạo job: ${e.message ?: "không xác định"}"
     } finally {

@@ -46,7 +46,7 @@ activity.switchModsTab(ModScope.PERSONAL)
 ModCenterActivity.pollJob(activity, reference)
 } catch (error: Exception) {
 withContext(Dispatchers.Main) {
-        SendErrorContinuation(statusView, error, dialog)
+        SendErrorContinuation(statusView, error, dialog, null, 0).invokeSuspend(Unit)
       }
 activity.statusText.text = "Lỗi tạo job: ${error.message ?: "không xác định"}"
 } finally {

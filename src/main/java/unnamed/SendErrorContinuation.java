@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,9 +19,9 @@ public final class SendErrorContinuation extends BaseContinuation implements Sus
     public final int kind;
     public final TextView textView;
     public final Exception error;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public SendErrorContinuation(TextView textView, Exception error, AlertDialog2 dialog, Continuation continuation, int kind) {
+    public SendErrorContinuation(TextView textView, Exception error, AlertDialog dialog, Continuation continuation, int kind) {
         super(continuation);
         this.kind = kind;
         this.textView = textView;
@@ -43,11 +45,11 @@ public final class SendErrorContinuation extends BaseContinuation implements Sus
     public final Continuation create(Continuation continuation, Object obj) {
         switch (this.kind) {
             case 0: {
-                AlertDialog2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 return new SendErrorContinuation(this.textView, this.error, dialog, (Continuation) continuation, 0);
             }
             default: {
-                AlertDialog2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 return new SendErrorContinuation(this.textView, this.error, dialog, (Continuation) continuation, 1);
             }
         }
@@ -60,7 +62,7 @@ public final class SendErrorContinuation extends BaseContinuation implements Sus
         Unit unit = Unit.INSTANCE;
         Throwable failure = this.error;
         TextView textView = this.textView;
-        AlertDialog2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (kind) {
             case 0: {
                 // Rethrows if the resumed value is a failure, before the UI is touched.

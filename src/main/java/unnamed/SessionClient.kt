@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.SystemClock
+import com.galvavel.android.AuthActivity
 import com.galvavel.android.NativeLib
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -273,8 +274,7 @@ object SessionClient  {
         val reply = runCatching {
             val baseUrl = serverUrl("https://apk.example").trimEnd('/')
             val deviceId = NativeLib(context).getDeviceId(context)
-            val challengeBody = sendAuthRequest(context, baseUrl, "/api/v1/auth/challenge", JSONObject().put("purpose", purpose).put("deviceId", deviceId).toString())
-            val challenge = runCatching { JSONObject(challengeBody.orEmpty()).optJSONObject("data")?.optString("challenge").orEmpty() }.getOrDefault("")
+            val challenge = AuthActivity.requestChallenge(context, baseUrl, purpose, deviceId)
             val body = JSONObject().apply {
                 put("deviceId", deviceId)
                 put("deviceModel", Build.MANUFACTURER + " " + Build.MODEL)

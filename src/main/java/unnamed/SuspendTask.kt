@@ -289,7 +289,7 @@ suspend fun fetchNativeResponse(lib: NativeLib, url: String, requestTag: String)
         val reader = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192)
         // The response is delivered on the calling dispatcher, while failures are reported on
         // Main.
-        lib.onResponseReceived(reader.readText().trim(), requestTag)
+        lib.onResponseReceived(requestTag, reader.readText().trim())
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             lib.onRequestFailed()
@@ -382,4 +382,7 @@ suspend fun downloadAndInstallUpdate(activity: Activity, url: String, dialog: Si
     withContext(Dispatchers.Main) {
         installApk(activity, finalFile)
     }
+    // The installer or the install permission screen is open; back in the app the user can start
+    // again from the same dialog.
+    dialog.fail("Nếu chưa cài xong, hãy bấm Cập nhật để thử lại.")
 }

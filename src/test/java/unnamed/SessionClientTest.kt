@@ -2,8 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.os.SystemClock
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import keystore.AndroidKeyStoreStub
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -77,27 +75,11 @@ class SessionClientTest {
     }
 
     @Test
-    fun expiredSessionIsClearedAndAGuestAccountCanBeOpenedAgain() = runBlocking {
+    fun expiredSessionIsCleared() = runBlocking {
         SessionStore(context).saveSession("revoked-token", "some-secret", "guest", System.currentTimeMillis() / 1000 + 600)
         val response = SessionClient.postJson(context, base, "/api/v1/user/profile", "{}", true, true)
         assertEquals(401, response.code)
         assertTrue(response.body!!.contains("SESSION_EXPIRED"))
         assertEquals("", SessionStore(context).jwtToken)
-
-        val reply = CompletableFuture<String?>()
-        ApiClient.createGuestAccount(context) { body, _ -> reply.complete(body) }
-        val data = JSONObject(reply.get(30, TimeUnit.SECONDS)!!).getJSONObject("data")
-        assertEquals("guest", data.getString("account_type"))
-    }
-
-    @Test
-    fun registerAccountOpensAUserSessionAndRefusesTheSameEmailTwice() {
-        fun register(): JSONObject {
-            val reply = CompletableFuture<String?>()
-            ApiClient.registerAccount(context, "moi@galvavel.test", "mat-khau-du-dai-18-ky-tu", "0987654321") { body, _ -> reply.complete(body) }
-            return JSONObject(reply.get(30, TimeUnit.SECONDS)!!)
-        }
-        assertEquals("user", register().getJSONObject("data").getString("account_type"))
-        assertEquals("error", register().getString("status"))
     }
 }

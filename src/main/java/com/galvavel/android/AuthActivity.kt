@@ -1,5 +1,6 @@
 package com.galvavel.android
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -477,7 +478,7 @@ public class AuthActivity : ThemedActivity() {
          * Requests a server-bound authentication challenge string; empty on any failure.
          */
         suspend fun requestChallenge(
-            context: AuthActivity,
+            context: Context,
             signatureHash: String,
             purpose: String,
             deviceId: String

@@ -1,5 +1,6 @@
 package com.galvavel.android
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.net.Uri
@@ -11,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import honghac.mod.com.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import unnamed.ActionCoroutine
@@ -180,7 +182,8 @@ class CostumeCenterActivity : CreationCenterActivity() {
         fun readModName(job: JSONObject): String = CenterSupport.modName(job)
 
         @JvmStatic
-        fun downloadFile(url: String, dest: File, cookie: String): CookieResult = CenterSupport.downloadFile(url, dest, cookie)
+        fun downloadFile(url: String, dest: File, cookie: String): CookieResult =
+            runBlocking { unnamed.downloadFile(url, cookie, dest, null, null)!! }
 
         @JvmStatic
         fun isZipFile(activity: CostumeCenterActivity, file: File): Boolean = CenterSupport.isZipFile(file)
@@ -224,7 +227,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
             }
 
         /** Shows [target]'s confirm text; true when the user agrees. */
-        suspend fun confirmInstallTarget(activity: CostumeCenterActivity, target: InstallTarget): Boolean =
+        suspend fun confirmInstallTarget(activity: Activity, target: InstallTarget): Boolean =
             suspendCancellableCoroutine { continuation ->
                 var agreed = false
                 val dialog = DialogBuilder(activity).apply {

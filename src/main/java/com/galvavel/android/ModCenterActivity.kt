@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import honghac.mod.com.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import unnamed.ActionCoroutine
 import unnamed.AnimationHolder
@@ -212,7 +213,8 @@ class ModCenterActivity : CreationCenterActivity() {
         fun getModName(job: JSONObject): String = CenterSupport.modName(job)
 
         @JvmStatic
-        fun downloadFile(url: String, dest: File, cookie: String): ModDownloadResult = CenterSupport.downloadFile(url, dest, cookie)
+        fun downloadFile(url: String, dest: File, cookie: String): ModDownloadResult =
+            runBlocking { unnamed.downloadFile(url, cookie, dest, null, null)!!.let { ModDownloadResult(it.url, it.cookies) } }
 
         @JvmStatic
         fun isZipFile(activity: ModCenterActivity, file: File): Boolean = CenterSupport.isZipFile(file)

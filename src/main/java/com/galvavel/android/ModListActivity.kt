@@ -35,6 +35,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import rikka.shizuku.Shizuku
 import unnamed.ActionCoroutine
+import unnamed.AdInfo
+import unnamed.AdRotator
 import unnamed.AlertDialog2
 import unnamed.ArtifactFilter
 import unnamed.Callback
@@ -177,6 +179,15 @@ class ModListActivity : SoundClickActivity() {
                 is JSONArray -> d.optJSONObject(0) ?: json
                 else -> json
             }
+            // The app's own ad rotation over the card taps (ModItemClickHandler).
+            AdRotator.enabled = data.optBoolean("ads_enabled", false)
+            AdRotator.ads.clear()
+            val ads = data.optJSONArray("ads") ?: JSONArray()
+            for (i in 0 until ads.length()) {
+                val o = ads.optJSONObject(i) ?: continue
+                AdRotator.ads.add(AdInfo(o.optString("title"), UtilHelper.toDriveDirectUrl(UtilHelper.firstNonEmpty(o, "image", "image_url"), false), UtilHelper.firstNonEmpty(o, "link", "url")))
+            }
+            if (AdRotator.index >= AdRotator.ads.size) AdRotator.index = 0
             val folder = UtilHelper.normalizeFolderId(path)
             val games = if (game.equals("FFMAX", ignoreCase = true)) setOf("ffmax", "max") else setOf("ffth", "ff")
             val needle = UtilHelper.normalizeSearchText(query)
@@ -562,6 +573,7 @@ class ModListActivity : SoundClickActivity() {
                 if (mode == "saf" && target.packageName != pkg) {
                     throw IllegalStateException("Mod này dành cho ${target.displayName()}, thư mục đã cấp quyền là của ${GameNames.displayName(pkg)}")
                 }
+                if (target.confirmText != null && !CostumeCenterActivity.confirmInstallTarget(this@ModListActivity, target)) return@launch
                 val count = withContext(Dispatchers.IO) {
                     target.obbFile?.let { if (mode != "saf") copyObbAsync(this@ModListActivity, it) }
                     if (mode == "saf") copyToGrantedTree(target)

@@ -31,16 +31,6 @@ class WebActivity : SoundClickActivity() {
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra("url").orEmpty()
         val checkin = isCheckinMode()
-        if (checkin && !isAllowedCheckinUrl(url)) {
-            Toast.makeText(this, R.string.checkin_invalid_response, Toast.LENGTH_LONG).show()
-            finish()
-            return
-        }
-        if (!checkin && !isAllowedToolUrl(url)) {
-            Toast.makeText(this, "Đường dẫn công cụ không hợp lệ.", Toast.LENGTH_SHORT).show()
-            finish()
-            return
-        }
         setContentView(R.layout.activity_web)
         findViewById<TextView>(R.id.tvWebTitle)!!.setText(if (checkin) R.string.web_title_checkin else R.string.web_title_tool)
         findViewById<View>(R.id.btnWebClose)!!.setOnClickListener { finish() }

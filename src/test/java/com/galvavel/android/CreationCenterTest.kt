@@ -20,16 +20,16 @@ import honghac.mod.com.R
 import java.io.File
 import java.time.Duration
 import keystore.AndroidKeyStoreStub
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -48,28 +48,26 @@ import unnamed.SessionClient
 
 /**
  * The two creation centres, opened directly behind the licence check with a guest session, against
- * the stand-in server (whose build service is "not available" and whose points plan is unpaid).
+ * the stand-in server (whose build service builds free jobs in a few seconds and whose points plan
+ * is unpaid).
  */
 @RunWith(RobolectricTestRunner::class)
 class CreationCenterTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun up() { server = StubServer.start() }
-
-        @AfterClass @JvmStatic
-        fun down() = server.stop()
-    }
+    private lateinit var server: StubServer
 
     @get:Rule val tmp = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
+    /** A new server each test: the guest's jobs and the day's free jobs start from none. */
     @Before
     fun setUp() {
+        server = StubServer.start()
         AndroidKeyStoreStub.install()
         runBlocking { SessionClient.ensureSession(app, server.url()) }
     }
+
+    @After
+    fun tearDown() = server.stop()
 
     private fun <T : Activity> open(type: Class<T>): T =
         Robolectric.buildActivity(type, Intent(app, type).putExtra("EXTRA_GAME", "FFTH")).setup().get()
@@ -141,7 +139,9 @@ class CreationCenterTest {
     }
 
     @Test
-    fun costumeConfigIsCheckedAndAGoodOneGetsTheBuildServiceRefusal() {
+    fun costumeConfigIsCheckedAndAFreeJobIsBuiltListedAndInstalled() {
+        val shared = tmp.newFolder("sdcard")
+        ShizukuStandIn.install(shared, true)
         val activity = open(CostumeCenterActivity::class.java)
         waitFor("status") { activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled }
         activity.findViewById<View>(R.id.btnCreateMod)!!.performClick()
@@ -155,9 +155,59 @@ class CreationCenterTest {
         input.setText("""{"modType":"trang_phuc_rong","name":"Rồng đỏ"}""")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shownDialog(dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // "MIỄN PHÍ"
-        waitFor("refusal") { activity.tvStatus.text.startsWith("Lỗi tạo job") }
-        assertEquals("Gửi thất bại: Máy chủ tạo mod hiện không khả dụng. Vui lòng thử lại sau.", note.text.toString())
-        assertTrue(dialog.isShowing && dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        val code = created(activity, note)
+
+        // A screen opened while the job runs takes its lock from the server and frees the step when it ends.
+        val second = open(CostumeCenterActivity::class.java)
+        waitFor("lock") { second.statusText.text.startsWith("Bước cuối đang khóa: job $code chưa hoàn tất") }
+        second.findViewById<View>(R.id.btnRefreshStatus)!!.performClick()
+        waitFor("refresh") { !second.isLoading }
+        assertTrue(second.statusText.text.startsWith("Bước cuối đang khóa: job $code"))
+        waitFor("lock end") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            second.statusText.text.toString() == "Sẵn sàng tạo mod mới."
+        }
+        assertTrue(second.findViewById<View>(R.id.btnCreateMod)!!.isEnabled)
+
+        built(activity, code)
+        views(activity.createdModsLayout).filterIsInstance<TextView>().first { it.text == "CÀI ĐẶT" }.performClick()
+        shownDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "GAME GỐC"
+        waitFor("install result") { activity.tvStatus.text.startsWith("Đã cài") || activity.tvStatus.text.startsWith("Cài ") }
+        assertEquals("Đã cài Rồng đỏ vào Free Fire thành công (1 file).", activity.tvStatus.text.toString())
+        val avatar = File(shared, "Android/data/com.dts.freefireth/files/contentcache/Optional/android/gameassetbundles/avatar")
+        assertEquals("trang_phuc_rong", JSONObject(File(avatar, "trang_phuc_rong.json").readText()).getString("modType"))
+        dayLimitShowsTheCooldown(activity)
+    }
+
+    /** "Đã tạo …" in the create dialog and the status line; the create step is locked while the job runs. */
+    private fun created(activity: CreationCenterActivity, note: TextView): String {
+        waitFor("job created") { note.text.startsWith("Đã tạo ") }
+        val code = note.text.split(' ')[2].removeSuffix(".")
+        assertEquals("Đã tạo $code. Đang chờ VPS xử lý...", activity.statusText.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled)
+        waitFor("running job listed") { "$code • Đang xử lý • VPS đang xử lý..." in texts(activity.createdModsLayout) }
+        return code
+    }
+
+    /** Polling sees the job done; it is then listed, done, under the user's own mods. */
+    private fun built(activity: CreationCenterActivity, code: String) {
+        waitFor("job done") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            activity.statusText.text.toString() == "Job $code đã xong. Mod đã có trong mục Mod của bạn."
+        }
+        waitFor("done job listed") { "$code • Hoàn tất" in texts(activity.createdModsLayout) }
+        assertTrue(activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled)
+    }
+
+    /** Two more free jobs use up the day: the status then shows the cooldown until the day ends. */
+    private fun dayLimitShowsTheCooldown(activity: CreationCenterActivity) {
+        val config = """{"modType":"x","mod_type":"x"}""".toByteArray()
+        val more = activity.lifecycleScope.async { repeat(2) { activity.submitCenterJob("Thêm", config, "free", byteArrayOf(1)) } }
+        waitFor("two more jobs") { more.isCompleted }
+        activity.findViewById<View>(R.id.btnRefreshStatus)!!.performClick()
+        waitFor("cooldown") { activity.statusText.text.toString() == "Bạn đã dùng hết 3 lượt tạo mod miễn phí hôm nay." }
+        assertTrue(activity.cooldownText.isShown && activity.cooldownText.text.startsWith("Thời gian chờ còn"))
+        assertFalse(activity.findViewById<View>(R.id.btnCreateMod)!!.isEnabled)
     }
 
     @Test
@@ -197,7 +247,7 @@ class CreationCenterTest {
     }
 
     @Test
-    fun failedJobIsResubmittedFromItsKeptConfigAndShowsTheRefusal() {
+    fun failedJobIsResubmittedFromItsKeptConfig() {
         val config = """{"mod_type":"bom_keo_hong","gameVersion":"adr_ff"}""".toByteArray()
         val mod = open(ModCenterActivity::class.java)
         mod.pendingImageBytes = stubFile("bomkeo_hong.png").readBytes()
@@ -210,10 +260,10 @@ class CreationCenterTest {
             }
             activity.addCreatedModItem(JSONObject().put("request_code", code).put("status", "failed"))
             views(activity.createdModsLayout).filterIsInstance<TextView>().first { it.text == "MOD LẠI" }.performClick()
-            waitFor("retry") { activity.statusText.text.startsWith("Mod lại") }
-            assertEquals("Mod lại thất bại: Máy chủ tạo mod hiện không khả dụng. Vui lòng thử lại sau.", activity.statusText.text.toString())
+            waitFor("retry") { activity.statusText.text.startsWith("Đã gửi lại") }
         }
-        assertEquals("/api/v1/user/jobs/create", server.lastSignedRequest().getString("path"))
+        val resent = server.state().getJSONArray("jobs")
+        assertEquals(listOf("Bom Keo Lỗi", "Rồng Lỗi"), (0 until resent.length()).map { resent.getJSONObject(it).getString("name") })
     }
 
     @Test
@@ -242,7 +292,9 @@ class CreationCenterTest {
     }
 
     @Test
-    fun bomKeoNeedsAnImageAndThePointsPlanIsRefusedAsUnpaid() {
+    fun bomKeoNeedsAnImageThePointsPlanIsUnpaidAndAFreeJobIsBuiltListedAndInstalled() {
+        val shared = tmp.newFolder("sdcard")
+        ShizukuStandIn.install(shared, true).requestPermission(0) // granted before, as from the mod list
         val (activity, dialog) = openBomKeoDialog()
         views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText("""{"mod_type":"bom_keo_hong"}""")
         val hint = dialog.text("Cần JSON")
@@ -255,6 +307,20 @@ class CreationCenterTest {
         waitFor("refusal") { activity.tvStatus.text.startsWith("Lỗi tạo job") }
         assertEquals("Gửi thất bại: Gói điểm chưa được thanh toán. Vui lòng nạp điểm trước khi tạo mod.", hint.text.toString())
         assertTrue(!activity.registering && dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shownDialog(dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // "MIỄN PHÍ"
+        val code = created(activity, hint)
+        built(activity, code)
+        activity.createdModsLayout.getChildAt(0).performClick()
+        val preview = shownDialog(null)
+        views(preview.window!!.decorView).filterIsInstance<TextView>().first { it.text == "CÀI ĐẶT MOD" }.performClick()
+        shownDialog(preview).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "GAME GỐC"
+        waitFor("install result") { activity.tvStatus.text.startsWith("Đã cài") || activity.tvStatus.text.startsWith("Cài ") }
+        assertEquals("Đã cài bom_keo_hong vào Free Fire thành công (2 file).", activity.tvStatus.text.toString())
+        val effects = File(shared, "Android/data/com.dts.freefireth/files/contentcache/Optional/android/gameassetbundles/effects")
+        assertEquals(stubFile("bomkeo_xanh.png").length(), File(effects, "bom_keo_hong.png").length())
+        dayLimitShowsTheCooldown(activity)
     }
 
     @Test

@@ -1,14 +1,30 @@
 package com.galvavel.android
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.google.android.material.textfield.TextInputEditText
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import honghac.mod.com.R
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.security.KeyStore
+import java.security.Security
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import keystore.AndroidKeyStoreStub
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -131,13 +147,72 @@ class MainFlowTest {
     }
 
     @Test
-    fun forcedUpdateRefusesANonHttpsLink() {
+    fun forcedUpdateRefusesHttpThenReachesTheInstallerAgainAfterThePermission() {
         val main = openMain()
         main.nativeLib.showForceUpdateDialog(main, "Đã có phiên bản mới.", server.url() + "/files/app.apk")
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog2
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { dialog.message.toString() == "Link APK phải dùng HTTPS." }
-        assertTrue(dialog.isShowing)
+        val refused = ShadowDialog.getLatestDialog() as AlertDialog2
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { refused.message.toString() == "Link APK phải dùng HTTPS." }
+        assertTrue(refused.isShowing)
+        refused.dismiss()
+
+        // A newer APK of this app, with its signer, over https.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        val signer = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("0102"))) }
+        val packages = shadowOf(app.packageManager)
+        packages.getInternalMutablePackageInfo(app.packageName).signingInfo = signer
+        packages.setPackageArchiveInfo(File(main.cacheDir, "apk_updates/app-update.apk.part").absolutePath,
+            PackageInfo().apply { packageName = app.packageName; versionCode = 21; signingInfo = signer })
+        // The JDK's TLS, which HttpURLConnection uses here, cannot start beside Robolectric's Conscrypt.
+        val conscrypt = Security.getProvider("Conscrypt")
+        Security.removeProvider(conscrypt.name)
+        val platformTls = HttpsURLConnection.getDefaultSSLSocketFactory()
+        val https = httpsServer("apk".toByteArray())
+        try {
+            main.nativeLib.showForceUpdateDialog(main, "Đã có phiên bản mới.", "https://127.0.0.1:${https.address.port}/app.apk")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog2
+            val update = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+            while (shadowOf(main).nextStartedActivity != null) Unit
+            update.performClick()
+            assertFalse(update.isEnabled)
+            waitUntil { update.isEnabled }
+            assertEquals("Nếu chưa cài xong, hãy bấm Cập nhật để thử lại.", dialog.message.toString())
+            assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(main).nextStartedActivity.action)
+
+            packages.setCanRequestPackageInstalls(true) // granted on the settings screen
+            update.performClick()
+            waitUntil { update.isEnabled }
+            val installer = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, installer.action)
+            assertEquals("application/vnd.android.package-archive", installer.type)
+            assertTrue(dialog.isShowing)
+        } finally {
+            https.stop(0)
+            HttpsURLConnection.setDefaultSSLSocketFactory(platformTls)
+            Security.insertProviderAt(conscrypt, 1)
+        }
+    }
+
+    /** An https server on 127.0.0.1 with a new self-signed certificate, which this JVM's HTTPS trusts. */
+    private fun httpsServer(body: ByteArray): HttpsServer {
+        val store = File.createTempFile("tls", ".p12").apply { delete() }
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        ProcessBuilder(keytool, "-genkeypair", "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "secret123",
+            "-alias", "tls", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1").start().waitFor()
+        val keys = KeyStore.getInstance("PKCS12", "SUN").apply { store.inputStream().use { load(it, "secret123".toCharArray()) } }
+        val tls = SSLContext.getInstance("TLS", "SunJSSE")
+        tls.init(KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply { init(keys, "secret123".toCharArray()) }.keyManagers,
+            TrustManagerFactory.getInstance("PKIX", "SunJSSE").apply { init(keys) }.trustManagers, null)
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
+        return HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(tls)
+            createContext("/app.apk") { exchange ->
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
     }
 }

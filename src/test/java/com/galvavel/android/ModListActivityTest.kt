@@ -2,6 +2,7 @@ package com.galvavel.android
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.IntentFilter
 import android.content.Intent
 import android.net.Uri
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import shizuku.ShizukuStandIn
+import unnamed.AdRotator
 import unnamed.AlertDialog2
 import unnamed.ClickItem
 import unnamed.ModFolderAdapter
@@ -139,12 +141,60 @@ class ModListActivityTest {
     }
 
     @Test
+    fun adsOfTheCatalogShowOnTheThresholdTap() {
+        val json = JSONObject(
+            """{"data":{"ads_enabled":true,"ads":[{"title":"Sự kiện mới","image":"${server.url()}/files/banner.png","link":"https://t.me/galvavel"}],
+               "folders":[{"id":"f1","name":"Súng","game":"ffth"}]}}"""
+        )
+        val folder = ModListActivity.catalogItems(json, "", "FFTH", "")[0]
+        val activity = open()
+        try {
+            AdRotator.counter = 0
+            AdRotator.lastShownTime = 0
+            repeat(AdRotator.threshold - 1) { ModItemClickHandler(activity, 0).invoke(folder) }
+            assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+            ModItemClickHandler(activity, 0).invoke(folder)
+            val ad = ShadowDialog.getLatestDialog() as AlertDialog2
+            assertEquals("Sự kiện mới", ad.findViewById<TextView>(R.id.alertTitle)!!.text.toString())
+            ad.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.dataString }.toList()
+            assertTrue("https://t.me/galvavel" in started)
+        } finally {
+            AdRotator.enabled = false
+        }
+    }
+
+    @Test
     fun modIsDownloadedCheckedExtractedAndCopiedThroughShizuku() {
         val shared = tmp.newFolder("sdcard")
         ShizukuStandIn.install(shared, true)
-        install(open(), fileSha256(zip))
+        val activity = open()
+        install(activity, fileSha256(zip))
         assertEquals("Đã cài Bom Keo Hồng vào Free Fire thành công (1 file).", result())
         assertTrue(File(shared, bundle).isFile)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // A Free Fire MAX mod on the Free Fire list: asked first, cancelled on no, installed on yes.
+        val maxZip = File(zip.parentFile, "bomkeo_xanh_ffmax.zip")
+        val maxData = File(shared, "Android/data/com.dts.freefiremax")
+        fun installMax(answer: Int): AlertDialog2 {
+            ModItemClickHandler(activity, 0).invoke(
+                ClickItem("m2", "Bom Keo Xanh", server.url() + "/files/" + maxZip.name, "", "", "", "", false, false, "", "", fileSha256(maxZip))
+            )
+            waitFor("confirm") { (ShadowDialog.getLatestDialog() as? AlertDialog2)?.message?.startsWith("Mod này dành cho") == true }
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog2
+            assertEquals("Mod này dành cho Free Fire MAX, không phải Free Fire. Vẫn cài vào Free Fire MAX?", confirm.message.toString())
+            confirm.getButton(answer).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return confirm
+        }
+        val declined = installMax(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(ShadowDialog.getLatestDialog() === declined)
+        assertFalse(maxData.exists())
+        installMax(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Đã cài Bom Keo Xanh vào Free Fire MAX thành công (1 file).", result())
+        assertTrue(File(maxData, "files/contentcache/Optional/android/gameassetbundles/effects/bomkeo_xanh.bundle").isFile)
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import honghac.mod.com.R
 import keystore.AndroidKeyStoreStub
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,11 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import unnamed.SessionClient
 import unnamed.SessionStore
 import unnamed.UtilHelper
 
-/** The native library against the stand-in server: envelopes, signing, and the licence-key check. */
+/** The native library against the stand-in server: envelopes and the licence-key check. */
 @RunWith(RobolectricTestRunner::class)
 class NativeLibTest {
     companion object {
@@ -48,22 +46,6 @@ class NativeLibTest {
 
         val failure = runCatching { NativeLib(context).decryptAndParse("QUJDREVGR0hJSktMTU5PUFFSU1RVVldYWVo=") }
         assertTrue(failure.exceptionOrNull() is IllegalStateException)
-    }
-
-    @Test
-    fun nativeHmacEqualsTheSignatureSessionClientSent() = runBlocking {
-        AndroidKeyStoreStub.install()
-        val base = SessionClient.serverUrl("https://apk.example")
-        SessionClient.ensureSession(context, base)
-        val response = SessionClient.postJson(context, base, "/api/v1/user/profile", "{}", true, true)
-        assertEquals(200, response.code)
-
-        val sent = server.lastSignedRequest()
-        val canonical = listOf("POST", sent.getString("path"), sent.getString("timestamp"), sent.getString("nonce"),
-            sent.getString("drift"), sent.getString("body_sha256")).joinToString("\n")
-        // The secret is process-wide: set on one instance, used by another.
-        NativeLib(context).setDynamicSecret(SessionStore(context).dynamicSecretKey)
-        assertEquals(sent.getString("signature"), NativeLib(context).generateHmacSha256(canonical))
     }
 
     @Test

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,6 +23,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import honghac.mod.com.R;
 import keystore.AndroidKeyStoreStub;
@@ -31,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AudioDisc;
+import unnamed.CoroutineScopes;
 import unnamed.PickFileCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +132,30 @@ public class SettingsActivityTest {
 
         activity.findViewById(R.id.btnClose).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tapPlaysTheClickSoundOnceItIsLoaded() {
+        CoroutineScopes.clickSoundPool = null;
+        CoroutineScopes.clickSoundLoaded = false;
+        SettingsActivity activity = open();
+        View button = activity.findViewById(R.id.btnChangeConfigVersion);
+        tap(activity, button); // the first tap loads the sound
+        shadowOf(CoroutineScopes.clickSoundPool).notifyResourceLoaded(R.raw.click, true);
+        CoroutineScopes.lastClickTime = 0;
+        tap(activity, button);
+        assertTrue(shadowOf(CoroutineScopes.clickSoundPool).wasResourcePlayed(R.raw.click));
+    }
+
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 }

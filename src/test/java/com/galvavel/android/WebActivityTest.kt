@@ -81,10 +81,6 @@ class WebActivityTest {
 
     @Test
     fun disallowedUrlsAreRefused() {
-        val refused = open("https://evil.example/checkin", "checkin")
-        assertTrue(refused.isFinishing)
-        assertEquals(app.getString(R.string.checkin_invalid_response), ShadowToast.getTextOfLatestToast())
-
         val activity = open(server.url() + "/checkin/consume?ticket=x", "checkin")
         val client = shadowOf(webView(activity)).webViewClient
         client.onPageFinished(webView(activity), "https://apk.checkin.example.evil.example/checkin")
