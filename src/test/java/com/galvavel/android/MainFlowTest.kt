@@ -161,6 +161,7 @@ class MainFlowTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val signer = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("0102"))) }
         val packages = shadowOf(app.packageManager)
+        packages.setCanRequestPackageInstalls(false) // not yet allowed to install packages
         packages.getInternalMutablePackageInfo(app.packageName).signingInfo = signer
         packages.setPackageArchiveInfo(File(main.cacheDir, "apk_updates/app-update.apk.part").absolutePath,
             PackageInfo().apply { packageName = app.packageName; versionCode = 21; signingInfo = signer })
