@@ -348,7 +348,8 @@ public final class StubServer {
                         .put("config", config == null ? "{}" : config.toString())
                         .put("image", body.optString("image"));
                 store.addJob(job);
-                return json(200, new JSONObject().put("status", "success").put("message", "Đã tạo job " + code + ".")
+                // The codes at the top level, the account's status after the new job as data.
+                return json(200, success(jobStatus(account, body.optString("mod_type"))).put("message", "Đã tạo job " + code + ".")
                         .put("request_code", code).put("job_id", job.getString("job_id")));
             }
             case "/api/v1/user/jobs/detail": {

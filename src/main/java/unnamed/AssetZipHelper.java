@@ -320,14 +320,13 @@ public final class AssetZipHelper {
                long totalBytes = 0L;
 
                for (ZipEntry entry = zis.getNextEntry(); entry != null; entry = zis.getNextEntry()) {
+                  // Closing the entry reads it through, so a size kept in a trailing data descriptor
+                  // instead of the local header is known by the time it is added.
+                  zis.closeEntry();
                   if (!entry.isDirectory()) {
                      ++fileCount;
-                     // getSize() is -1 when an entry's size is not known from its local header, so
-                     // each such entry lowers totalBytes by one instead of adding its length.
                      totalBytes += entry.getSize();
                   }
-
-                  zis.closeEntry();
                }
 
                String zipName = Objects.requireNonNull((new File(assetPath)).getName());

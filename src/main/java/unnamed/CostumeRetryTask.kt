@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.Toast
 import com.galvavel.android.CostumeCenterActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,8 @@ class CostumeRetryTask(
 			// Polling begins only after the retry is saved and the view has switched to the
 			// personal scope.
 			CostumeCenterActivity.pollJobUntilDone(activity, rid)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			// The blank-id error also lands here. A null message shows "không xác định".
 			activity.tvStatus.text = "Mod lại thất bại: ${e.message ?: "không xác định"}"

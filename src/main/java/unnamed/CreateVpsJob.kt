@@ -23,9 +23,8 @@ suspend fun CostumeCenterActivity.createVpsJob(
             AppTaskCoroutine(appName, customizeMasterKey, mode)
         }
         val data = response.optJSONObject("data")
-        // If data exists, only its request_code or job_id is read; top-level fields are used only
-        // when data is absent.
-        val requestCode = data?.optString("request_code", data.optString("job_id"))
+        // The request_code or job_id inside data, else the top-level ones.
+        val requestCode = data?.optString("request_code", data.optString("job_id"))?.takeIf { it.isNotBlank() }
             ?: response.optString("request_code", response.optString("job_id"))
         // A blank code throws into the catch below, so the error is reported instead of a job with
         // no code.

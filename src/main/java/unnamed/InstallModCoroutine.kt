@@ -5,6 +5,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.galvavel.android.CostumeCenterActivity
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -117,6 +118,10 @@ suspend fun CoroutineScope.InstallModCoroutine(
     } catch (e: RetryException) {
         installingDialog.dismiss()
         activity.tvStatus.text = "Đã hủy cài đặt $modName."
+    } catch (e: CancellationException) {
+        // The screen's scope ended (the screen was closed): no failure is reported.
+        installingDialog.dismiss()
+        throw e
     } catch (e: Exception) {
         installingDialog.dismiss()
         CostumeCenterActivity.postInstallResult(activity, modName, false, e.message ?: "Install failed")

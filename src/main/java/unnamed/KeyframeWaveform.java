@@ -27,9 +27,14 @@ public final class KeyframeWaveform {
         this.values = Arrays.copyOf(this.values, size);
         this.offsets = new double[size];
         System.arraycopy(this.positions, indx, this.positions, indx + 1, size - indx - 1);
+        System.arraycopy(this.values, indx, this.values, indx + 1, size - indx - 1);
 
         this.positions[indx] = position;
         this.values[indx] = value;
+        // offsets[i] is the rate integrated from the first position up to positions[i].
+        for (int i = 1; i < size; i++) {
+            this.offsets[i] = this.offsets[i - 1] + (this.positions[i] - this.positions[i - 1]) * (this.values[i - 1] + this.values[i]) / 2.0;
+        }
     }
 
 
@@ -81,7 +86,7 @@ public final class KeyframeWaveform {
                 return 1.0 - wave * wave;
             }
             case 5: {
-                return Math.cos((g + phase) * 6.283185307179586);
+                return Math.cos(phase * 6.283185307179586);
             }
             case 4: {
                 return 1.0 - (phase * 2.0 + 1.0) % 2.0;

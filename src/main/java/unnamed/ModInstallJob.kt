@@ -6,12 +6,14 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.galvavel.android.ModCenterActivity
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Downloads, verifies and installs one mod artifact. Any exception shows up as a failure report, a
- * status line and a toast, and the progress dialog is dismissed on both paths.
+ * Downloads, verifies and installs one mod artifact. Any exception but the scope's cancellation
+ * shows up as a failure report, a status line and a toast, and the progress dialog is dismissed on
+ * every path.
  */
 internal suspend fun installMod(
     activity: ModCenterActivity,
@@ -130,6 +132,9 @@ internal suspend fun installMod(
         progressDialog.dismiss()
         activity.tvStatus.text = "Đã cài $modName vào ${detectedTarget.gameLabel()} thành công ($installedCount file)."
         Toast.makeText(activity, "Đã cài đặt thành công vào ${detectedTarget.gameLabel()}.", Toast.LENGTH_LONG).show()
+    } catch (e: CancellationException) {
+        progressDialog.dismiss()
+        throw e
     } catch (e: Exception) {
         progressDialog.dismiss()
         val message = e.message ?: "Install failed"

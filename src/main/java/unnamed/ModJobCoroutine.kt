@@ -29,7 +29,7 @@ val response = withContext(Dispatchers.IO) {
       }
 val data = response.optJSONObject("data")
 // request_code wins; job_id is the fallback, first inside "data", then at the top level
-val reference = data?.let { it.optString("request_code", it.optString("job_id") ?: "") }
+val reference = data?.let { it.optString("request_code", it.optString("job_id") ?: "") }?.takeIf { it.isNotBlank() }
 ?: response.optString("request_code", response.optString("job_id"))
 // A blank reference becomes an exception, so the catch block reports it like any other failure.
 if (reference.isBlank()) {

@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.widget.Toast
 import com.galvavel.android.ModCenterActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -30,6 +31,8 @@ class ModRetryTask(
 			activity.tvStatus.text = "Đã gửi lại $rid. Đang chờ VPS xử lý..."
 			activity.switchModsTab(ModScope.PERSONAL)
 			ModCenterActivity.pollJob(activity, rid)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			// Covers submit, blank-id and polling failures. A null message shows "không xác định".
 			activity.tvStatus.text = "Mod lại thất bại: ${e.message ?: "không xác định"}"

@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.galvavel.android.ModListActivity
 import com.galvavel.android.WebActivity
 import honghac.mod.com.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 import java.net.URI
@@ -31,6 +32,8 @@ class SsoTicketCoroutine(private val activity: ModListActivity) {
                 "{}"
             )
             response = responseObj
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             response = null
         } finally {
@@ -153,21 +156,17 @@ class SsoTicketCoroutine(private val activity: ModListActivity) {
             if (!target.isAbsolute && this.startsWith('/')) {
                 target = baseUri.resolve(this)
             } else if (target.scheme == "http" && target.host == baseUri.host) {
-                // Plain http links on the server's own host are switched to https
+                // Plain http links on the server's own host are switched to https (default port);
+                // path, query and fragment are kept as sent, already encoded.
                 target = URI(
-                    "https",
-                    target.rawUserInfo,
-                    target.host,
-                    -1,
-                    target.rawPath,
-                    target.rawQuery,
-                    target.rawFragment
+                    URI("https", target.userInfo, target.host, -1, null, null, null).toString() + target.rawPath +
+                        (target.rawQuery?.let { "?$it" } ?: "") + (target.rawFragment?.let { "#$it" } ?: "")
                 )
             }
             val url = target.toString()
-            // Anything not starting with the server's address, including other hosts and other
-            // schemes, yields null.
-            if (url.startsWith(baseUrl)) url else null
+            // Anything not under the server's address (its own path after the host and port),
+            // including other hosts and other schemes, yields null.
+            if (url == baseUrl || url.startsWith("$baseUrl/")) url else null
         } catch (_: Exception) {
             null
         }

@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import honghac.mod.com.R
 import java.security.MessageDigest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -441,6 +442,8 @@ public class AuthActivity : ThemedActivity() {
                                 context.lifecycleScope.launch {
                                     try {
                                         context.submitKeyAndDumpIfNeeded(savedKey)
+                                    } catch (e: CancellationException) {
+                                        throw e
                                     } catch (_: Throwable) {
                                         // Fall through to openMainActivity() below.
                                     }

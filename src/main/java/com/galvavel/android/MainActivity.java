@@ -297,7 +297,7 @@ public final class MainActivity extends SoundClickActivity {
         String videoId = null;
         if (StringExt.contains(youtubeUrlOrId, "youtu.be/", false)) {
             videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "youtu.be/"), "?");
-        } else if (StringExt.contains(youtubeUrlOrId, "v=", false)) {
+        } else if (StringExt.contains(youtubeUrlOrId, "youtube.com", false) && StringExt.contains(youtubeUrlOrId, "v=", false)) {
             videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "v="), "&");
         } else if (StringExt.contains(youtubeUrlOrId, "/shorts/", false)) {
             videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "/shorts/"), "?");

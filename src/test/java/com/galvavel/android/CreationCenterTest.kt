@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import shizuku.ShizukuStandIn
+import unnamed.AlertDialog2
 import unnamed.CenterActionCoroutine
 import unnamed.SessionClient
 
@@ -321,6 +322,22 @@ class CreationCenterTest {
         val effects = File(shared, "Android/data/com.dts.freefireth/files/contentcache/Optional/android/gameassetbundles/effects")
         assertEquals(stubFile("bomkeo_xanh.png").length(), File(effects, "bom_keo_hong.png").length())
         dayLimitShowsTheCooldown(activity)
+    }
+
+    @Test
+    fun closingTheCentreWhileAnInstallWaitsIsNoFailure() {
+        ShizukuStandIn.install(tmp.newFolder("sdcard"), true)
+        val screen = Robolectric.buildActivity(CostumeCenterActivity::class.java, Intent(app, CostumeCenterActivity::class.java).putExtra("EXTRA_GAME", "FFMAX")).setup()
+        val activity = screen.get()
+        activity.findViewById<View>(R.id.btnTabCommunity)!!.performClick()
+        waitFor("community list") { "CÀI ĐẶT" in texts(activity.createdModsLayout) }
+        views(activity.createdModsLayout).filterIsInstance<TextView>().first { it.text == "CÀI ĐẶT" }.performClick()
+        shownDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "GAME GỐC"
+        waitFor("cross-game confirm") { (ShadowDialog.getLatestDialog() as? AlertDialog2)?.message?.startsWith("Mod này dành cho") == true }
+        val shown = activity.tvStatus.text.toString() to ShadowToast.shownToastCount()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, activity.tvStatus.text.toString() to ShadowToast.shownToastCount())
     }
 
     @Test

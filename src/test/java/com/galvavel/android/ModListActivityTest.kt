@@ -13,8 +13,11 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import honghac.mod.com.R
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import keystore.AndroidKeyStoreStub
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -254,6 +257,36 @@ class ModListActivityTest {
         click(activity, R.id.btnModListShizuku)
         val guide = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvShizukuGuideDescription)!!
         assertTrue(guide.text.startsWith("Thiết bị chưa cài Shizuku"))
+    }
+
+    @Test
+    fun checkinOpensOnlyALinkUnderTheServersAddress() {
+        val activity = open()
+        loaded(activity)
+        var link = ""
+        val checkin = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = JSONObject().put("status", "success").put("data", JSONObject().put("url", link)).toString().toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val base = "http://127.0.0.1:${checkin.address.port}"
+        System.setProperty(StubServer.URL_PROPERTY, base)
+        try {
+            link = "/checkin/consume?ticket=t1"
+            click(activity, R.id.btnModListCheckin)
+            waitFor("web screen") { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals("$base/checkin/consume?ticket=t1", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+            link = "$base@other.example/checkin" // the server's address as user info before another host
+            click(activity, R.id.btnModListCheckin)
+            waitFor("refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.checkin_invalid_response) }
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, server.url())
+            checkin.stop(0)
+        }
     }
 
     @Test
