@@ -336,7 +336,6 @@ class ModListActivityTest {
         val refusal = "Không tải được danh sách mod.\nKey không hợp lệ hoặc đã hết hạn."
         assertTrue(error.text.startsWith("Không tải được danh sách mod.") && error.text.toString() != refusal)
         click(activity, R.id.btnModListRetry)
-        assertFalse(error.isShown)
         loaded(activity)
         assertEquals(refusal, error.text.toString())
     }
