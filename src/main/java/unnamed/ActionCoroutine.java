@@ -24,7 +24,18 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -37,22 +48,24 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * One class runs ten different actions, chosen by id 0 to 9; the three argument slots hold
  * different types for each id, and any id outside 0..8 is handled as 9.
  */
-public final class ActionCoroutine extends j01 implements r10 {
+public final class ActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int id;
    public final Object arg0;
    public final Object arg1;
    public final Object arg2;
 
    /**
-    * The argument order must match what j casts for the same id, for example id 9 takes the dialog
+    * The argument order must match what create casts for the same id, for example id 9 takes the dialog
     * first and the activity second.
     */
    public ActionCoroutine(Object first, Object second, Object third, Continuation completion, int id){
-      super(completion);
+      super(2, completion);
       this.id = id;
       this.arg0 = first;
       this.arg1 = second;
@@ -64,18 +77,18 @@ public final class ActionCoroutine extends j01 implements r10 {
     * other ids return unit.
     */
    @Override
-   public final Object g(Object scope, Object completion){
+   public final Object invoke(Object scope, Object completion){
       int _id = this.id;
-      f41 unit = f41.a;
+      Unit unit = Unit.INSTANCE;
       CoroutineScope coroutineScope = (CoroutineScope) scope;
       Continuation continuation = (Continuation) completion;
       switch (_id) {
           case 1:
-              return ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
+              return ((ActionCoroutine) this.create(coroutineScope, continuation)).invokeSuspend(unit);
           case 6:
-              return ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
+              return ((ActionCoroutine) this.create(coroutineScope, continuation)).invokeSuspend(unit);
           default:
-              ((ActionCoroutine) this.j(continuation, coroutineScope)).l(unit);
+              ((ActionCoroutine) this.create(coroutineScope, continuation)).invokeSuspend(unit);
               return unit;
       }
     }
@@ -85,7 +98,7 @@ public final class ActionCoroutine extends j01 implements r10 {
     * arguments are cast here, so a wrong type fails at creation.
     */
    @Override
-   public final Continuation j(Continuation completion, Object value){
+   public final Continuation create(Object value, Continuation completion){
       int _id = this.id;
       Object _arg2 = this.arg2;
       Object _arg1 = this.arg1;
@@ -98,19 +111,19 @@ public final class ActionCoroutine extends j01 implements r10 {
           case 2:
               return new ActionCoroutine((AnimationHolder) _arg0, (Bitmap) _arg1, (ImageView) _arg2, completion, 2);
           case 3:
-              return new ActionCoroutine((MainActivity) _arg0, (er0) _arg1, (er0) _arg2, completion, 3);
+              return new ActionCoroutine((MainActivity) _arg0, (Ref.IntRef) _arg1, (Ref.IntRef) _arg2, completion, 3);
           case 4:
               return new ActionCoroutine((MainActivity) _arg0, (JSONObject) _arg1, (UpdateCallback) _arg2, completion, 4);
           case 5:
-              return new ActionCoroutine((MainActivity) _arg0, (String) _arg1, (kr0) _arg2, completion, 5);
+              return new ActionCoroutine((MainActivity) _arg0, (String) _arg1, (ValueHolder) _arg2, completion, 5);
           case 6:
               return new ActionCoroutine((ModCenterActivity) _arg0, (String) _arg1, (File) _arg2, completion, 6);
           case 7:
               return new ActionCoroutine((AnimationHolder) _arg0, (Bitmap) _arg1, (ImageView) _arg2, completion, 7);
           case 8:
-              return new ActionCoroutine((ModListActivity) _arg0, (SharedPreferences) _arg1, (n5) _arg2, completion, 8);
+              return new ActionCoroutine((ModListActivity) _arg0, (SharedPreferences) _arg1, (AlertDialog) _arg2, completion, 8);
           default:
-              return new ActionCoroutine((n5) _arg0, (ModListActivity) _arg1, (Exception) _arg2, completion, 9);
+              return new ActionCoroutine((AlertDialog) _arg0, (ModListActivity) _arg1, (Exception) _arg2, completion, 9);
       }
   }
 
@@ -119,20 +132,20 @@ public final class ActionCoroutine extends j01 implements r10 {
     * unit.
     */
    @Override
-   public final Object l(Object result){
+   public final Object invokeSuspend(Object result){
       int _id = this.id;
       String noDetail = "";
-      f41 unit = f41.a;
+      Unit unit = Unit.INSTANCE;
       Object _arg2 = this.arg2;
       Object _arg1 = this.arg1;
       Object _arg0 = this.arg0;
       switch (_id) {
           case 0: {
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               AuthActivity activity = (AuthActivity) _arg0;
               View submitView = activity.btnSubmit;
               if (submitView == null) {
-                  e60.S("btnSubmit");
+                  Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                   throw null;
               }
               // The submit button is restored before the response is looked at, so it is
@@ -140,7 +153,7 @@ public final class ActionCoroutine extends j01 implements r10 {
               submitView.setEnabled(true);
               TextView submitText = activity.btnSubmit;
               if (submitText == null) {
-                  e60.S("btnSubmit");
+                  Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                   throw null;
               }
               submitText.setText(activity.getString(R.string.auth_register_submit));
@@ -154,9 +167,9 @@ public final class ActionCoroutine extends j01 implements r10 {
               } else {
                   try {
                       JSONObject json = new JSONObject(response);
-                      if (!e60.f(json.optString("status"), "success")) {
+                      if (!Intrinsics.areEqual(json.optString("status"), "success")) {
                           String message;
-                          if (e60.f(json.optString("code"), "TOO_MANY_ACCOUNTS")) {
+                          if (Intrinsics.areEqual(json.optString("code"), "TOO_MANY_ACCOUNTS")) {
                               message = activity.getString(R.string.auth_device_account_limit);
                           } else {
                               message = activity.parseErrorMessage(json);
@@ -165,7 +178,7 @@ public final class ActionCoroutine extends j01 implements r10 {
                       } else {
                           SessionStore secureStore = activity.secureStore;
                           if (secureStore == null) {
-                              e60.S("secureStore");
+                              Intrinsics.throwUninitializedPropertyAccessException("secureStore");
                               throw null;
                           }
                           // The stored session is cleared before the new account is saved and the
@@ -173,12 +186,12 @@ public final class ActionCoroutine extends j01 implements r10 {
                           secureStore.clearSession();
                           SessionStore savedAccountStore = activity.savedAccountStore;
                           if (savedAccountStore == null) {
-                              e60.S("savedAccountStore");
+                              Intrinsics.throwUninitializedPropertyAccessException("savedAccountStore");
                               throw null;
                           }
                           EditText passwordField = activity.etPassword;
                           if (passwordField == null) {
-                              e60.S("etPassword");
+                              Intrinsics.throwUninitializedPropertyAccessException("etPassword");
                               throw null;
                           }
                           // The account is saved with the lowercased email and the password still
@@ -189,13 +202,13 @@ public final class ActionCoroutine extends j01 implements r10 {
                           activity.setLoginMode(true);
                           TextView emailField = activity.etEmail;
                           if (emailField == null) {
-                              e60.S("etEmail");
+                              Intrinsics.throwUninitializedPropertyAccessException("etEmail");
                               throw null;
                           }
                           emailField.setText(email);
                           EditText passwordInput = activity.etPassword;
                           if (passwordInput == null) {
-                              e60.S("etPassword");
+                              Intrinsics.throwUninitializedPropertyAccessException("etPassword");
                               throw null;
                           }
                           Editable password = passwordInput.getText();
@@ -204,7 +217,7 @@ public final class ActionCoroutine extends j01 implements r10 {
                           }
                           EditText confirmField = activity.etConfirmPassword;
                           if (confirmField == null) {
-                              e60.S("etConfirmPassword");
+                              Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                               throw null;
                           }
                           Editable confirmPassword = confirmField.getText();
@@ -213,19 +226,19 @@ public final class ActionCoroutine extends j01 implements r10 {
                           }
                           TextView errorText = activity.tvError;
                           if (errorText == null) {
-                              e60.S("tvError");
+                              Intrinsics.throwUninitializedPropertyAccessException("tvError");
                               throw null;
                           }
                           errorText.setText(json.optString("message", "Tạo tài khoản thành công. Vui lòng đăng nhập."));
                           TextView errorColor = activity.tvError;
                           if (errorColor == null) {
-                              e60.S("tvError");
+                              Intrinsics.throwUninitializedPropertyAccessException("tvError");
                               throw null;
                           }
                           errorColor.setTextColor(activity.getResources().getColor(R.color.color_success, activity.getTheme()));
                           View errorView = activity.tvError;
                           if (errorView == null) {
-                              e60.S("tvError");
+                              Intrinsics.throwUninitializedPropertyAccessException("tvError");
                               throw null;
                           }
                           errorView.setVisibility(View.VISIBLE);
@@ -239,18 +252,18 @@ public final class ActionCoroutine extends j01 implements r10 {
           }
           case 1: {
               File destination = (File) _arg2;
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               CostumeCenterActivity activity = (CostumeCenterActivity) _arg0;
               String url = (String) _arg1;
               String driveId;
               // A Drive id is looked for only in links naming drive.google.com or docs.google.com,
               // using the "id=" form before the "/d/" form; any other link leaves driveId null and
               // is tried as given.
-              if (pz0.p0(url, "drive.google.com", false) || pz0.p0(url, "docs.google.com", false)) {
-                  if (pz0.p0(url, "id=", false)) {
-                      driveId = pz0.D0(pz0.B0(url, "id="), "&");
-                  } else if (pz0.p0(url, "/d/", false)) {
-                      driveId = pz0.D0(pz0.B0(url, "/d/"), "/");
+              if (StringsKt.contains(url, "drive.google.com", false) || StringsKt.contains(url, "docs.google.com", false)) {
+                  if (StringsKt.contains(url, "id=", false)) {
+                      driveId = StringExt.substringBefore(StringExt.substringAfter(url, "id="), "&");
+                  } else if (StringsKt.contains(url, "/d/", false)) {
+                      driveId = StringExt.substringBefore(StringExt.substringAfter(url, "/d/"), "/");
                   } else {
                       driveId = null;
                   }
@@ -258,10 +271,10 @@ public final class ActionCoroutine extends j01 implements r10 {
                   driveId = null;
               }
               // Try the given link first, then the Google Drive direct-download forms
-              Iterator candidates = (driveId != null && !pz0.t0(driveId)
-                      ? xi.X(new String[]{url, "https://drive.google.com/uc?export=download&id=".concat(driveId),
-                      yx0.q("https://drive.usercontent.google.com/download?id=", driveId, "&export=download&confirm=t")})
-                      : e60.I(url)).iterator();
+              Iterator candidates = (driveId != null && !StringsKt.isBlank(driveId)
+                      ? ArraysKt.asList(new String[]{url, "https://drive.google.com/uc?export=download&id=".concat(driveId),
+                      "https://drive.usercontent.google.com/download?id=" + driveId + "&export=download&confirm=t"})
+                      : CollectionsKt.listOf(url)).iterator();
               String lastError = "";
               while (candidates.hasNext()) {
                   String candidate = (String) candidates.next();
@@ -272,7 +285,7 @@ public final class ActionCoroutine extends j01 implements r10 {
                       CookieResult response = CostumeCenterActivity.downloadFile(candidate, destination, "");
                       if (!CostumeCenterActivity.isZipFile(activity, destination)) {
                           // A confirmation page came back instead of the archive
-                          String confirmUrl = CostumeCenterActivity.resolveDownloadUrl(activity, response.url, ly.e0(destination, jg.a));
+                          String confirmUrl = CostumeCenterActivity.resolveDownloadUrl(activity, response.url, FilesKt.readText(destination, Charsets.UTF_8));
                           if (confirmUrl == null) {
                               lastError = "m\u00e1y ch\u1ee7 tr\u1ea3 v\u1edd trang x\u00e1c nh\u1eadn thay v\u00ec file ZIP";
                               continue;
@@ -298,10 +311,10 @@ public final class ActionCoroutine extends j01 implements r10 {
               // thrown.
               destination.delete();
               throw new IllegalStateException("Kh\u00f4ng t\u1ea3i \u0111\u01b0\u1ee3c file mod h\u1ee3p l\u1ec7"
-                      .concat(!pz0.t0(lastError) ? ": ".concat(lastError) : noDetail));
+                      .concat(!StringsKt.isBlank(lastError) ? ": ".concat(lastError) : noDetail));
           }
           case 2: {
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               AnimationHolder holder = (AnimationHolder) _arg0;
               // Any running animation on the holder is stopped and dropped before the final image
               // is set, so it cannot draw over the result.
@@ -323,44 +336,44 @@ public final class ActionCoroutine extends j01 implements r10 {
               return unit;
           }
           case 3: {
-              w20.d0(result);
-              q6 activity = (MainActivity) _arg0;
+              ResultKt.throwOnFailure(result);
+              MainActivity activity = (MainActivity) _arg0;
               // Either count view may be missing from the layout; each one is filled and shown
               // only when found.
               TextView modCount = (TextView) activity.findViewById(R.id.tvFFModCount);
               if (modCount != null) {
-                 modCount.setText(((er0) _arg1).a + " mods");
+                 modCount.setText(((Ref.IntRef) _arg1).element + " mods");
                  modCount.setVisibility(View.VISIBLE);
               }
 
               TextView maxModCount = (TextView) activity.findViewById(R.id.tvFFMaxModCount);
               if (maxModCount != null) {
-                 maxModCount.setText(((er0) _arg2).a + " mods");
+                 maxModCount.setText(((Ref.IntRef) _arg2).element + " mods");
                  maxModCount.setVisibility(View.VISIBLE);
               }
 
               return unit;
           }
           case 4: {
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               MainActivity activity = (MainActivity) _arg0;
               JSONObject json = (JSONObject) _arg1;
               boolean saved = activity.saveConfig(json);
               if (saved) {
                  int minVersionCode = json.optInt("minVersionCode", 1);
                  String apkUrl = json.optString("directApkUrl");
-                 apkUrl = pz0.G0(apkUrl).toString();
+                 apkUrl = StringsKt.trim(apkUrl).toString();
                  // The update dialog needs minVersionCode above 20 and a non-empty APK link; a
                  // missing minVersionCode defaults to 1 and never shows it.
                  if (minVersionCode > 20 && apkUrl.length() != 0) {
                     String updateMessage = json.optString("updateMessage");
-                    if (pz0.t0(updateMessage)) {
+                    if (StringsKt.isBlank(updateMessage)) {
                        updateMessage = "\u0110\u00e3 c\u00f3 phi\u00ean b\u1ea3n m\u1edbi. H\u00e3y c\u1eadp nh\u1eadt \u0111\u1ec3 ti\u1ebfp t\u1ee5c s\u1eed d\u1ee5ng.";
                     }
 
                     NativeLib nativeLib = activity.nativeLib;
                     if (nativeLib == null) {
-                       e60.S("nativeLib");
+                       Intrinsics.throwUninitializedPropertyAccessException("nativeLib");
                        throw null;
                     }
                     nativeLib.showForceUpdateDialog(activity, updateMessage, apkUrl);
@@ -372,7 +385,7 @@ public final class ActionCoroutine extends j01 implements r10 {
           }
           case 5: {
               ValueHolder videoLink = (ValueHolder) _arg2;
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               MainActivity activity = (MainActivity) _arg0;
               activity.bindSocialButtons();
               ImageView thumbnail = (ImageView) activity.findViewById(R.id.ivBannerThumbnail);
@@ -384,12 +397,12 @@ public final class ActionCoroutine extends j01 implements r10 {
                  String videoId;
                  // A video id is looked for in the "youtu.be/", "v=" and "/shorts/" forms, in that
                  // order; only the first form that matches is used.
-                 if (pz0.p0((CharSequence) videoLink.value, "youtu.be/", false)) {
-                    videoId = pz0.D0(pz0.B0((String) videoLink.value, "youtu.be/"), "?");
-                 } else if (pz0.p0((CharSequence) videoLink.value, "v=", false)) {
-                    videoId = pz0.D0(pz0.B0((String) videoLink.value, "v="), "&");
-                 } else if (pz0.p0((CharSequence) videoLink.value, "/shorts/", false)) {
-                    videoId = pz0.D0(pz0.B0((String) videoLink.value, "/shorts/"), "?");
+                 if (StringsKt.contains((CharSequence) videoLink.value, "youtu.be/", false)) {
+                    videoId = StringExt.substringBefore(StringExt.substringAfter((String) videoLink.value, "youtu.be/"), "?");
+                 } else if (StringsKt.contains((CharSequence) videoLink.value, "v=", false)) {
+                    videoId = StringExt.substringBefore(StringExt.substringAfter((String) videoLink.value, "v="), "&");
+                 } else if (StringsKt.contains((CharSequence) videoLink.value, "/shorts/", false)) {
+                    videoId = StringExt.substringBefore(StringExt.substringAfter((String) videoLink.value, "/shorts/"), "?");
                  } else {
                     videoId = null;
                  }
@@ -419,18 +432,18 @@ public final class ActionCoroutine extends j01 implements r10 {
           }
           case 6: {
               File destination = (File) _arg2;
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               ModCenterActivity activity = (ModCenterActivity) _arg0;
               String url = (String) _arg1;
               String driveId;
               // A Drive id is looked for only in links naming drive.google.com or docs.google.com,
               // using the "id=" form before the "/d/" form; any other link leaves driveId null and
               // is tried as given.
-              if (pz0.p0(url, "drive.google.com", false) || pz0.p0(url, "docs.google.com", false)) {
-                  if (pz0.p0(url, "id=", false)) {
-                      driveId = pz0.D0(pz0.B0(url, "id="), "&");
-                  } else if (pz0.p0(url, "/d/", false)) {
-                      driveId = pz0.D0(pz0.B0(url, "/d/"), "/");
+              if (StringsKt.contains(url, "drive.google.com", false) || StringsKt.contains(url, "docs.google.com", false)) {
+                  if (StringsKt.contains(url, "id=", false)) {
+                      driveId = StringExt.substringBefore(StringExt.substringAfter(url, "id="), "&");
+                  } else if (StringsKt.contains(url, "/d/", false)) {
+                      driveId = StringExt.substringBefore(StringExt.substringAfter(url, "/d/"), "/");
                   } else {
                       driveId = null;
                   }
@@ -438,10 +451,10 @@ public final class ActionCoroutine extends j01 implements r10 {
                   driveId = null;
               }
               // Try the given link first, then the Google Drive direct-download forms
-              Iterator candidates = (driveId != null && !pz0.t0(driveId)
-                      ? xi.X(new String[]{url, "https://drive.google.com/uc?export=download&id=".concat(driveId),
-                      yx0.q("https://drive.usercontent.google.com/download?id=", driveId, "&export=download&confirm=t")})
-                      : e60.I(url)).iterator();
+              Iterator candidates = (driveId != null && !StringsKt.isBlank(driveId)
+                      ? ArraysKt.asList(new String[]{url, "https://drive.google.com/uc?export=download&id=".concat(driveId),
+                      "https://drive.usercontent.google.com/download?id=" + driveId + "&export=download&confirm=t"})
+                      : CollectionsKt.listOf(url)).iterator();
               String lastError = "";
               while (candidates.hasNext()) {
                   String candidate = (String) candidates.next();
@@ -452,7 +465,7 @@ public final class ActionCoroutine extends j01 implements r10 {
                       ModDownloadResult response = ModCenterActivity.downloadFile(candidate, destination, "");
                       if (!ModCenterActivity.isZipFile(activity, destination)) {
                           // A confirmation page came back instead of the archive
-                          String confirmUrl = ModCenterActivity.resolveDownloadLink(activity, response.url, ly.e0(destination, jg.a));
+                          String confirmUrl = ModCenterActivity.resolveDownloadLink(activity, response.url, FilesKt.readText(destination, Charsets.UTF_8));
                           if (confirmUrl == null) {
                               lastError = "m\u00e1y ch\u1ee7 tr\u1ea3 v\u1ec1 trang x\u00e1c nh\u1eadn thay v\u00ec file ZIP";
                               continue;
@@ -478,10 +491,10 @@ public final class ActionCoroutine extends j01 implements r10 {
               // thrown.
               destination.delete();
               throw new IllegalStateException("Kh\u00f4ng t\u1ea3i \u0111\u01b0\u1ee3c file mod h\u1ee3p l\u1ec7"
-                      .concat(!pz0.t0(lastError) ? ": ".concat(lastError) : noDetail));
+                      .concat(!StringsKt.isBlank(lastError) ? ": ".concat(lastError) : noDetail));
           }
           case 7: {
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               AnimationHolder holder = (AnimationHolder) _arg0;
               // Any running animation on the holder is stopped and dropped before the final image
               // is set, so it cannot draw over the result.
@@ -503,11 +516,11 @@ public final class ActionCoroutine extends j01 implements r10 {
               return unit;
           }
           case 8: {
-              w20.d0(result);
+              ResultKt.throwOnFailure(result);
               ModListActivity activity = (ModListActivity) _arg0;
               Toast.makeText(activity, "\u0110\u00e3 g\u1eedi th\u00e0nh c\u00f4ng! C\u1ea3m \u01a1n b\u1ea1n.", 1).show();
               ((SharedPreferences) _arg1).edit().remove("feedback_draft").apply();
-              n5 dialog = (n5) _arg2;
+              AlertDialog dialog = (AlertDialog) _arg2;
               // The dismiss listener is removed first so dismissing after a successful send does
               // not run it.
               dialog.setOnDismissListener(null);
@@ -515,8 +528,8 @@ public final class ActionCoroutine extends j01 implements r10 {
               return unit;
           }
           default: {
-              w20.d0(result);
-              ((n5) _arg0).dismiss();
+              ResultKt.throwOnFailure(result);
+              ((AlertDialog) _arg0).dismiss();
               ModListActivity activity = (ModListActivity) _arg1;
               String message = ((Exception) _arg2).getMessage();
               // An exception without a message falls back to a default text.

@@ -19,9 +19,9 @@ public final class ActionProviderVisibilityHandler extends BaseMenuItem implemen
         ListenerHolder listenerHolder = this.holder;
         // With no holder attached, visibility changes are ignored.
         if (listenerHolder != null) {
-            ze0 menu = ((cf0) listenerHolder.target).n;
-            menu.h = true;
-            menu.p(true);
+            MenuModel menu = ((MenuEntry) listenerHolder.target).menu;
+            menu.visibleItemsStale = true;
+            menu.onItemsChanged(true);
         }
     }
 }

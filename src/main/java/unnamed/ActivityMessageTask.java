@@ -6,6 +6,8 @@ import android.widget.Button;
 
 import com.galvavel.android.NativeLib;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * UI-thread steps posted by NativeLib with a message: 2 = a failed key check
  * (NativeLib.showLoginFailure); 1 = the forced-update dialog for the APK link in {@code third}.
@@ -39,7 +41,7 @@ public final class ActivityMessageTask implements Runnable {
         builder.params.message = message;
         builder.params.cancelable = false;
         builder.setPositiveButton("C\u1eadp nh\u1eadt", null);
-        AlertDialog2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         update.setOnClickListener(view -> {

@@ -12,6 +12,8 @@ import honghac.mod.com.R;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * UI-thread steps of the key login posted by NativeLib:
  * 3 = a refused key: the key dialog shows the message and its button works again;
@@ -32,7 +34,7 @@ public final class ActivityTask implements Runnable {
     public void run() {
         switch (id) {
             case 3: {
-                ModalDialog dialog = ((MainActivity) activity).loginDialog;
+                AlertDialog dialog = ((MainActivity) activity).loginDialog;
                 if (dialog == null) {
                     return;
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import com.galvavel.android.MainActivity
 import com.galvavel.android.ModListActivity
 import kotlin.coroutines.Continuation
@@ -32,7 +33,7 @@ suspend fun syncSettings(activity: MainActivity, callback: UpdateCallback) {
  * The data check behind the Free Fire / Free Fire MAX buttons: with the game installed, the mod
  * list opens for its code; otherwise a toast says the game is missing.
  */
-suspend fun checkGameData(dialog: AlertDialog2, activity: MainActivity, targetPkg: String, gameCode: String) {
+suspend fun checkGameData(dialog: AlertDialog, activity: MainActivity, targetPkg: String, gameCode: String) {
     val installed = withContext(Dispatchers.IO) {
         runCatching { activity.packageManager.getPackageInfo(targetPkg, 0) }.isSuccess
     }
@@ -60,7 +61,7 @@ class AppTaskCoroutine private constructor(
     constructor(activity: MainActivity, configKey: String, callback: UpdateCallback, completion: Continuation<Any?>?) :
         this(0, activity, configKey, callback, null)
 
-    constructor(dialog: AlertDialog2, activity: MainActivity, targetPkg: String, gameCode: String, completion: Continuation<Any?>?) :
+    constructor(dialog: AlertDialog, activity: MainActivity, targetPkg: String, gameCode: String, completion: Continuation<Any?>?) :
         this(1, dialog, activity, targetPkg, gameCode)
 
     constructor(completion: Continuation<Any?>?, context: Context, baseUrl: String, path: String, body: String) :
@@ -68,7 +69,7 @@ class AppTaskCoroutine private constructor(
 
     override suspend fun invoke(scope: CoroutineScope): String? = when (kind) {
         0 -> { syncSettings(a0 as MainActivity, a2 as UpdateCallback); null }
-        1 -> { checkGameData(a0 as AlertDialog2, a1 as MainActivity, a2 as String, a3 as String); null }
+        1 -> { checkGameData(a0 as AlertDialog, a1 as MainActivity, a2 as String, a3 as String); null }
         else -> (apiRequest(a0 as Context, a2 as String, a1 as String, a3 as String) as ApiResponse).body
     }
 }

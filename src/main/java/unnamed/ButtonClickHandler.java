@@ -8,16 +8,18 @@ import android.widget.Toast;
 import com.galvavel.android.ModListActivity;
 import com.google.android.material.button.MaterialButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 /** The feedback dialog's send button: refuses an empty text, otherwise sends text and images. */
 public final class ButtonClickHandler implements View.OnClickListener {
     public final EditText editText;
     public final ModListActivity activity;
     public final MaterialButton button;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final SharedPreferences prefs;
     public final int kind;
 
-    public ButtonClickHandler(EditText editText, ModListActivity activity, MaterialButton button, AlertDialog2 dialog,
+    public ButtonClickHandler(EditText editText, ModListActivity activity, MaterialButton button, AlertDialog dialog,
                               SharedPreferences prefs, int kind) {
         this.editText = editText;
         this.activity = activity;

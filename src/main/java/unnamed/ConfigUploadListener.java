@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.galvavel.android.CostumeCenterActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dialog button handler that uploads configBytes under the text typed in inputText. Mode 0 sends
  * plan "free" and any other mode sends "points".
@@ -16,9 +18,9 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
     public final CostumeCenterActivity activity;
     public final EditText inputText;
     public final byte[] configBytes;
-    public final AlertDialog2 callback;
+    public final AlertDialog callback;
 
-    public ConfigUploadListener(TextView statusView, CostumeCenterActivity activity, EditText inputText, byte[] configBytes, AlertDialog2 callback, int mode) {
+    public ConfigUploadListener(TextView statusView, CostumeCenterActivity activity, EditText inputText, byte[] configBytes, AlertDialog callback, int mode) {
         this.mode = mode;
         this.statusView = statusView;
         this.activity = activity;

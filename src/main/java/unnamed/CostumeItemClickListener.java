@@ -16,6 +16,8 @@ import honghac.mod.com.R;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * The behaviour depends on mode. Modes 0 and 1 start an install straight away; any other value
  * opens a preview dialog.
@@ -186,7 +188,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 // install listeners need this dialog instance.
                 DialogBuilder dialogBuilder = new DialogBuilder(costumeCenterActivity);
                 ((DialogParams) dialogBuilder.params).customView = linearLayout;
-                AlertDialog2 alertDialog = dialogBuilder.create();
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.setOnShowListener(new DialogWindowStyler(alertDialog, costumeCenterActivity, 0));
 
                 textViewClose.setOnClickListener(new DismissClickListener(alertDialog, 0));

@@ -1,13 +1,15 @@
 package unnamed
 
+import android.content.DialogInterface
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.galvavel.android.CostumeCenterActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CostumeCenterActivity.createVpsJob(
     mode: String,
-    dialog: n5,
+    dialog: AlertDialog,
     appName: String,
     customizeMasterKey: ByteArray,
     statusText: TextView
@@ -15,8 +17,8 @@ suspend fun CostumeCenterActivity.createVpsJob(
     try {
         // A free job needs the user status check to pass; otherwise the dialog buttons are re-enabled.
         if (mode == "free" && !fetchUserStatus(true)) {
-            dialog.f(-1).isEnabled = true
-            dialog.f(-3).isEnabled = true
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = true
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isEnabled = true
             return
         }
         val response = withContext(Dispatchers.IO) {

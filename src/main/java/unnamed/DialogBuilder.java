@@ -2,7 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 /** Builds the app's dialogs, androidx.appcompat AlertDialogs, from its public {@link #params}. */
 public class DialogBuilder {
@@ -37,41 +38,25 @@ public class DialogBuilder {
         return setPositiveButton(text, listener);
     }
 
-    public AlertDialog2 create() {
+    public AlertDialog create() {
         DialogParams p = params;
-        AlertDialog2 dialog = new AlertDialog2(p.context, themeResId);
-        if (p.title != null) {
-            dialog.setTitle(p.title);
-        }
-        if (p.message != null) {
-            dialog.setMessage(p.message);
-        }
-        View content = p.view != null ? p.view : p.customView;
-        if (content != null) {
-            dialog.setView(content);
-        }
-        if (p.positiveButtonText != null) {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, p.positiveButtonText, p.positiveButtonListener);
-        }
-        if (p.negativeButtonText != null) {
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, p.negativeButtonText, p.negativeButtonListener);
-        }
-        if (p.neutralButtonText != null) {
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, p.neutralButtonText, p.neutralButtonListener);
-        }
-        dialog.setCancelable(p.cancelable);
-        if (p.cancelable) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        return dialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(p.context, themeResId)
+                .setTitle(p.title)
+                .setMessage(p.message)
+                .setView(p.view != null ? p.view : p.customView)
+                .setPositiveButton(p.positiveButtonText, p.positiveButtonListener)
+                .setNegativeButton(p.negativeButtonText, p.negativeButtonListener)
+                .setNeutralButton(p.neutralButtonText, p.neutralButtonListener)
+                .setCancelable(p.cancelable);
+        return builder.create();
     }
 
-    public AlertDialog2 build() {
+    public AlertDialog build() {
         return create();
     }
 
-    public AlertDialog2 show() {
-        AlertDialog2 dialog = create();
+    public AlertDialog show() {
+        AlertDialog dialog = create();
         dialog.show();
         return dialog;
     }

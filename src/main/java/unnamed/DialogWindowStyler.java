@@ -11,6 +11,8 @@ import com.galvavel.android.ModCenterActivity;
 
 import honghac.mod.com.R;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Styles the dialog window when shown. Mode 0 needs a CostumeCenterActivity, mode 1 any activity,
  * and any other mode a ModCenterActivity, or the cast throws.
@@ -18,11 +20,11 @@ import honghac.mod.com.R;
 public final class DialogWindowStyler implements DialogInterface.OnShowListener {
     public final int mode;
 
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
     public final Activity activity;
 
-    public DialogWindowStyler(AlertDialog2 alertDialog2, Activity activity2, int i) {
+    public DialogWindowStyler(AlertDialog alertDialog2, Activity activity2, int i) {
         this.mode = i;
         this.dialog = alertDialog2;
         this.activity = activity2;
@@ -42,7 +44,7 @@ public final class DialogWindowStyler implements DialogInterface.OnShowListener 
                 }
                 return;
             case 1:
-                AlertDialog2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 Context context = this.activity;
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {

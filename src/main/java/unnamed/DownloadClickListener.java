@@ -7,13 +7,15 @@ import android.widget.Toast;
 
 import com.galvavel.android.ModListActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /** The Shizuku guide's backup download: opens the shizuku_url setting and closes the guide. */
 public final class DownloadClickListener implements View.OnClickListener {
     public final int kind;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final ModListActivity activity;
 
-    public DownloadClickListener(int kind, AlertDialog2 dialog, ModListActivity activity) {
+    public DownloadClickListener(int kind, AlertDialog dialog, ModListActivity activity) {
         this.kind = kind;
         this.dialog = dialog;
         this.activity = activity;

@@ -14,6 +14,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 handles a picked image Uri, and any other kind handles a Boolean permission result. The
  * casts on result fail if the wrong type arrives for the kind.
@@ -48,7 +51,7 @@ public final class ImagePickCallback implements Callback {
                             try {
                                 readBytes = ModCenterActivity.readBytes(openInputStream);
                             } catch (Throwable th) {
-                                w20.j(openInputStream, th);
+                                CloseableKt.closeFinally(openInputStream, th);
                                 throw th;
                             }
                             // 3145728 is 3 * 1048576 bytes, the same 3 MiB limit applied below.
@@ -72,7 +75,7 @@ public final class ImagePickCallback implements Callback {
                                     try {
                                         fileBytes = ModCenterActivity.readBytes(fileInputStream);
                                     } catch (Throwable th) {
-                                        w20.j(fileInputStream, th);
+                                        CloseableKt.closeFinally(fileInputStream, th);
                                         throw th;
                                     }
                                     fileInputStream.close();
@@ -104,8 +107,8 @@ public final class ImagePickCallback implements Callback {
                             return;
                         } else {
                             // extraLabel may be null and is then skipped. statusText must be set,
-                            // otherwise e60.S is called and the handler throws.
-                            e60.S("tvStatus");
+                            // otherwise the handler throws.
+                            Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                             throw null;
                         }
                     }
@@ -122,7 +125,7 @@ public final class ImagePickCallback implements Callback {
                         }
                         TextView textView5 = modCenterActivity.statusText;
                         if (textView5 == null) {
-                            e60.S("tvStatus");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                             throw null;
                         }
                         textView5.setText(validationMessage);
@@ -140,7 +143,7 @@ public final class ImagePickCallback implements Callback {
                     boolean found = false;
                     // Only content URIs are queried for "_display_name". An exception from query
                     // is not caught here, and the finally block only closes the cursor.
-                    if (e60.f(uri.getScheme(), "content")) {
+                    if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                         Cursor cursor = null;
                         try {
                             cursor = modCenterActivity.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
@@ -211,7 +214,7 @@ public final class ImagePickCallback implements Callback {
                     textView8.setText((CharSequence) message);
                     return;
                 } else {
-                    e60.S("tvStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                     throw null;
                 }
             default:

@@ -4,9 +4,11 @@ import android.view.View;
 
 import com.galvavel.android.CostumeCenterActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /** "CÀI ĐẶT MOD" in the costume preview: closes the preview and starts the install. */
 public final class InstallClickListener implements View.OnClickListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final CostumeCenterActivity activity;
     public final String modName;
     public final String url;
@@ -14,7 +16,7 @@ public final class InstallClickListener implements View.OnClickListener {
     public final String gameVersion;
     public final String packageName;
 
-    public InstallClickListener(AlertDialog2 dialog, CostumeCenterActivity activity, String modName, String url,
+    public InstallClickListener(AlertDialog dialog, CostumeCenterActivity activity, String modName, String url,
                                 String sha256, String gameVersion, String packageName) {
         this.dialog = dialog;
         this.activity = activity;

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.InstallModCoroutine(
     try {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            installingDialog.message = "Đang kết nối Shizuku..."
+            installingDialog.setMessage("Đang kết nối Shizuku...")
             when (CostumeCenterActivity.awaitShizukuPermission(activity)) {
                 ShizukuPermissionResult.GRANTED -> {
                     val probe = withContext(Dispatchers.IO) {
@@ -52,7 +52,7 @@ suspend fun CoroutineScope.InstallModCoroutine(
             }
         }
         val cacheRoot = File(activity.cacheDir, "mod_$modName.zip")
-        installingDialog.message = "Đang tải artifact..."
+        installingDialog.setMessage("Đang tải artifact...")
         withContext(Dispatchers.IO) {
             ActionCoroutine(activity, url, cacheRoot)
         }
@@ -82,7 +82,7 @@ suspend fun CoroutineScope.InstallModCoroutine(
             is InstalledPackages -> {
                 installingDialog.dismiss()
                 val selectedPackage = CostumeCenterActivity.showVersionPicker(activity, resolution) ?: throw RetryException()
-                installingDialog.message = "Đang chuẩn bị cài ${GameNames.displayName(selectedPackage)}..."
+                installingDialog.setMessage("Đang chuẩn bị cài ${GameNames.displayName(selectedPackage)}...")
                 installingDialog.show()
                 GameNames.resolve(files, ArtifactFilter.withVersion(resolveFilter, selectedPackage)) as? InstallTarget
                     ?: error("Không thể lọc artifact theo phiên bản đã chọn.")
@@ -94,7 +94,7 @@ suspend fun CoroutineScope.InstallModCoroutine(
             installingDialog.dismiss()
             val confirmed = CostumeCenterActivity.confirmInstallTarget(activity, target)
             if (!confirmed) throw RetryException()
-            installingDialog.message = "Đang cài vào ${target.displayName()}..."
+            installingDialog.setMessage("Đang cài vào ${target.displayName()}...")
             installingDialog.show()
         }
 

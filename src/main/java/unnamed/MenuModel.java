@@ -9,6 +9,7 @@ public class MenuModel {
     public final ArrayList items = new ArrayList();
     public final ArrayList nonActionItems = new ArrayList();
     public MenuEntry expandedItem;
+    public boolean visibleItemsStale;
 
     /**
      * Splits the items into action and non-action items. With no presenter to host action items,
@@ -17,5 +18,13 @@ public class MenuModel {
     public void flagActionItems() {
         this.nonActionItems.clear();
         this.nonActionItems.addAll(this.items);
+    }
+
+    /** A change of the items: a structural one marks the visible items stale and sorts the items again. */
+    public void onItemsChanged(boolean structureChanged) {
+        if (structureChanged) {
+            visibleItemsStale = true;
+            flagActionItems();
+        }
     }
 }

@@ -16,6 +16,8 @@ import honghac.mod.com.R;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * The constructor picks one of two modes: mode 0 opens an image preview dialog for a mod card, and
  * mode 1 closes that dialog and starts installing.
@@ -30,7 +32,7 @@ public final class ModCardClickListener implements View.OnClickListener {
     public final String downloadUrl;
 
     // Mode 1: Cho nút "Cài đặt Mod" bọc bên trong Popup Ảnh
-    public ModCardClickListener(AlertDialog2 dialog, ModCenterActivity activity, String imageUrl, String settingsId, String gameVersion, String downloadUrl) {
+    public ModCardClickListener(AlertDialog dialog, ModCenterActivity activity, String imageUrl, String settingsId, String gameVersion, String downloadUrl) {
         this.mode = 1;
         this.data = dialog;
         this.activity = activity;
@@ -53,7 +55,7 @@ public final class ModCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The mode fixes the type of data: a JSONObject for 0, an AlertDialog2 otherwise.
+        // The mode fixes the type of data: a JSONObject for 0, an AlertDialog otherwise.
         int mode = this.mode;
         Object data = this.data;
 
@@ -149,7 +151,7 @@ public final class ModCardClickListener implements View.OnClickListener {
                     // and settings handlers need its reference.
                     DialogBuilder ab = new DialogBuilder(a);
                     ((DialogParams) ab.params).view = m;
-                    AlertDialog2 dd = ab.create();
+                    AlertDialog dd = ab.create();
                     dd.setOnShowListener(new DialogWindowStyler(dd, a, 2));
                     bc.setOnClickListener(new DismissClickListener(dd, 2));
                     bd.setOnClickListener(new ModItemClickListener(a, imageUrl, 1));
@@ -188,7 +190,7 @@ public final class ModCardClickListener implements View.OnClickListener {
             // Any mode other than 0 lands here, although the constructors only ever set 1.
             default:
                 // Lambda 2: Nút Cài Đặt Mod
-                AlertDialog2 dialog = (AlertDialog2) data;
+                AlertDialog dialog = (AlertDialog) data;
                 int dur = ModCenterActivity.INITIAL_VALUE;
                 // The preview is closed before the install action runs.
                 dialog.dismiss();

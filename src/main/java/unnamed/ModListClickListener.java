@@ -21,6 +21,8 @@ import honghac.mod.com.R;
 
 import rikka.shizuku.Shizuku;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * One listener for many buttons; action picks the branch. Unknown values fall to default, which
  * behaves like action 5.
@@ -76,7 +78,7 @@ public final class ModListClickListener implements View.OnClickListener {
                         // Not cancelable, and outside touches are disabled after show, so only the
                         // close or action buttons end the dialog.
                         dialogParams.cancelable = false;
-                        AlertDialog2 a = dialogBuilder.create();
+                        AlertDialog a = dialogBuilder.create();
                         Window window = a.getWindow();
                         if (window != null) {
                             // Transparent window background lets the layout's own rounded shape
@@ -196,7 +198,7 @@ public final class ModListClickListener implements View.OnClickListener {
                 DialogBuilder dialogBuilder2 = new DialogBuilder(modListActivity);
                 DialogParams dialogParams2 = (DialogParams) dialogBuilder2.params;
                 dialogParams2.view = inflate2;
-                AlertDialog2 a2 = dialogBuilder2.create();
+                AlertDialog a2 = dialogBuilder2.create();
                 Window window3 = a2.getWindow();
                 if (window3 != null) {
                     window3.setBackgroundDrawableResource(android.R.color.transparent);
@@ -239,7 +241,7 @@ public final class ModListClickListener implements View.OnClickListener {
                 DialogParams dialogParams3 = (DialogParams) dialogBuilder3.params;
                 dialogParams3.view = inflate3;
                 dialogParams3.cancelable = true;
-                AlertDialog2 a3 = dialogBuilder3.create();
+                AlertDialog a3 = dialogBuilder3.create();
                 Window window4 = a3.getWindow();
                 if (window4 != null) {
                     window4.setBackgroundDrawable(new ColorDrawable(0));

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Dispatches on kind: 0 passes the throwable to an ErrorHandler, 1 clears and releases a
- * FutureHolder, and any other value releases a TaskRunner. Every branch returns f41.a.
+ * FutureHolder, and any other value releases a TaskRunner. Every branch returns Unit.
  */
-public final class ResumeCallback implements y10 {
+public final class ResumeCallback implements Function3<Throwable, Object, Object, Unit> {
     public final int kind;
     public final Object receiver;
 
@@ -22,8 +25,8 @@ public final class ResumeCallback implements y10 {
     }
 
     @Override
-    public final Object c(Throwable cause, Object value, Object context) {
-        f41 unit = f41.a;
+    public final Unit invoke(Throwable cause, Object value, Object context) {
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         Object target = this.receiver;
         switch (i) {

@@ -9,6 +9,7 @@ import com.galvavel.android.NativeLib
 import honghac.mod.com.R
 import java.io.File
 import java.io.Serializable
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 // Members the screens are called with from SuspendTask.kt; each hands on to the body the
@@ -22,7 +23,7 @@ fun ConfigVersionActivity.showContent(result: Result<List<ConfigVersion>>) {
 
 /** Mod counts of the two games on the main menu (ActionCoroutine 3). */
 fun MainActivity.applyModCounts(ffth: Int, ffmax: Int) {
-    ActionCoroutine(this, er0().apply { a = ffth }, er0().apply { a = ffmax }, null, 3).l(Unit)
+    ActionCoroutine(this, Ref.IntRef().apply { element = ffth }, Ref.IntRef().apply { element = ffmax }, null, 3).invokeSuspend(Unit)
 }
 
 /** The key is now linked to the signed-in account (verifyKeyLogin). */

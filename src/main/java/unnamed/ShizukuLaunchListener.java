@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.galvavel.android.ModListActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Click handler whose branch depends on mode: 0 forwards a row selection, any other value opens
  * Shizuku or its store page from the guide dialog.
@@ -44,7 +46,7 @@ public final class ShizukuLaunchListener implements View.OnClickListener {
                 return;
             default:
                 ModListActivity modListActivity = (ModListActivity) obj2;
-                AlertDialog2 alertDialog2 = (AlertDialog2) obj;
+                AlertDialog alertDialog2 = (AlertDialog) obj;
                 g0 = ModListActivity.initMarker;
                 // flag true means Shizuku is installed, so launch it; otherwise open its Play
                 // Store listing.

@@ -3,16 +3,18 @@ package unnamed;
 import android.app.Activity;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Status line of the forced-update dialog while downloadAndInstallUpdate runs: each step and a
  * failure are written into the dialog's message; a failure also lets the user try again.
  */
 public final class SignedParamsBuilder {
     public final Activity activity;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final Button retryButton;
 
-    public SignedParamsBuilder(Activity activity, AlertDialog2 dialog, Button retryButton) {
+    public SignedParamsBuilder(Activity activity, AlertDialog dialog, Button retryButton) {
         this.activity = activity;
         this.dialog = dialog;
         this.retryButton = retryButton;

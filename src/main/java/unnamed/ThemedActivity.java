@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 /**
@@ -9,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
  * callback first and the contract second, and hands the night mode chosen through
  * {@link ThemeDelegate#defaultNightMode} to AppCompat before the screen is created.
  */
-public class ThemedActivity extends q6 {
+public class ThemedActivity extends AppCompatActivity {
 
     public final ResultLauncher registerForResult(Callback callback, ResultContract contract) {
         return new ResultLauncher(registerForActivityResult(contract, callback));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A mutable reference captured by a lambda (Kotlin's Ref.ObjectRef): {@code value} is the element. */
-public final class ValueHolder extends kr0 {
+public final class ValueHolder {
 
     public Object value;
 

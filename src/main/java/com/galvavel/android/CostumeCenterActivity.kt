@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import honghac.mod.com.R
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import unnamed.ActionCoroutine
-import unnamed.AlertDialog2
 import unnamed.AnimationHolder
 import unnamed.CenterActionCoroutine
 import unnamed.ConfigUploadListener
@@ -115,7 +115,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
     }
 
     override fun thumbnailLoaded(holder: AnimationHolder, bitmap: Bitmap?, view: ImageView) {
-        ActionCoroutine(holder, bitmap, view, null, 2).l(kotlin.Unit)
+        ActionCoroutine(holder, bitmap, view, null, 2).invokeSuspend(kotlin.Unit)
     }
 
     override fun thumbnailFailed(holder: AnimationHolder, view: ImageView) {
@@ -126,7 +126,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
      * Wires the create dialog once shown: paste, then check the config, ask name and plan
      * (ConfigUploadListener) and send, without closing the dialog.
      */
-    fun bindCostumeDialog(dialog: AlertDialog2, configEdit: EditText, messageView: TextView) {
+    fun bindCostumeDialog(dialog: AlertDialog, configEdit: EditText, messageView: TextView) {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener { pasteClipboard(configEdit) }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             val config = checkedConfig(configEdit.text.toString(), messageView) ?: return@setOnClickListener
@@ -141,7 +141,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
     }
 
     /** Sends the costume job [name] with [config] on [plan] ("free" or "points"). */
-    fun registerDevice(name: String, config: ByteArray, dialog: AlertDialog2, statusView: TextView, plan: String) {
+    fun registerDevice(name: String, config: ByteArray, dialog: AlertDialog, statusView: TextView, plan: String) {
         val jobName = name.trim().ifBlank {
             JSONObject(String(config, Charsets.UTF_8)).let { it.optString("modType", it.optString("mod_type")) }
         }
@@ -216,7 +216,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
             suspendCancellableCoroutine { continuation ->
                 val choices = packages.packages
                 var picked: String? = null
-                val dialog = androidx.appcompat.app.AlertDialog.Builder(activity)
+                val dialog = AlertDialog.Builder(activity)
                     .setTitle("Chọn phiên bản game")
                     .setItems(choices.map { GameNames.displayName(it) }.toTypedArray()) { _, which -> picked = choices[which] }
                     .setNegativeButton("HỦY", null)

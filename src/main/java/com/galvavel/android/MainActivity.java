@@ -39,7 +39,6 @@ import unnamed.ResultContract;
 import unnamed.TextCharsets;
 import unnamed.ValueHolder;
 import unnamed.DialogBuilder;
-import unnamed.AlertDialog2;
 import unnamed.KeyResolver;
 import unnamed.CrashHandler;
 import unnamed.SocialClickListener;
@@ -48,7 +47,6 @@ import unnamed.AppHelpers;
 import unnamed.ResultLauncher;
 import unnamed.MenuClickListener;
 import unnamed.LauncherCallback;
-import unnamed.ModalDialog;
 import unnamed.UpdateCallback;
 import unnamed.IoDispatcher;
 import unnamed.SoundHelper;
@@ -60,6 +58,8 @@ import unnamed.ArrayHelpers;
 import unnamed.StringOps;
 import unnamed.StringFormatter;
 import unnamed.CoroutineLauncher;
+
+import androidx.appcompat.app.AlertDialog;
 
 public final class MainActivity extends SoundClickActivity {
 
@@ -79,9 +79,9 @@ public final class MainActivity extends SoundClickActivity {
     public final String prefsName = "AppPrefs";
     public final String configSlugKey = "config_slug";
     public final String userAgent = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Mobile Safari/537.36";
-    public AlertDialog2 loadingDialog;
+    public AlertDialog loadingDialog;
     /** The key dialog while it is shown (NativeLib.showSecureLoginDialog sets it). */
-    public ModalDialog loginDialog;
+    public AlertDialog loginDialog;
 
     public final ResultLauncher noticeLauncher = registerForResult(new LauncherCallback(this, 0), new ResultContract(7));
 
@@ -220,7 +220,7 @@ public final class MainActivity extends SoundClickActivity {
         DialogParams dialogParams = dialogBuilder.params;
         dialogParams.message = "Đang kiểm tra dữ liệu...";
         dialogParams.cancelable = false;
-        AlertDialog2 alertDialog = dialogBuilder.build();
+        AlertDialog alertDialog = dialogBuilder.build();
         alertDialog.show();
 
         CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), null, new AppTaskCoroutine(alertDialog, this, targetPkg, string, null), 3);

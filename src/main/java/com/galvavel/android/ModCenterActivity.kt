@@ -140,7 +140,7 @@ class ModCenterActivity : CreationCenterActivity() {
     }
 
     override fun thumbnailLoaded(holder: AnimationHolder, bitmap: Bitmap?, view: ImageView) {
-        ActionCoroutine(holder, bitmap, view, null, 7).l(kotlin.Unit)
+        ActionCoroutine(holder, bitmap, view, null, 7).invokeSuspend(kotlin.Unit)
     }
 
     override fun thumbnailFailed(holder: AnimationHolder, view: ImageView) {

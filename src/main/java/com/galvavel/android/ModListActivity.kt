@@ -37,7 +37,6 @@ import rikka.shizuku.Shizuku
 import unnamed.ActionCoroutine
 import unnamed.AdInfo
 import unnamed.AdRotator
-import unnamed.AlertDialog2
 import unnamed.ArtifactFilter
 import unnamed.Callback
 import unnamed.CheckedChangeDispatcher
@@ -98,7 +97,7 @@ class ModListActivity : SoundClickActivity() {
         /** A row of the contacts dialog that opens [url]; nothing is added for a blank url. */
         @JvmStatic
         fun addContactOption(
-            activity: ModListActivity, container: LinearLayout, dialog: AlertDialog2, label: String,
+            activity: ModListActivity, container: LinearLayout, dialog: AlertDialog, label: String,
             url: String, bgColorHex: String, accentHex: String, iconRes: Int?
         ) {
             if (url.isBlank()) return
@@ -485,7 +484,7 @@ class ModListActivity : SoundClickActivity() {
                 dialog.dismiss()
                 applyMod(ModEntry(item.title, null, files), true, item.title)
             } catch (e: Exception) {
-                ActionCoroutine(dialog, this@ModListActivity, e, null, 9).l(Unit)
+                ActionCoroutine(dialog, this@ModListActivity, e, null, 9).invokeSuspend(Unit)
             } finally {
                 archive.delete()
             }
@@ -687,7 +686,7 @@ class ModListActivity : SoundClickActivity() {
     fun applyBackgrounds() = refreshImagePreviews()
 
     /** Sends the feedback text and images (base64) to the server; see ButtonClickHandler. */
-    fun sendFeedback(text: String, button: MaterialButton, dialog: AlertDialog2, draftPrefs: SharedPreferences) {
+    fun sendFeedback(text: String, button: MaterialButton, dialog: AlertDialog, draftPrefs: SharedPreferences) {
         val images = ArrayList(selectedImages)
         lifecycleScope.launch {
             try {
@@ -710,7 +709,7 @@ class ModListActivity : SoundClickActivity() {
                 if (response == null || JSONObject(response).optString("status") != "success") {
                     throw IllegalStateException(response ?: "no response")
                 }
-                ActionCoroutine(this@ModListActivity, draftPrefs, dialog, null, 8).l(Unit)
+                ActionCoroutine(this@ModListActivity, draftPrefs, dialog, null, 8).invokeSuspend(Unit)
             } catch (e: Exception) {
                 ContinuationTask(this@ModListActivity, button, null, 10).resume(Unit)
             }

@@ -27,12 +27,13 @@ import unnamed.IconToastTask;
 import unnamed.KeySubmitListener;
 import unnamed.MainDispatcher;
 import unnamed.MainDispatcherLoader;
-import unnamed.ModalDialog;
 import unnamed.ScopeFactory;
 import unnamed.SessionSaveTask;
 import unnamed.SessionStore;
 import unnamed.StringOps;
 import unnamed.SuspendTask;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Bridges the native "galvavel" library and the login UI. It holds the key and dialog of the
@@ -42,7 +43,7 @@ import unnamed.SuspendTask;
 public final class NativeLib {
     public static final int stable;
     private String currentKey;
-    private ModalDialog currentLoginDialog;
+    private AlertDialog currentLoginDialog;
     private boolean isSilentCheck;
     private final Context context;
 
@@ -78,7 +79,7 @@ public final class NativeLib {
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.runOnUiThread(new SessionSaveTask(mainActivity, key, expiry));
         }
-        ModalDialog currentLoginDialog = lib.currentLoginDialog;
+        AlertDialog currentLoginDialog = lib.currentLoginDialog;
         if (currentLoginDialog != null) {
             currentLoginDialog.dismiss();
         }
@@ -131,7 +132,7 @@ public final class NativeLib {
         // Not cancelable, so back or an outside tap cannot close it; it closes through
         // showLoginSuccess or the dialog's own controls.
         params.cancelable = false;
-        ModalDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);

@@ -2,8 +2,10 @@ package com.galvavel.android
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import honghac.mod.com.R
 import keystore.AndroidKeyStoreStub
 import org.junit.AfterClass
@@ -31,6 +33,10 @@ internal fun waitUntil(condition: () -> Boolean) {
     }
     assertTrue("condition not reached", condition())
 }
+
+/** The message an AlertDialog shows (its framework message view), once it has been shown. */
+internal val AlertDialog.message: CharSequence?
+    get() = findViewById<TextView>(android.R.id.message)?.takeIf { it.visibility == View.VISIBLE }?.text
 
 /** The sign-in screen against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import shizuku.ShizukuStandIn
-import unnamed.AlertDialog2
 import unnamed.CenterActionCoroutine
 import unnamed.SessionClient
 
@@ -333,7 +332,7 @@ class CreationCenterTest {
         waitFor("community list") { "CÀI ĐẶT" in texts(activity.createdModsLayout) }
         views(activity.createdModsLayout).filterIsInstance<TextView>().first { it.text == "CÀI ĐẶT" }.performClick()
         shownDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // "GAME GỐC"
-        waitFor("cross-game confirm") { (ShadowDialog.getLatestDialog() as? AlertDialog2)?.message?.startsWith("Mod này dành cho") == true }
+        waitFor("cross-game confirm") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.message?.startsWith("Mod này dành cho") == true }
         val shown = activity.tvStatus.text.toString() to ShadowToast.shownToastCount()
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.google.android.material.textfield.TextInputEditText
 import com.sun.net.httpserver.HttpsConfigurator
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import unnamed.AlertDialog2
 
 /** From the notice to the key dialog, and the menu's own jobs (opened behind the licence). */
 @RunWith(RobolectricTestRunner::class)
@@ -151,7 +151,7 @@ class MainFlowTest {
         val main = openMain()
         main.nativeLib.showForceUpdateDialog(main, "Đã có phiên bản mới.", server.url() + "/files/app.apk")
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val refused = ShadowDialog.getLatestDialog() as AlertDialog2
+        val refused = ShadowDialog.getLatestDialog() as AlertDialog
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { refused.message.toString() == "Link APK phải dùng HTTPS." }
         assertTrue(refused.isShowing)
@@ -173,7 +173,7 @@ class MainFlowTest {
         try {
             main.nativeLib.showForceUpdateDialog(main, "Đã có phiên bản mới.", "https://127.0.0.1:${https.address.port}/app.apk")
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog2
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             val update = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
             while (shadowOf(main).nextStartedActivity != null) Unit
             update.performClick()

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
 import honghac.mod.com.R
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import shizuku.ShizukuStandIn
 import unnamed.AdRotator
-import unnamed.AlertDialog2
 import unnamed.ClickItem
 import unnamed.ModFolderAdapter
 import unnamed.ModItemClickHandler
@@ -93,8 +93,8 @@ class ModListActivityTest {
 
     /** The install's outcome dialog (ModListActivity.showResultDialog). */
     private fun result(): String {
-        waitFor("install result") { (ShadowDialog.getLatestDialog() as? AlertDialog2)?.let { it.isShowing && it.message != null } == true }
-        return (ShadowDialog.getLatestDialog() as AlertDialog2).message.toString()
+        waitFor("install result") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.message != null } == true }
+        return (ShadowDialog.getLatestDialog() as AlertDialog).message.toString()
     }
 
     private fun install(activity: ModListActivity, sha256: String) = ModItemClickHandler(activity, 0).invoke(
@@ -157,7 +157,7 @@ class ModListActivityTest {
             repeat(AdRotator.threshold - 1) { ModItemClickHandler(activity, 0).invoke(folder) }
             assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
             ModItemClickHandler(activity, 0).invoke(folder)
-            val ad = ShadowDialog.getLatestDialog() as AlertDialog2
+            val ad = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Sự kiện mới", ad.findViewById<TextView>(R.id.alertTitle)!!.text.toString())
             ad.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -181,12 +181,12 @@ class ModListActivityTest {
         // A Free Fire MAX mod on the Free Fire list: asked first, cancelled on no, installed on yes.
         val maxZip = File(zip.parentFile, "bomkeo_xanh_ffmax.zip")
         val maxData = File(shared, "Android/data/com.dts.freefiremax")
-        fun installMax(answer: Int): AlertDialog2 {
+        fun installMax(answer: Int): AlertDialog {
             ModItemClickHandler(activity, 0).invoke(
                 ClickItem("m2", "Bom Keo Xanh", server.url() + "/files/" + maxZip.name, "", "", "", "", false, false, "", "", fileSha256(maxZip))
             )
-            waitFor("confirm") { (ShadowDialog.getLatestDialog() as? AlertDialog2)?.message?.startsWith("Mod này dành cho") == true }
-            val confirm = ShadowDialog.getLatestDialog() as AlertDialog2
+            waitFor("confirm") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.message?.startsWith("Mod này dành cho") == true }
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Mod này dành cho Free Fire MAX, không phải Free Fire. Vẫn cài vào Free Fire MAX?", confirm.message.toString())
             confirm.getButton(answer).performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -219,7 +219,7 @@ class ModListActivityTest {
         ShizukuStandIn.install(shared, true)
         val activity = open()
         click(activity, R.id.btnModListImport)
-        (ShadowDialog.getLatestDialog() as AlertDialog2).findViewById<View>(R.id.btnImportPick)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.btnImportPick)!!.performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         val picked = zip.copyTo(tmp.newFile("bomkeo.zip"), overwrite = true)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
@@ -253,7 +253,7 @@ class ModListActivityTest {
         click(activity, R.id.btnModListReport)
         assertEquals("Chưa cấu hình thông tin liên hệ!", ShadowToast.getTextOfLatestToast())
         click(activity, R.id.btnModListBomKeo)
-        assertEquals("Đăng nhập để sử dụng tính năng tạo mod.", (ShadowDialog.getLatestDialog() as AlertDialog2).message)
+        assertEquals("Đăng nhập để sử dụng tính năng tạo mod.", (ShadowDialog.getLatestDialog() as AlertDialog).message)
         click(activity, R.id.btnModListShizuku)
         val guide = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvShizukuGuideDescription)!!
         assertTrue(guide.text.startsWith("Thiết bị chưa cài Shizuku"))
