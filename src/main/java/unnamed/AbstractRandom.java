@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.random.RandomKt;
+
 public abstract class AbstractRandom {
     public static final RandomProvider IMPLEMENTATION;
 
@@ -49,8 +51,7 @@ public abstract class AbstractRandom {
             }
             return i + iNextRawInt;
         }
-        CoroutineErrors.reportIllegalArgument(KotlinHelpers.rangeErrorMessage(i, i2));
-        return 0;
+        throw new IllegalArgumentException(RandomKt.boundsErrorMessage(i, i2));
     }
 
     // Returns a value in [j, j2); reports an illegal argument and returns 0 for an empty range.
@@ -87,7 +88,6 @@ public abstract class AbstractRandom {
             } while (j > value || value >= j2);
             return value;
         }
-        CoroutineErrors.reportIllegalArgument(KotlinHelpers.rangeErrorMessage(j, j2));
-        return 0L;
+        throw new IllegalArgumentException(RandomKt.boundsErrorMessage(j, j2));
     }
 }

@@ -5,6 +5,9 @@ import com.galvavel.android.NativeLib;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adds the key, the device id, paging and an optional config slug to a request's JSON parameters.
  */
@@ -38,9 +41,9 @@ public final class ApiParamsFiller implements AppPickListener {
                 if (slug.length() > 0) {
                     params.put("config_slug", slug);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
-            NullChecks.throwUninitialized("nativeLib");
+            Intrinsics.throwUninitializedPropertyAccessException("nativeLib");
             // Reached only when nativeLib is null. throw null raises NullPointerException if
             // throwUninitialized returns.
             throw null;

@@ -14,6 +14,14 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Stateless helper used through INSTANCE. Its public methods catch their own errors and report
  * failure as an empty list, null or false instead of throwing.
@@ -33,7 +41,7 @@ public final class AssetZipHelper {
       ArrayList<String> extractedPaths = new ArrayList<>();
 
       try {
-         String archiveName = FileOps.baseName(new File(assetPath));
+         String archiveName = FilesKt.getNameWithoutExtension(new File(assetPath));
          File externalCacheDir = context.getExternalCacheDir();
          // getExternalCacheDir returns null when shared storage is unavailable, and then the
          // internal cache is used.
@@ -43,7 +51,7 @@ public final class AssetZipHelper {
          // clearExtractDirs removes them.
          File targetDir = new File(cacheRoot, "mod_extract_" + archiveName + "_" + UUID.randomUUID());
          if (targetDir.exists()) {
-            FileOps.deleteRecursively(targetDir);
+            FilesKt.deleteRecursively(targetDir);
          }
 
          targetDir.mkdirs();
@@ -79,7 +87,7 @@ public final class AssetZipHelper {
                            fos.write(buf, 0, read);
                         }
                      } catch (Throwable t) {
-                        Closeables.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                         throw t;
                      }
 
@@ -114,17 +122,17 @@ public final class AssetZipHelper {
                   e.getMessage();
                }
             } catch (Throwable t) {
-               Closeables.closeFinally(zis, t);
+               CloseableKt.closeFinally(zis, t);
                throw t;
             }
 
             zis.close();
          } catch (Throwable t) {
-            Closeables.closeFinally(assetStream, t);
+            CloseableKt.closeFinally(assetStream, t);
             throw t;
          }
 
-         Closeables.closeFinally(assetStream, null);
+         CloseableKt.closeFinally(assetStream, null);
       } catch (Exception ex) {
          extractedPaths.clear();
       }
@@ -138,7 +146,7 @@ public final class AssetZipHelper {
     */
    public final String extractEntry(Context context, String assetPath, String entryName) {
       try {
-         String archiveName = FileOps.baseName(new File(assetPath));
+         String archiveName = FilesKt.getNameWithoutExtension(new File(assetPath));
          File externalCacheDir = context.getExternalCacheDir();
          File cacheRoot = externalCacheDir != null ? externalCacheDir : context.getCacheDir();
          File targetDir = new File(cacheRoot, "mod_extract_" + archiveName + "_" + UUID.randomUUID());
@@ -153,7 +161,7 @@ public final class AssetZipHelper {
                for (ZipEntry entry = zis.getNextEntry(); entry != null; entry = zis.getNextEntry()) {
                   // The name must match exactly as stored in the archive, separators included.
                   // Only the first matching file is extracted.
-                  if (ObjectOps.areEqual(entry.getName(), entryName) && !entry.isDirectory()) {
+                  if (Intrinsics.areEqual(entry.getName(), entryName) && !entry.isDirectory()) {
                      File outFile = INSTANCE.resolveEntryFile(targetDir, entry.getName());
                      if (outFile == null) {
                         throw new IllegalStateException("ZIP path khong hop le");
@@ -167,9 +175,9 @@ public final class AssetZipHelper {
                      FileOutputStream fos = new FileOutputStream(outFile);
 
                      try {
-                        Streams.copy(zis, fos);
+                        ByteStreamsKt.copyTo(zis, fos, ConstantsKt.DEFAULT_BUFFER_SIZE);
                      } catch (Throwable t) {
-                        Closeables.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                         throw t;
                      }
 
@@ -181,17 +189,17 @@ public final class AssetZipHelper {
                   zis.closeEntry();
                }
             } catch (Throwable t) {
-               Closeables.closeFinally(zis, t);
+               CloseableKt.closeFinally(zis, t);
                throw t;
             }
 
             zis.close();
          } catch (Throwable t) {
-            Closeables.closeFinally(assetStream, t);
+            CloseableKt.closeFinally(assetStream, t);
             throw t;
          }
 
-         Closeables.closeFinally(assetStream, null);
+         CloseableKt.closeFinally(assetStream, null);
          // Null when no file entry has that name, and also on any error.
          return result;
       } catch (Exception e) {
@@ -209,15 +217,15 @@ public final class AssetZipHelper {
          File srcFile = new File(filePath);
          if (!srcFile.exists()) {
             // A missing source file returns an empty list before any directory is created.
-            return EmptyCollections.EMPTY_LIST;
+            return CollectionsKt.emptyList();
          }
 
-         String archiveName = FileOps.baseName(srcFile);
+         String archiveName = FilesKt.getNameWithoutExtension(srcFile);
          File externalCacheDir = context.getExternalCacheDir();
          File cacheRoot = externalCacheDir != null ? externalCacheDir : context.getCacheDir();
          File targetDir = new File(cacheRoot, "mod_extract_" + archiveName + "_" + UUID.randomUUID());
          if (targetDir.exists()) {
-            FileOps.deleteRecursively(targetDir);
+            FilesKt.deleteRecursively(targetDir);
          }
 
          targetDir.mkdirs();
@@ -251,7 +259,7 @@ public final class AssetZipHelper {
                            fos.write(buf, 0, read);
                         }
                      } catch (Throwable t) {
-                        Closeables.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                         throw t;
                      }
 
@@ -285,13 +293,13 @@ public final class AssetZipHelper {
                   ex.getMessage();
                }
             } catch (Throwable t) {
-               Closeables.closeFinally(zis, t);
+               CloseableKt.closeFinally(zis, t);
                throw t;
             }
 
             zis.close();
          } catch (Throwable t) {
-            Closeables.closeFinally(fileStream, t);
+            CloseableKt.closeFinally(fileStream, t);
             throw t;
          }
 
@@ -332,17 +340,17 @@ public final class AssetZipHelper {
                String zipName = Objects.requireNonNull((new File(assetPath)).getName());
                info = new ZipInfo(zipName, fileCount, totalBytes);
             } catch (Throwable t) {
-               Closeables.closeFinally(zis, t);
+               CloseableKt.closeFinally(zis, t);
                throw t;
             }
 
             zis.close();
          } catch (Throwable t) {
-            Closeables.closeFinally(assetStream, t);
+            CloseableKt.closeFinally(assetStream, t);
             throw t;
          }
 
-         Closeables.closeFinally(assetStream, null);
+         CloseableKt.closeFinally(assetStream, null);
          return info;
       } catch (Exception ex) {
          return null;
@@ -375,7 +383,7 @@ public final class AssetZipHelper {
          // Whatever is already at targetDir is deleted first, so the directory ends up holding
          // only this archive's files.
          if (targetDir.exists()) {
-            FileOps.deleteRecursively(targetDir);
+            FilesKt.deleteRecursively(targetDir);
          }
 
          targetDir.mkdirs();
@@ -409,7 +417,7 @@ public final class AssetZipHelper {
                            fos.write(buf, 0, read);
                         }
                      } catch (Throwable t) {
-                        Closeables.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                         throw t;
                      }
 
@@ -423,17 +431,17 @@ public final class AssetZipHelper {
                   zis.closeEntry();
                }
             } catch (Throwable t) {
-               Closeables.closeFinally(zis, t);
+               CloseableKt.closeFinally(zis, t);
                throw t;
             }
 
             zis.close();
          } catch (Throwable t) {
-            Closeables.closeFinally(assetStream, t);
+            CloseableKt.closeFinally(assetStream, t);
             throw t;
          }
 
-         Closeables.closeFinally(assetStream, null);
+         CloseableKt.closeFinally(assetStream, null);
          // An archive with no regular files counts as a failure.
          if (extracted == 0) {
             return false;
@@ -479,7 +487,7 @@ public final class AssetZipHelper {
                }
 
                for (File dir : extractDirs) {
-                  FileOps.deleteRecursively(dir);
+                  FilesKt.deleteRecursively(dir);
                   dir.getName();
                }
             }
@@ -489,23 +497,23 @@ public final class AssetZipHelper {
    }
 
    public final boolean isZipName(String name) {
-      return StringOps.endsWith(name, ".zip", true);
+      return StringsKt.endsWith(name, ".zip", true);
    }
 
    // Resolves an entry inside targetDir; returns null for blank names or paths escaping the directory.
    private final File resolveEntryFile(File targetDir, String entryName) throws IOException {
       // Backslashes become slashes first, so Windows-style names are split and checked the same
       // way.
-      String normalized = StringOps.replace(entryName, '\\', '/');
-      if (CharSequenceOps.isNullOrBlank(normalized)) {
+      String normalized = StringsKt.replace(entryName, '\\', '/', false);
+      if (StringsKt.isBlank(normalized)) {
          return null;
       }
 
       // Any ".." segment is rejected outright, even in "a/../b", which would stay inside the
       // directory.
-      List<String> parts = CharSequenceOps.split(normalized, new char[]{'/'});
+      List<String> parts = StringsKt.split(normalized, new char[]{'/'}, false, 0);
       for (String part : parts) {
-         if (ObjectOps.areEqual(part, "..")) {
+         if (Intrinsics.areEqual(part, "..")) {
             return null;
          }
       }
@@ -515,7 +523,7 @@ public final class AssetZipHelper {
       File baseCanonical = targetDir.getCanonicalFile();
       File outFile = (new File(baseCanonical, normalized)).getCanonicalFile();
       // An entry that resolves to the base itself, such as ".", is accepted and returns targetDir.
-      if (!ObjectOps.areEqual(outFile.getPath(), baseCanonical.getPath())) {
+      if (!Intrinsics.areEqual(outFile.getPath(), baseCanonical.getPath())) {
          String path = outFile.getPath();
          // Appending the separator stops a sibling with the same prefix from passing. With base
          // /c/mod_extract_a_1, the path /c/mod_extract_a_12/x starts with the bare base string but

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder; equals, hashCode and toString cover all ten fields.
  */
@@ -35,7 +37,7 @@ public final class CloudFolder {
         // name and parentId go through Equality.areEqual, while the other strings are dereferenced
         // directly, so a null id, game, image, ratio, description or customRatio throws
         // NullPointerException.
-        return this.id.equals(other.id) && Equality.areEqual(this.name, other.name) && this.game.equals(other.game) && this.image.equals(other.image) && Equality.areEqual(this.parentId, other.parentId) && this.ratio.equals(other.ratio) && this.description.equals(other.description) && this.showDescOverlay == other.showDescOverlay && this.customRatio.equals(other.customRatio) && this.timestamp == other.timestamp;
+        return this.id.equals(other.id) && Intrinsics.areEqual(this.name, other.name) && this.game.equals(other.game) && this.image.equals(other.image) && Intrinsics.areEqual(this.parentId, other.parentId) && this.ratio.equals(other.ratio) && this.description.equals(other.description) && this.showDescOverlay == other.showDescOverlay && this.customRatio.equals(other.customRatio) && this.timestamp == other.timestamp;
     }
 
     public final int hashCode() {

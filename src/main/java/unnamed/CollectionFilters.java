@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
 
+import kotlin.jvm.internal.TypeIntrinsics;
+
 public abstract class CollectionFilters extends BaseCollectionFilters {
 
    /**
@@ -14,7 +16,7 @@ public abstract class CollectionFilters extends BaseCollectionFilters {
       if (!(list instanceof RandomAccess)) {
          // A read-only Kotlin collection raises a cast error instead of being modified.
          if (list instanceof CollectionMarker && !(list instanceof MutableIterableMarker)) {
-            CastChecks.throwCastError(list, "kotlin.collections.MutableIterable");
+            TypeIntrinsics.throwCce(list, "kotlin.collections.MutableIterable");
             throw null;
          } else {
             Iterator iterator = list.iterator();

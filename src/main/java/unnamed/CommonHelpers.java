@@ -16,8 +16,4 @@ public final class CommonHelpers {
         view.setVisibility(background != null ? View.VISIBLE : View.GONE);
     }
 
-    /** Kotlin's {@code use} ending: closes after the block failed with cause (CloseableKt.closeFinally). */
-    public static void closeFinally(java.io.Closeable closeable, Throwable cause) {
-        Closeables.closeFinally(closeable, cause);
-    }
 }

@@ -8,6 +8,8 @@ import com.galvavel.android.CostumeCenterActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog button handler that uploads configBytes under the text typed in inputText. Mode 0 sends
  * plan "free" and any other mode sends "points".
@@ -43,7 +45,7 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 TextView textView = activity.statusText;
                 // If statusText is still null, this fails here, before any upload starts.
                 if (textView == null) {
-                    RuntimeChecks.throwUninitialized("tvStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                     throw null;
                 }
                 textView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean web (D\u00f9ng \u0111i\u1ec3m)...");
@@ -60,7 +62,7 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 statusView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (Mi\u1ec5n ph\u00ed)...");
                 TextView textView = activity.statusText;
                 if (textView == null) {
-                    RuntimeChecks.throwUninitialized("tvStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                     throw null;
                 }
                 textView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean web (Mi\u1ec5n ph\u00ed)...");

@@ -37,8 +37,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -162,7 +164,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
         Object argument = this.argument;
         switch (kind) {
             case 0: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Activity activity = (Activity) this.target;
                 File file = (File) argument;
                 // On API 26 and later, without permission to install packages, only the settings
@@ -186,11 +188,11 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return result;
             }
             case 1: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ConfigVersionActivity activity = (ConfigVersionActivity) this.target;
                 View loadingView = activity.loadingView;
                 if (loadingView == null) {
-                    LateinitChecks.throwUninitialized("loadingView");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
                 // The loading view is hidden on both success and failure (8 is GONE). Each
@@ -203,7 +205,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                     Iterable versions = (List) outcome;
                     View errorView = activity.errorView;
                     if (errorView == null) {
-                        LateinitChecks.throwUninitialized("errorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorView");
                         throw null;
                     }
                     errorView.setVisibility(8);
@@ -211,7 +213,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         LinearLayout layout = activity.versionsContainer;
                         if (layout == null) {
-                            LateinitChecks.throwUninitialized("versionsContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("versionsContainer");
                             throw null;
                         }
                         View item = inflater.inflate(R.layout.item_config_version, layout, false);
@@ -222,17 +224,17 @@ public final class ContinuationTask extends BaseContinuation implements Function
                         item.setOnClickListener(new ViewClickListener(0, activity, version));
                         ViewGroup group = activity.versionsContainer;
                         if (group == null) {
-                            LateinitChecks.throwUninitialized("versionsContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("versionsContainer");
                             throw null;
                         }
                         group.addView(item);
                     }
                 }
-                Throwable error = Results.exceptionOrNull(outcome);
+                Throwable error = ResultHelper.exceptionOrNull(outcome);
                 if (error != null) {
                     TextView errorText = activity.errorView;
                     if (errorText == null) {
-                        LateinitChecks.throwUninitialized("errorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorView");
                         throw null;
                     }
                     String message = error.getMessage();
@@ -243,7 +245,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                             + "\n\nH\u00e3y ki\u1ec3m tra web-server r\u1ed3i th\u1eed l\u1ea1i.");
                     View errorView = activity.errorView;
                     if (errorView == null) {
-                        LateinitChecks.throwUninitialized("errorView");
+                        Intrinsics.throwUninitializedPropertyAccessException("errorView");
                         throw null;
                     }
                     // 0 is VISIBLE; the error view is shown only when the outcome carried an
@@ -253,14 +255,14 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return unit;
             }
             case 2: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 FileHandler handler = FileHandler.INSTANCE;
                 CostumeCenterActivity activity = (CostumeCenterActivity) this.target;
                 String absolutePath = ((File) argument).getAbsolutePath();
                 return handler.handle(activity, absolutePath);
             }
             case 3: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 AnimationHolder holder = (AnimationHolder) this.target;
                 // The running animator is cancelled and cleared, so a later run starts without
                 // one, before the fixed background color is applied.
@@ -273,7 +275,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return unit;
             }
             case 4: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 CoroutineScope scope = (CoroutineScope) this.target;
                 CoroutineScopeLike lifecycleScope = (CoroutineScopeLike) argument;
                 LifecycleTracker tracker = lifecycleScope.lifecycle;
@@ -287,19 +289,19 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return unit;
             }
             case 5:
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 // Toast duration 1 is LENGTH_LONG.
                 Toast.makeText((ModCenterActivity) this.target, (String) argument, 1).show();
                 return unit;
             case 6: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 FileHandler handler = FileHandler.INSTANCE;
                 ModCenterActivity activity = (ModCenterActivity) this.target;
                 String absolutePath = ((File) argument).getAbsolutePath();
                 return handler.handle(activity, absolutePath);
             }
             case 7: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 AnimationHolder holder = (AnimationHolder) this.target;
                 ValueAnimator animator = holder.animator;
                 if (animator != null) {
@@ -310,12 +312,12 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return unit;
             }
             case 8:
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ((TextView) this.target).setText("\u0110ang t\u1ea3i... (" + (String) argument + " MB)");
                 return unit;
             case 9: {
                 TextView button = (MaterialButton) argument;
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 long bytes = ((DownloadProgress) this.target).bytes;
                 // 1.048576E06 is 1024 × 1024. For 3,145,728 bytes: 3.0 MB and (int)(3.0 / 0.5) + 2
                 // = 8, shown as "3.0 MB) ~ 8s". Zero or negative byte counts show the label with
@@ -333,7 +335,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return unit;
             }
             case 10: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Toast.makeText((ModListActivity) this.target,
                         "L\u1ed7i m\u1ea1ng ho\u1eb7c server \u0111ang ngh\u1ebdn!", 1).show();
                 MaterialButton button = (MaterialButton) argument;
@@ -345,16 +347,16 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 return unit;
             }
             case 11:
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ((LinearProgressIndicator) this.target).setIndeterminate(true);
                 ((TextView) argument).setText("\u0110ang gi\u1ea3i n\u00e9n file...");
                 return unit;
             case 12:
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Toast.makeText((ModListActivity) this.target, (String) argument, 1).show();
                 return unit;
             default: {
-                ResultChecks.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 FileHandler handler = FileHandler.INSTANCE;
                 ModListActivity activity = (ModListActivity) this.target;
                 String absolutePath = ((File) argument).getAbsolutePath();

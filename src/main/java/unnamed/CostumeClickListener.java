@@ -6,6 +6,8 @@ import android.view.View;
 import com.galvavel.android.CostumeCenterActivity;
 import com.galvavel.android.WebActivity;
 
+import kotlin.text.StringsKt;
+
 /**
  * Action 0 and 1 switch scope, 2 closes, 3 opens the config tool, any other value launches the
  * dialog job.
@@ -42,7 +44,7 @@ public final class CostumeClickListener implements View.OnClickListener {
                 activity.selectedCreateStep = 1;
                 activity.refreshStepUi();
                 // Trailing '/' characters are removed before the URL is passed as the "url" extra.
-                String G0 = StringHelpers.trimEnd("https://downloads.example/trangphuc/config", '/');
+                String G0 = StringsKt.trimEnd("https://downloads.example/trangphuc/config", '/');
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", G0);
                 intent.putExtra("mode", "tool");

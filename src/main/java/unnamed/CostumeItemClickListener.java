@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.text.StringsKt;
+
 /**
  * The behaviour depends on mode. Modes 0 and 1 start an install straight away; any other value
  * opens a preview dialog.
@@ -95,7 +97,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
 
                 // A blank preview URL makes the click do nothing, even when an install URL is
                 // present.
-                if (StringUtils.isBlank(previewUrl)) return;
+                if (StringsKt.isBlank(previewUrl)) return;
                 CostumeCenterActivity costumeCenterActivity = this.activity;
                 // Sizes below are in dp and are converted to pixels with truncation. For example,
                 // density 2.625 turns 18 into (int) 47.25 = 47 px.
@@ -108,7 +110,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
                 TextView textView = new TextView(costumeCenterActivity);
-                textView.setText(StringUtils.isBlank(readModName) ? "CHI TI\u1ebeT \u1ea2NH MOD" : readModName);
+                textView.setText(StringsKt.isBlank(readModName) ? "CHI TI\u1ebeT \u1ea2NH MOD" : readModName);
                 textView.setTextColor(-1); // white
                 textView.setTextSize(18f);
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
@@ -195,7 +197,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 textViewDownload.setOnClickListener(new RetryClickListener(costumeCenterActivity, previewUrl, 2));
 
                 String installUrl = this.installUrl;
-                if (!StringUtils.isBlank(installUrl)) {
+                if (!StringsKt.isBlank(installUrl)) {
                     TextView textViewInstall = new TextView(costumeCenterActivity);
                     textViewInstall.setText("C\u00c0I \u0110\u1eb6T MOD");
                     textViewInstall.setGravity(17);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public final class IoDispatcher extends AbstractCoroutineDispatcher implements Executor {
     public static final IoDispatcher INSTANCE = new IoDispatcher();
     public static final Dispatcher dispatcher;
@@ -11,7 +13,7 @@ public final class IoDispatcher extends AbstractCoroutineDispatcher implements E
         int processors = ProcessorInfo.availableProcessors;
         // Parallelism comes from the kotlinx.coroutines.io.parallelism property. The default is
         // 64, or the core count if that is larger: 8 cores give 64, 96 cores give 96.
-        dispatcher = scheduler.limitedParallelism(KotlinHelpers.systemProp("kotlinx.coroutines.io.parallelism", 64 >= processors ? 64 : processors, 12));
+        dispatcher = scheduler.limitedParallelism(SystemPropsKt.systemProp("kotlinx.coroutines.io.parallelism", 64 >= processors ? 64 : processors, 1, Integer.MAX_VALUE));
     }
 
     @Override

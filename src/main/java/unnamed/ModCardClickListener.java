@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.text.StringsKt;
+
 /**
  * The constructor picks one of two modes: mode 0 opens an image preview dialog for a mod card, and
  * mode 1 closes that dialog and starts installing.
@@ -70,7 +72,7 @@ public final class ModCardClickListener implements View.OnClickListener {
 
                 // With a blank image URL the click does nothing, so the settings button cannot be
                 // reached either.
-                if (!StringUtils.isBlank(imageUrl)) {
+                if (!StringsKt.isBlank(imageUrl)) {
                     ModCenterActivity a = this.activity;
                     // Sizes below are dp scaled by density and truncated; at density 2.75, 18dp
                     // gives 49px.
@@ -84,7 +86,7 @@ public final class ModCardClickListener implements View.OnClickListener {
 
                     TextView tv = new TextView(a);
                     // Falls back to a fixed title when the mod has no name.
-                    tv.setText(StringUtils.isBlank(modName) ? "CHI TIẾT ẢNH MOD" : modName);
+                    tv.setText(StringsKt.isBlank(modName) ? "CHI TIẾT ẢNH MOD" : modName);
                     tv.setTextColor(Color.WHITE);
                     tv.setTextSize(18);
                     tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
@@ -157,7 +159,7 @@ public final class ModCardClickListener implements View.OnClickListener {
                     bd.setOnClickListener(new ModItemClickListener(a, imageUrl, 1));
 
                     // The settings button only appears when a settingsId is present.
-                    if (!StringUtils.isBlank(this.settingsId)) {
+                    if (!StringsKt.isBlank(this.settingsId)) {
                         TextView bs = new TextView(a);
                         bs.setText("CÀI ĐẶT MOD");
                         bs.setGravity(Gravity.CENTER);

@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Binds each ClickItem in items to an item_mod_card view; items is kept by reference, not copied.
  */
@@ -33,7 +36,6 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
         this.clickHandler = clickHandler;
     }
 
-
     /**
      * A blank url is passed as null, so the request never gets an empty address and placeholderRes
      * is used instead.
@@ -41,13 +43,12 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
     public static void loadImage(Context context, ImageView imageView, String url, int placeholderRes) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                .load(StringChecks.isBlank(url) ? null : url)
+                .load(StringsKt.isBlank(url) ? null : url)
                 .placeholder(placeholderRes))
                 .error(placeholderRes))
                 .fallback(placeholderRes))
                 .into(imageView);
     }
-
 
     @Override
     public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -110,7 +111,7 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
                 String ratio = "H," + widthText + ":" + heightText;
                 // Layout params are reassigned only when the ratio changes, so rebinding the same
                 // item does not request a new layout.
-                if (!ObjectChecks.areEqual(ratioParams.dimensionRatio, ratio)) {
+                if (!Intrinsics.areEqual(ratioParams.dimensionRatio, ratio)) {
                     ratioParams.dimensionRatio = ratio;
                     ratioView.setLayoutParams(ratioParams);
                 }
@@ -119,12 +120,12 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
 
         // Locale.ROOT keeps lowercasing independent of the device language, so "  Comparison "
         // still matches "comparison".
-        String typeLower = StringChecks.trim(item.type).toString().toLowerCase(Locale.ROOT);
+        String typeLower = StringsKt.trim(item.type).toString().toLowerCase(Locale.ROOT);
 
         boolean showComparison;
         // A comparison card needs a second image; otherwise the item falls back to the single
         // thumbnail.
-        if (typeLower.equals("comparison") && !StringChecks.isBlank(secondaryImage)) {
+        if (typeLower.equals("comparison") && !StringsKt.isBlank(secondaryImage)) {
             showComparison = true;
         } else {
             showComparison = false;
@@ -178,11 +179,11 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
         if (subtitleView != null) {
             mainText = subtitle;
             subtitleView.setText(mainText);
-            subtitleView.setVisibility(StringChecks.isBlank(mainText) ? 8 : 0);
+            subtitleView.setVisibility(StringsKt.isBlank(mainText) ? 8 : 0);
         }
 
         boolean showName;
-        if (item.showTitle && !StringChecks.isBlank(title)) {
+        if (item.showTitle && !StringsKt.isBlank(title)) {
             showName = true;
         } else {
             showName = false;
@@ -203,7 +204,7 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
 
         titleView.setVisibility(visibility);
         // Folders count as having a link even when link is blank.
-        boolean hasLink = item.isFolder || !StringChecks.isBlank(link);
+        boolean hasLink = item.isFolder || !StringsKt.isBlank(link);
         MaterialButton actionButton = cardHolder.actionButton;
         // Holders are recycled, so both branches reset text, icon, enabled state, alpha,
         // background and text colour.
@@ -222,7 +223,7 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
             actionButton.setIcon(null);
             // Install is disabled and drawn at half opacity when link is blank; the folder button
             // is always enabled.
-            actionButton.setEnabled(!StringChecks.isBlank(link));
+            actionButton.setEnabled(!StringsKt.isBlank(link));
             if (actionButton.isEnabled()) {
                 alpha = 1.0F;
             } else {

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.galvavel.android.ModCenterActivity
 import java.io.File
 import kotlinx.coroutines.CancellationException
@@ -55,7 +56,7 @@ internal suspend fun installMod(
         // on, writing goes through Shizuku. This check runs before extraction, so a missing
         // permission costs no unzip work.
         val installMethod = if (Build.VERSION.SDK_INT < 30) {
-            if (Streams.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED
             ) "direct" else "none"
         } else {

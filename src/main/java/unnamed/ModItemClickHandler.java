@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.galvavel.android.ModListActivity;
 
+import kotlin.Unit;
+
 /**
  * kind 0 handles a ClickItem tap; any other kind treats the argument as an editor Intent.
  */
@@ -20,7 +22,7 @@ public final class ModItemClickHandler implements AppPickListener {
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
 
         ModListActivity activity = this.activity;
         switch (kind) {

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Dispatches one activity result to the host screen. The kind picks how the result object is cast,
  * so each instance must be registered for a result of the matching type.
@@ -74,7 +76,7 @@ public final class ModListActivityResultHandler implements Callback {
                         }
                     }
                     // Only the first three images are kept
-                    List firstThree = CollectionUtils.take(3, bgUris);
+                    List firstThree = CollectionsKt.take(bgUris, 3);
                     if (bgUris.size() > 3) {
                         Toast.makeText(host, "Chỉ lấy 3 ảnh đầu tiên!", 0).show();
                     }

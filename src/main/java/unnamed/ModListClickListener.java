@@ -23,6 +23,8 @@ import rikka.shizuku.Shizuku;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.text.StringsKt;
+
 /**
  * One listener for many buttons; action picks the branch. Unknown values fall to default, which
  * behaves like action 5.
@@ -117,7 +119,7 @@ public final class ModListClickListener implements View.OnClickListener {
                             if (findViewById != null) {
                                 // The backup button is visible only when shizuku_url is non-null
                                 // and not blank.
-                                if (string == null || StringHelpers.isBlank(string)) {
+                                if (string == null || StringsKt.isBlank(string)) {
                                     i = 8;
                                     findViewById.setVisibility(i);
                                 } else {

@@ -18,6 +18,9 @@ import honghac.mod.com.R;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * One client serves several screens, and mode decides the behaviour and the activity type. Modes 0
  * and 1 cast the stored activity to NoticeActivity and mode 2 to WebActivity, so a mismatched pair
@@ -49,7 +52,7 @@ public final class ModWebViewClient extends WebViewClient {
                 // lower-cased copy, so the URL's casing does not matter.
                 if (webActivity.isCheckinMode() && url != null) {
                     String lowerUrl = url.toLowerCase(Locale.ROOT);
-                    if (StringSearch.contains(lowerUrl, "session-expired", false) || StringSearch.contains(lowerUrl, "session_expired", false) || StringSearch.contains(lowerUrl, "auth/expired", false) || StringSearch.contains(lowerUrl, "login?expired", false)) {
+                    if (StringsKt.contains(lowerUrl, "session-expired", false) || StringsKt.contains(lowerUrl, "session_expired", false) || StringsKt.contains(lowerUrl, "auth/expired", false) || StringsKt.contains(lowerUrl, "login?expired", false)) {
                         WebActivity.handleSessionExpired(webActivity);
                         return;
                     }
@@ -61,7 +64,7 @@ public final class ModWebViewClient extends WebViewClient {
                         String path = Uri.parse(url).getPath();
                         // Trailing slashes are trimmed so "/login/" matches as well. A null path
                         // never matches.
-                        object = RuntimeChecks.areEqual(path != null ? StringSearch.trimEnd(path, '/') : null, "/login");
+                        object = Intrinsics.areEqual(path != null ? StringsKt.trimEnd(path, '/') : null, "/login");
                     }
                     catch (Throwable throwable) {
                         object = new FailureResult(throwable);
@@ -190,8 +193,8 @@ public final class ModWebViewClient extends WebViewClient {
                     Object object;
                     try {
                         Uri targetUri = Uri.parse(url);
-                        Uri baseUri = Uri.parse(StringSearch.trimEnd("https://tools.example", '/'));
-                        object = StringOps.textEquals(targetUri.getScheme(), "https") && !StringOps.textEquals(targetUri.getHost(), baseUri.getHost());
+                        Uri baseUri = Uri.parse(StringsKt.trimEnd("https://tools.example", '/'));
+                        object = Intrinsics.areEqual(targetUri.getScheme(), "https") && !Intrinsics.areEqual(targetUri.getHost(), baseUri.getHost());
                     } catch (Throwable throwable) {
                         object = new FailureResult(throwable);
                     }

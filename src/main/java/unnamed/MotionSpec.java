@@ -85,8 +85,7 @@ public final class MotionSpec {
                 // one's values and timing are kept.
                 motionSpec.timings.put(propertyName, timing);
             } else {
-                CoroutineErrors.format(animator, "Animator must be an ObjectAnimator: ");
-                return null;
+                throw new IllegalArgumentException("Animator must be an ObjectAnimator: " + animator);
             }
         }
         return motionSpec;

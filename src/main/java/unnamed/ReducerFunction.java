@@ -54,11 +54,9 @@ public final class ReducerFunction implements BinaryFunction {
             case 5:
                 return acc;
             case 6:
-                // A non-null accumulator calls CoroutineErrors.fail(); the result is null either
-                // way.
+                // A non-null accumulator fails the check; otherwise the result is null.
                 if (acc != null) {
-                    CoroutineErrors.fail();
-                    return null;
+                    throw new IllegalStateException("Check failed.");
                 }
                 return null;
         }

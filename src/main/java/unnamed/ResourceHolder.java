@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import com.bumptech.glide.util.Preconditions;
+
 public final class ResourceHolder {
 
     public final Key model;
@@ -15,11 +17,11 @@ public final class ResourceHolder {
      */
     public ResourceHolder(Key key, Fetcher fetcher) {
         List emptyList = Collections.EMPTY_LIST;
-        Streams.checkNotNull(key, "Argument must not be null");
+        Preconditions.checkNotNull(key, "Argument must not be null");
         this.model = key;
-        Streams.checkNotNull(emptyList, "Argument must not be null");
+        Preconditions.checkNotNull(emptyList, "Argument must not be null");
         this.entries = emptyList;
-        Streams.checkNotNull(fetcher, "Argument must not be null");
+        Preconditions.checkNotNull(fetcher, "Argument must not be null");
         this.encoder = fetcher;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -11,7 +12,7 @@ public final class SchemaRegistry {
     public final DiskEntry factory = new DiskEntry(1);
 
     public final MessageCodec getSchema(Class messageType) {
-        Checks.notNull(messageType, "messageType");
+        Objects.requireNonNull(messageType, "messageType");
         ConcurrentHashMap concurrentHashMap = this.cache;
         // Lock-free fast path for classes already cached.
         MessageCodec it = (MessageCodec) concurrentHashMap.get(messageType);
@@ -47,8 +48,7 @@ public final class SchemaRegistry {
                 // Full extension support is missing when the full runtime is absent, so building
                 // fails here.
                 if (extensions2 == null) {
-                    CoroutineErrors.fail("Protobuf runtime is not correctly loaded.");
-                    return null;
+                    throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
                 }
                 it = new MessageSetCodec(unknownFields2, extensions2, it2.defaultInstance);
             }
@@ -65,8 +65,7 @@ public final class SchemaRegistry {
             UnknownFieldsHandler unknownFields3 = SchemaSupport.proto2UnknownFields;
             ExtensionHandler extensions3 = ExtensionHandlers.full;
             if (extensions3 == null) {
-                CoroutineErrors.fail("Protobuf runtime is not correctly loaded.");
-                return null;
+                throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
             }
             it = FieldCodec.create(it2, instances, lists, unknownFields3, extensions3, MapFieldHandlers.full);
         } else {

@@ -8,11 +8,16 @@ import com.galvavel.android.AuthActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the session tokens and up to two saved accounts in an encrypted preferences file. The
@@ -43,7 +48,7 @@ public final class SessionStore {
                 SharedPreferences.Editor edit = this.prefs.edit();
                 // The order is app_prefs, then AppPrefs. Presence is checked against committed
                 // values only, so a key found in both files is put twice into this one edit.
-                Iterator it = ((List<SharedPreferences>) ArrayHelpers.asList(new SharedPreferences[]{sharedPreferences, sharedPreferences2})).iterator();
+                Iterator it = ArraysKt.asList(new SharedPreferences[]{sharedPreferences, sharedPreferences2}).iterator();
                 while (it.hasNext()) {
                     SharedPreferences sharedPreferences3 = (SharedPreferences) it.next();
                     sharedPreferences3.getClass();
@@ -78,7 +83,7 @@ public final class SessionStore {
     public ArrayList getEmails() {
         Iterable loadAccounts = loadAccounts();
         // Capacity hint: the size of the loaded collection, or 10 when it has no known size.
-        ArrayList arrayList = new ArrayList(CollectionHelpers.collectionSizeOrDefault(loadAccounts, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(loadAccounts, 10));
         Iterator it = loadAccounts.iterator();
         while (it.hasNext()) {
             arrayList.add(((Credential) it.next()).email);
@@ -138,17 +143,17 @@ public final class SessionStore {
                 string = "";
             }
             JSONArray jSONArray = new JSONArray(string);
-            CredentialList accounts = ListBuilders.newBuilder();
+            List accounts = CollectionsKt.createListBuilder();
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 Object opt = jSONArray.opt(i);
-                Credential credential = opt instanceof JSONObject ? new Credential(StringHelpers.trim(((JSONObject) opt).optString("email")).toString().toLowerCase(Locale.ROOT), ((JSONObject) opt).optString("password")) : new Credential(Objects.requireNonNull(StringHelpers.trim(opt.toString()).toString().toLowerCase(Locale.ROOT)), "");
+                Credential credential = opt instanceof JSONObject ? new Credential(StringsKt.trim(((JSONObject) opt).optString("email")).toString().toLowerCase(Locale.ROOT), ((JSONObject) opt).optString("password")) : new Credential(Objects.requireNonNull(StringsKt.trim(opt.toString()).toString().toLowerCase(Locale.ROOT)), "");
                 String str = credential.email;
-                if (!StringHelpers.isBlank(str)) {
+                if (!StringsKt.isBlank(str)) {
                     // keep only the first entry for each email
                     boolean duplicate = false;
                     if (!accounts.isEmpty()) {
-                        CredentialListIterator iterator = (CredentialListIterator) accounts.listIterator(0);
+                        ListIterator iterator = accounts.listIterator(0);
                         while (iterator.hasNext()) {
                             if (((Credential) iterator.next()).email.equals(str)) {
                                 duplicate = true;
@@ -162,11 +167,11 @@ public final class SessionStore {
                 }
             }
             // Entries arrive in stored order, so the first two distinct emails are kept.
-            result = CollectionUtils.take(2, ListBuilders.build(accounts));
+            result = CollectionsKt.take(CollectionsKt.build(accounts), 2);
         } catch (Throwable th) {
             result = new FailureResult(th);
         }
-        return (List) (result instanceof FailureResult ? EmptyListInstance.INSTANCE : result);
+        return (List) (result instanceof FailureResult ? CollectionsKt.emptyList() : result);
     }
 
     public String getDynamicSecretKey() {
@@ -203,11 +208,11 @@ public final class SessionStore {
             // anything.
             str.getClass();
             str2.getClass();
-            String lowerCase = StringHelpers.trim(str).toString().toLowerCase(Locale.ROOT);
-            if (StringHelpers.isBlank(lowerCase)) {
+            String lowerCase = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
+            if (StringsKt.isBlank(lowerCase)) {
                 return;
             }
-            List newest = ListBuilders.listOf(new Credential(lowerCase, str2));
+            List newest = CollectionsKt.listOf(new Credential(lowerCase, str2));
             Iterable<Credential> loadAccounts = loadAccounts();
             ArrayList arrayList = new ArrayList();
             for (Credential credential : loadAccounts) {
@@ -215,7 +220,7 @@ public final class SessionStore {
                     arrayList.add(credential);
                 }
             }
-            List limited = CollectionUtils.take(2, CollectionUtils.plus(newest, arrayList));
+            List limited = CollectionsKt.take(CollectionsKt.plus(newest, arrayList), 2);
             JSONArray jSONArray = new JSONArray();
             for (Iterator it = limited.iterator(); it.hasNext(); ) {
                 Credential credential2 = (Credential) it.next();

@@ -2,18 +2,10 @@ package unnamed;
 
 import java.util.List;
 
-/** Small code pieces R8 outlined: string concatenation, a hash step, list access. */
+/** Small code pieces: a hash step, list access from the end, the error for an unexpected item. */
 public final class StringFormatter {
 
     private StringFormatter() {
-    }
-
-    public static String concat2(String first, String second) {
-        return first + second;
-    }
-
-    public static String concat3(String first, String second, String third) {
-        return first + second + third;
     }
 
     /** One step of a data-class hashCode: (acc + hash of text, 0 for null) * multiplier. */

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galvavel.android.NativeLib;
+import com.google.android.material.resources.MaterialResources;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -31,6 +32,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import androidx.core.util.Preconditions;
 
 // Shared implementation of several small interfaces; the variant picks the behaviour where it differs.
 public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, ListenerLifecycle, DecoderFactory, InsetsListener, FileEncoder, ChainKey {
@@ -92,7 +101,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
             }
             NativeLib nativeLib = new NativeLib(context);
             InputStream inputStream = httpURLConnection.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, TextCharsets.UTF_8);
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF_8);
             BufferedReader buffered = new BufferedReader(inputStreamReader, 8192);
             String body;
             // On failure closeFinally closes the reader, on success close does; the connection is
@@ -100,9 +109,9 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
             try {
                 // Trimmed so a trailing newline or surrounding whitespace never reaches
                 // decryption.
-                body = StringHelpers.trim(Streams.readText(buffered)).toString();
+                body = StringsKt.trim(TextStreamsKt.readText(buffered)).toString();
             } catch (Throwable th) {
-                KotlinHelpers.closeFinally(buffered, th);
+                CloseableKt.closeFinally(buffered, th);
                 throw th;
             }
             buffered.close();
@@ -119,7 +128,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     public static final String firstNonEmpty(JSONObject jSONObject, String... strArr) {
         for (String str : strArr) {
             String strOptString = jSONObject.optString(str, "");
-            String string = StringHelpers.trim(strOptString).toString();
+            String string = StringsKt.trim(strOptString).toString();
             if (string.length() > 0) {
                 String lowerCase = string.toLowerCase(Locale.ROOT);
                 if (!lowerCase.equals("null")) {
@@ -131,7 +140,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     public static final String normalizeFolderId(String str) {
-        String string = StringHelpers.trim(str).toString();
+        String string = StringsKt.trim(str).toString();
         if (string.length() <= 0) {
             return null;
         }
@@ -146,23 +155,23 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
 
     // Turns a Google Drive share link into a direct download or view link; other input is returned trimmed.
     public static final String toDriveDirectUrl(String str, boolean z) {
-        String string = StringHelpers.trim(str).toString();
+        String string = StringsKt.trim(str).toString();
         if (string.length() == 0) {
             return "";
         }
         String fileId = "";
         // The id is the segment after /d/, cut at the next slash or query, e.g.
         // .../file/d/ABC/view?usp=x gives ABC.
-        if (StringHelpers.contains(string, "/file/d/", false)) {
-            fileId = StringHelpers.substringBefore(StringHelpers.substringBefore(StringHelpers.substringAfter(string, "/file/d/"), "/"), "?");
-        } else if (StringHelpers.contains(string, "/d/", false)) {
-            fileId = StringHelpers.substringBefore(StringHelpers.substringBefore(StringHelpers.substringAfter(string, "/d/"), "/"), "?");
+        if (StringsKt.contains(string, "/file/d/", false)) {
+            fileId = StringExt.substringBefore(StringExt.substringBefore(StringExt.substringAfter(string, "/file/d/"), "/"), "?");
+        } else if (StringsKt.contains(string, "/d/", false)) {
+            fileId = StringExt.substringBefore(StringExt.substringBefore(StringExt.substringAfter(string, "/d/"), "/"), "?");
         } else {
             Matcher matcher = Pattern.compile("[?&]id=([a-zA-Z0-9_-]+)").matcher(string);
             RegexMatch match = CoroutineSupport.findMatch(matcher, 0, string);
             // Only letters, digits, underscore and hyphen are captured, e.g. ?id=AB-1&x gives
             // AB-1.
-            if ((match != null ? (String) CollectionUtils.getOrNull(1, match.groups()) : null) != null) {
+            if ((match != null ? (String) CollectionsKt.getOrNull(match.groups(), 1) : null) != null) {
                 Matcher matcher2 = Pattern.compile("[?&]id=([a-zA-Z0-9_-]+)").matcher(string);
                 RegexMatch match2 = CoroutineSupport.findMatch(matcher2, 0, string);
                 String id = null;
@@ -203,20 +212,20 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
      * top, right and bottom, and the array is recycled before the checks.
      */
     public static UtilHelper createCalendarItemStyle(Context context, int i) {
-        Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
+        Preconditions.checkArgument(i != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
         TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(i, StyleAttrs.MaterialCalendarItem);
         Rect rect = new Rect(typedArrayObtainStyledAttributes.getDimensionPixelOffset(0, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(2, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(1, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(3, 0));
-        Streams.getColorStateList(context, typedArrayObtainStyledAttributes, 4);
-        Streams.getColorStateList(context, typedArrayObtainStyledAttributes, 9);
-        Streams.getColorStateList(context, typedArrayObtainStyledAttributes, 7);
+        MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 4);
+        MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 9);
+        MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 7);
         typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
         ShapeModels.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
         typedArrayObtainStyledAttributes.recycle();
         UtilHelper style = new UtilHelper(28);
-        Checks.checkNonNegative(rect.left);
-        Checks.checkNonNegative(rect.top);
-        Checks.checkNonNegative(rect.right);
-        Checks.checkNonNegative(rect.bottom);
+        Preconditions.checkArgumentNonnegative(rect.left);
+        Preconditions.checkArgumentNonnegative(rect.top);
+        Preconditions.checkArgumentNonnegative(rect.right);
+        Preconditions.checkArgumentNonnegative(rect.bottom);
         return style;
     }
 

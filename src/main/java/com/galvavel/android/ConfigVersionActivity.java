@@ -20,20 +20,20 @@ import org.json.JSONObject;
 
 import unnamed.AudioDisc;
 import unnamed.BuildersKt;
-import unnamed.Charsets;
-import unnamed.CloseableKt;
 import unnamed.CoroutineContext;
-import unnamed.CoroutineErrors;
 import unnamed.CoroutineScopes;
 import unnamed.DispatcherHolder;
 import unnamed.Dispatchers;
-import unnamed.Intrinsics;
 import unnamed.LazyValue;
 import unnamed.SlopSource;
 import unnamed.SoundClickActivity;
-import unnamed.StringUtils;
-import unnamed.Streams;
 import unnamed.SuspendTask;
+
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class ConfigVersionActivity extends SoundClickActivity {
 
@@ -88,7 +88,7 @@ public final class ConfigVersionActivity extends SoundClickActivity {
             try {
                 // Surrounding whitespace is trimmed so that a trailing newline is not passed to
                 // decryptAndParse.
-                trim = StringUtils.trim(Streams.readText(bufferedReader)).toString();
+                trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
             } catch (Throwable e) {
                 CloseableKt.closeFinally(bufferedReader, e);
                 throw e;
@@ -105,8 +105,7 @@ public final class ConfigVersionActivity extends SoundClickActivity {
         JSONObject jSONObject = new JSONObject(json);
         if (Intrinsics.areEqual(jSONObject.optString("status"), "error")) {
             // With no "message" field, the error text falls back to "Server error".
-            CoroutineErrors.fail(jSONObject.optString("message", "Server error"));
-            return null;
+            throw new IllegalStateException(jSONObject.optString("message", "Server error"));
         }
         // When "data" is missing or not an object, the whole response is returned.
         JSONObject optJSONObject = jSONObject.optJSONObject("data");

@@ -31,12 +31,8 @@ import honghac.mod.com.R;
 
 import unnamed.AppTaskCoroutine;
 import unnamed.ActionCoroutine;
-import unnamed.CompatHelpers;
-import unnamed.Checks;
 import unnamed.DialogParams;
-import unnamed.CoroutineErrors;
 import unnamed.ResultContract;
-import unnamed.TextCharsets;
 import unnamed.ValueHolder;
 import unnamed.DialogBuilder;
 import unnamed.KeyResolver;
@@ -54,12 +50,18 @@ import unnamed.SoundClickActivity;
 import unnamed.CommonHelpers;
 import unnamed.EndpointPinger;
 import unnamed.Dispatchers2;
-import unnamed.ArrayHelpers;
-import unnamed.StringOps;
 import unnamed.StringFormatter;
 import unnamed.CoroutineLauncher;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends SoundClickActivity {
 
@@ -98,7 +100,7 @@ public final class MainActivity extends SoundClickActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (CompatHelpers.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
                 permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
@@ -197,7 +199,7 @@ public final class MainActivity extends SoundClickActivity {
         
         UpdateCallback updateCallback = new UpdateCallback(openPingDialog, configSlug, this, configKey);
 
-        List<String> endpointList = ArrayHelpers.asList(new String[]{"api/app/ping", "api/app/sync", "api/app/status"});
+        List<String> endpointList = ArraysKt.asList(new String[]{"api/app/ping", "api/app/sync", "api/app/status"});
         CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), IoDispatcher.INSTANCE, new EndpointPinger(this, endpointList, null), 2);
 
         CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), IoDispatcher.INSTANCE, new AppTaskCoroutine(this, configKey, updateCallback, null), 2);
@@ -248,7 +250,7 @@ public final class MainActivity extends SoundClickActivity {
                 while (keys.hasNext()) {
                     String k = keys.next();
                     String v = response.optString(k);
-                    if (StringExt.contains(v, "youtu", false) || StringExt.contains(v, ".mp4", false) || StringExt.contains(v, ".jpg", false)) {
+                    if (StringsKt.contains(v, "youtu", false) || StringsKt.contains(v, ".mp4", false) || StringsKt.contains(v, ".jpg", false)) {
                         objectRef.value = v;
                         break;
                     }
@@ -295,21 +297,21 @@ public final class MainActivity extends SoundClickActivity {
         if (youtubeUrlOrId.length() == 0) return "";
         
         String videoId = null;
-        if (StringExt.contains(youtubeUrlOrId, "youtu.be/", false)) {
+        if (StringsKt.contains(youtubeUrlOrId, "youtu.be/", false)) {
             videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "youtu.be/"), "?");
-        } else if (StringExt.contains(youtubeUrlOrId, "youtube.com", false) && StringExt.contains(youtubeUrlOrId, "v=", false)) {
+        } else if (StringsKt.contains(youtubeUrlOrId, "youtube.com", false) && StringsKt.contains(youtubeUrlOrId, "v=", false)) {
             videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "v="), "&");
-        } else if (StringExt.contains(youtubeUrlOrId, "/shorts/", false)) {
+        } else if (StringsKt.contains(youtubeUrlOrId, "/shorts/", false)) {
             videoId = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "/shorts/"), "?");
         }
         
         if (videoId != null) {
-            return StringFormatter.concat3("https://img.youtube.com/vi/", videoId, "/maxresdefault.jpg");
+            return "https://img.youtube.com/vi/" + videoId + "/maxresdefault.jpg";
         }
         
-        if (StringExt.contains(youtubeUrlOrId, "drive.google.com", false)) {
+        if (StringsKt.contains(youtubeUrlOrId, "drive.google.com", false)) {
             String id = "";
-            if (StringExt.contains(youtubeUrlOrId, "id=", false)) {
+            if (StringsKt.contains(youtubeUrlOrId, "id=", false)) {
                 id = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "id="), "&");
             } else {
                 id = StringExt.substringBefore(StringExt.substringAfter(youtubeUrlOrId, "/d/"), "/");
@@ -323,9 +325,8 @@ public final class MainActivity extends SoundClickActivity {
     public static final JSONObject parseResponseData(MainActivity activity, String body) {
         try {
             JSONObject json = new JSONObject(body);
-            if (Checks.areEqual(json.optString("status"), "error")) {
-                CoroutineErrors.showError(json.optString("message", "Server error"));
-                return null;
+            if (Intrinsics.areEqual(json.optString("status"), "error")) {
+                throw new IllegalStateException(json.optString("message", "Server error"));
             }
             JSONObject data = json.optJSONObject("data");
             return data == null ? json : data;
@@ -337,7 +338,7 @@ public final class MainActivity extends SoundClickActivity {
     public static final JSONObject fetchSettings(MainActivity activity, String configSlug) {
         try {
             URLConnection openConnection = new URL(activity.nativeLib.getConnectUrl("settings",
-                    StringExt.isBlank(configSlug) ? "" : StringFormatter.concat2("config_slug=", URLEncoder.encode(configSlug, "UTF-8")))).openConnection();
+                    StringsKt.isBlank(configSlug) ? "" : "config_slug=" + URLEncoder.encode(configSlug, "UTF-8"))).openConnection();
                     
             HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
             httpURLConnection.setConnectTimeout(10000);
@@ -351,15 +352,15 @@ public final class MainActivity extends SoundClickActivity {
                     throw new IllegalStateException("Legacy settings HTTP " + responseCode);
                 }
                 InputStream inputStream = httpURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
                 String trim;
                 try {
-                    trim = StringExt.trim(CompatHelpers.readText(bufferedReader)).toString();
+                    trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
                 } catch (Throwable error) {
                     try {
                         throw error;
                     } catch (Throwable rethrown) {
-                        CommonHelpers.closeFinally(bufferedReader, error);
+                        CloseableKt.closeFinally(bufferedReader, error);
                         throw rethrown;
                     }
                 }
@@ -375,7 +376,7 @@ public final class MainActivity extends SoundClickActivity {
                             break;
                         }
                     }
-                    if (!StringOps.startsWith(trimmedStart.toString(), "<")) {
+                    if (!StringsKt.startsWith(trimmedStart.toString(), "<", false)) {
                         return activity.nativeLib.decryptAndParse(trim);
                     }
                 }
@@ -394,7 +395,7 @@ public final class MainActivity extends SoundClickActivity {
 
             if (configSlug.length() != 0) {
                 encode = URLEncoder.encode(configSlug, "UTF-8");
-                string = StringFormatter.concat2("&config_slug=", encode);
+                string = "&config_slug=" + encode;
             } else {
                 string = "";
             }
@@ -412,16 +413,16 @@ public final class MainActivity extends SoundClickActivity {
                 int responseCode = httpURLConnection.getResponseCode();
                 if (200 <= responseCode && responseCode < 300) {
                     InputStream inputStream = httpURLConnection.getInputStream();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
                     try {
-                        String trim = StringExt.trim(CompatHelpers.readText(bufferedReader)).toString();
+                        String trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
                         bufferedReader.close();
                         return activity.nativeLib.decryptAndParse(trim);
                     } catch (Throwable error) {
                         try {
                             throw error;
                         } catch (Throwable rethrown) {
-                            CommonHelpers.closeFinally(bufferedReader, error);
+                            CloseableKt.closeFinally(bufferedReader, error);
                             throw rethrown;
                         }
                     }

@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Checks;
 import unnamed.AppHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicControlReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        if (Checks.areEqual(intent != null ? intent.getAction() : null, "ACTION_STOP_MUSIC")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_STOP_MUSIC")) {
             if (context != null) {
                 context.getSharedPreferences("AppPrefs", 0).edit().putBoolean("bg_music_enabled", false).apply();
                 context.getApplicationContext().stopService(new Intent(context.getApplicationContext(), MusicService.class));
@@ -18,7 +19,7 @@ public final class MusicControlReceiver extends BroadcastReceiver {
             }
             return;
         }
-        if (Checks.areEqual(intent != null ? intent.getAction() : null, "ACTION_EXIT_APP")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_EXIT_APP")) {
             if (context != null) {
                 AppHelpers.stopMusic(context, false);
             }

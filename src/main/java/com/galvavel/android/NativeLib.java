@@ -30,10 +30,11 @@ import unnamed.MainDispatcherLoader;
 import unnamed.ScopeFactory;
 import unnamed.SessionSaveTask;
 import unnamed.SessionStore;
-import unnamed.StringOps;
 import unnamed.SuspendTask;
 
 import androidx.appcompat.app.AlertDialog;
+
+import kotlin.text.StringsKt;
 
 /**
  * Bridges the native "galvavel" library and the login UI. It holds the key and dialog of the
@@ -167,7 +168,7 @@ public final class NativeLib {
      * runs.
      */
     public static void submitKey(TextInputEditText keyInput, TextView errorText, Button submitButton, NativeLib lib) {
-        String key = StringOps.trim(String.valueOf(keyInput.getText())).toString();
+        String key = StringsKt.trim(String.valueOf(keyInput.getText())).toString();
         if (key.length() > 0) {
             errorText.setVisibility(View.GONE);
             submitButton.setEnabled(false);
@@ -198,7 +199,7 @@ public final class NativeLib {
      * dialog.
      */
     public final void startLogin(Context context, String savedKey) {
-        if (StringOps.isBlank(savedKey)) {
+        if (StringsKt.isBlank(savedKey)) {
             isSilentCheck = false;
             Activity activity;
             if (context instanceof Activity) {

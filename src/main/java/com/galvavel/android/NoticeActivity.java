@@ -28,7 +28,6 @@ import unnamed.ActionClickListener;
 import unnamed.ActivityRunnable;
 import unnamed.Api29Settings;
 import unnamed.Api33Settings;
-import unnamed.Equality;
 import unnamed.FailureResult;
 import unnamed.InsetsController;
 import unnamed.InsetsControllerImpl;
@@ -37,10 +36,12 @@ import unnamed.ModWebChromeClient;
 import unnamed.ModWebViewClient;
 import unnamed.NoticeRunnable;
 import unnamed.ResultHelper;
-import unnamed.StringOps;
-import unnamed.UnitValue;
 import unnamed.ValueProvider;
 import unnamed.WindowHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen notice page in a WebView. Its action button stays locked until unlockAt.
@@ -115,7 +116,7 @@ public final class NoticeActivity extends Activity {
         if (lowerScheme == null) {
             lowerScheme = "";
         }
-        if (!StringOps.isBlank(lowerScheme)) {
+        if (!StringsKt.isBlank(lowerScheme)) {
             if (!lowerScheme.equals("http") && !lowerScheme.equals("https")) {
                 // These schemes are always handed to another app and never loaded here.
                 switch (lowerScheme) {
@@ -156,8 +157,8 @@ public final class NoticeActivity extends Activity {
             String uriScheme = uri.getScheme();
             LazyValue baseUri = this.baseUri;
             // pages on the notice host stay in the WebView, except the admin area
-            if (Equality.areEqual(uriScheme, ((Uri) baseUri.getValue()).getScheme())
-                    && Equality.areEqual(uri.getHost(), ((Uri) baseUri.getValue()).getHost())) {
+            if (Intrinsics.areEqual(uriScheme, ((Uri) baseUri.getValue()).getScheme())
+                    && Intrinsics.areEqual(uri.getHost(), ((Uri) baseUri.getValue()).getHost())) {
                 String path = uri.getPath();
                 // startsWith also matches paths such as "/admin2" or "/administrator", which then
                 // open externally.
@@ -188,7 +189,7 @@ public final class NoticeActivity extends Activity {
      */
     public final void openExternally(Uri uri) {
         Intent intent;
-        if (Equality.areEqual(uri.getScheme(), "intent")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "intent")) {
             Object parsed;
             try {
                 parsed = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
@@ -210,7 +211,7 @@ public final class NoticeActivity extends Activity {
             Object result;
             try {
                 startActivity(intent);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
                 result = new FailureResult(e);
             }

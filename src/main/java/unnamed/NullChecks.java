@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Kotlin's runtime checks under another name R8 left; see {@link Intrinsics}. */
-public final class NullChecks extends Intrinsics {
-
-    private NullChecks() {
-    }
-}

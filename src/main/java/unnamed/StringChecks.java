@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Kotlin's string extensions under another name R8 left; see {@link StringExt}. */
-public final class StringChecks extends StringExt {
-
-    private StringChecks() {
-    }
-}
