@@ -9,7 +9,7 @@ import kotlinx.coroutines.ExecutorCoroutineDispatcher;
  * subclasses implement {@link #dispatch(Chain, Runnable)}, and the real runtime's dispatch
  * calls arrive there.
  */
-public abstract class AbstractCoroutineDispatcher extends ExecutorCoroutineDispatcher implements CoroutineContext {
+public abstract class AbstractCoroutineDispatcher extends ExecutorCoroutineDispatcher {
 
     /** Runs block on this dispatcher's threads. */
     public abstract void dispatch(Chain context, Runnable block);

@@ -115,7 +115,7 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           case 4:
               return new ActionCoroutine((MainActivity) _arg0, (JSONObject) _arg1, (UpdateCallback) _arg2, completion, 4);
           case 5:
-              return new ActionCoroutine((MainActivity) _arg0, (String) _arg1, (ValueHolder) _arg2, completion, 5);
+              return new ActionCoroutine((MainActivity) _arg0, (String) _arg1, (Ref.ObjectRef) _arg2, completion, 5);
           case 6:
               return new ActionCoroutine((ModCenterActivity) _arg0, (String) _arg1, (File) _arg2, completion, 6);
           case 7:
@@ -384,7 +384,7 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
               return unit;
           }
           case 5: {
-              ValueHolder videoLink = (ValueHolder) _arg2;
+              Ref.ObjectRef<String> videoLink = (Ref.ObjectRef<String>) _arg2;
               ResultKt.throwOnFailure(result);
               MainActivity activity = (MainActivity) _arg0;
               activity.bindSocialButtons();
@@ -397,12 +397,12 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
                  String videoId;
                  // A video id is looked for in the "youtu.be/", "v=" and "/shorts/" forms, in that
                  // order; only the first form that matches is used.
-                 if (StringsKt.contains((CharSequence) videoLink.value, "youtu.be/", false)) {
-                    videoId = StringExt.substringBefore(StringExt.substringAfter((String) videoLink.value, "youtu.be/"), "?");
-                 } else if (StringsKt.contains((CharSequence) videoLink.value, "v=", false)) {
-                    videoId = StringExt.substringBefore(StringExt.substringAfter((String) videoLink.value, "v="), "&");
-                 } else if (StringsKt.contains((CharSequence) videoLink.value, "/shorts/", false)) {
-                    videoId = StringExt.substringBefore(StringExt.substringAfter((String) videoLink.value, "/shorts/"), "?");
+                 if (StringsKt.contains(videoLink.element, "youtu.be/", false)) {
+                    videoId = StringExt.substringBefore(StringExt.substringAfter(videoLink.element, "youtu.be/"), "?");
+                 } else if (StringsKt.contains(videoLink.element, "v=", false)) {
+                    videoId = StringExt.substringBefore(StringExt.substringAfter(videoLink.element, "v="), "&");
+                 } else if (StringsKt.contains(videoLink.element, "/shorts/", false)) {
+                    videoId = StringExt.substringBefore(StringExt.substringAfter(videoLink.element, "/shorts/"), "?");
                  } else {
                     videoId = null;
                  }

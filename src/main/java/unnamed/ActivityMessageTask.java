@@ -8,6 +8,13 @@ import com.galvavel.android.NativeLib;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * UI-thread steps posted by NativeLib with a message: 2 = a failed key check
  * (NativeLib.showLoginFailure); 1 = the forced-update dialog for the APK link in {@code third}.
@@ -47,8 +54,8 @@ public final class ActivityMessageTask implements Runnable {
         update.setOnClickListener(view -> {
             view.setEnabled(false);
             SignedParamsBuilder status = new SignedParamsBuilder(activity, dialog, update);
-            CoroutineLauncher.launch(ScopeFactory.create(DispatcherProvider.io), null,
-                    new SuspendTask(activity, (String) third, status, null, 7), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new SuspendTask(activity, (String) third, status, null, 7));
         });
     }
 }

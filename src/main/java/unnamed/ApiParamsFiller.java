@@ -6,12 +6,13 @@ import com.galvavel.android.NativeLib;
 import org.json.JSONObject;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the key, the device id, paging and an optional config slug to a request's JSON parameters.
  */
-public final class ApiParamsFiller implements AppPickListener {
+public final class ApiParamsFiller implements Function1<Object, Object> {
 
     public final String key;
     public final MainActivity activity;
@@ -24,7 +25,7 @@ public final class ApiParamsFiller implements AppPickListener {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             JSONObject params = (JSONObject) obj;
             params.put("key", this.key);
@@ -45,7 +46,7 @@ public final class ApiParamsFiller implements AppPickListener {
             }
             Intrinsics.throwUninitializedPropertyAccessException("nativeLib");
             // Reached only when nativeLib is null. throw null raises NullPointerException if
-            // throwUninitialized returns.
+            // throwUninitializedPropertyAccessException returns.
             throw null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -5,11 +5,13 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import com.galvavel.android.MainActivity
 import com.galvavel.android.ModListActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,7 +28,7 @@ suspend fun syncSettings(activity: MainActivity, callback: UpdateCallback) {
         withContext(Dispatchers.Main) { callback.onResult(false) }
         return
     }
-    CoroutineLauncher.launch(AppHelpers.lifecycleScope(activity), Dispatchers2.main, ActionCoroutine(activity, settings, callback, null, 4), 2)
+    activity.lifecycleScope.launch(Dispatchers.Main) { ActionCoroutine(activity, settings, callback, null, 4).invokeSuspend(Unit) }
 }
 
 /**

@@ -21,12 +21,14 @@ class CenterActionCoroutine(
     private val second: Any?,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val id: Int
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = when (id) {
-        0 -> costumeCooldown(first as CostumeCenterActivity, scope)
-        1 -> modCooldown(first as ModCenterActivity, scope)
-        2 -> submitKeyForMain(first as MainActivity, second as String)
-        else -> logoutToAuth(first as ModListActivity, second as SessionStore)
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (id) {
+            0 -> costumeCooldown(first as CostumeCenterActivity, scope)
+            1 -> modCooldown(first as ModCenterActivity, scope)
+            2 -> submitKeyForMain(first as MainActivity, second as String)
+            else -> logoutToAuth(first as ModListActivity, second as SessionStore)
+        }
     }
 }
 
@@ -35,8 +37,8 @@ class CostumeDialogJob(
     private val activity: CostumeCenterActivity,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val pageKind: Int
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = runCostumeCenterJob(activity, pageKind)
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runCostumeCenterJob(activity, pageKind)
 }
 
 /** Fills the Mutil app picker (loadAppList) as a launchable block. */
@@ -48,6 +50,6 @@ class AppListLoader(
     private val onPick: (AppInfo) -> Unit,
     private val dialog: AlertDialog,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = loadAppList(context, content, listView, searchInput, onPick, dialog)
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadAppList(context, content, listView, searchInput, onPick, dialog)
 }

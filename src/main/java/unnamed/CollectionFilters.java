@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.TypeIntrinsics;
 
 public abstract class CollectionFilters extends BaseCollectionFilters {
@@ -12,7 +13,7 @@ public abstract class CollectionFilters extends BaseCollectionFilters {
     * Removes in place every element for which predicate returns true, keeping the order of the
     * rest.
     */
-   public static void removeWhere(List list, AppPickListener predicate) {
+   public static void removeWhere(List list, Function1<Object, Object> predicate) {
       if (!(list instanceof RandomAccess)) {
          // A read-only Kotlin collection raises a cast error instead of being modified.
          if (list instanceof CollectionMarker && !(list instanceof MutableIterableMarker)) {

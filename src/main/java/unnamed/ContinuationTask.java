@@ -30,33 +30,33 @@ import com.galvavel.android.ModListActivity;
 import honghac.mod.com.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Runs one of fourteen small tasks selected by kind (0 to 13); target and argument hold that
  * task's two inputs, and their types must match the casts used for the same kind in create() and
- * resume().
+ * invokeSuspend().
  */
-public final class ContinuationTask extends BaseContinuation implements Function2 {
+public final class ContinuationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the bundled tasks this instance runs.
     public final int kind;
     public Object target;
     public final Object argument;
 
     public ContinuationTask(Object target, Object argument, Continuation continuation, int kind) {
-        super(continuation);
+        super(2, continuation);
         this.kind = kind;
         this.target = target;
         this.argument = argument;
@@ -64,7 +64,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
 
     // Task 4: the coroutine scope is stored in target later by create().
     public ContinuationTask(CoroutineScopeLike scope, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.kind = 4;
         this.argument = scope;
     }
@@ -77,49 +77,49 @@ public final class ContinuationTask extends BaseContinuation implements Function
         Continuation continuation = (Continuation) second;
         switch (kind) {
             case 0:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 1:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 2:
-                return ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
             case 3:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 4:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 5:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 6:
-                return ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
             case 7:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 8:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 9:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 10:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 11:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             case 12:
-                ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             default:
-                return ((ContinuationTask) create(continuation, coroutineScope)).resume(unit);
+                return ((ContinuationTask) create(coroutineScope, continuation)).invokeSuspend(unit);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         int kind = this.kind;
         Object argument = this.argument;
         switch (kind) {
@@ -157,7 +157,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
     }
 
     @Override
-    public final Object resume(Object value) {
+    public final Object invokeSuspend(Object value) {
         int kind = this.kind;
         Unit result = null;
         Unit unit = Unit.INSTANCE;
@@ -284,7 +284,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 if (tracker.state.compareTo(KPathReference.INITIALIZED) >= 0) {
                     tracker.addObserver(lifecycleScope);
                 } else {
-                    JobUtils.cancel(scope.getCoroutineContext(), null);
+                    JobKt.cancel(scope.getCoroutineContext(), null);
                 }
                 return unit;
             }

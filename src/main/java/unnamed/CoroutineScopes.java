@@ -5,10 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import com.galvavel.android.ModListActivity;
 import com.galvavel.android.MusicService;
 import com.galvavel.android.SettingsActivity;
@@ -29,10 +25,6 @@ public final class CoroutineScopes {
     public static volatile boolean clickSoundLoaded;
 
     private CoroutineScopes() {
-    }
-
-    public static LifecycleCoroutineScope lifecycleScope(LifecycleOwner owner) {
-        return LifecycleOwnerKt.getLifecycleScope(owner);
     }
 
     /** Every screen on resume: background music plays again if the user wants it. */

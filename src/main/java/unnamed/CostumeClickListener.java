@@ -6,7 +6,13 @@ import android.view.View;
 import com.galvavel.android.CostumeCenterActivity;
 import com.galvavel.android.WebActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Action 0 and 1 switch scope, 2 closes, 3 opens the config tool, any other value launches the
@@ -53,7 +59,7 @@ public final class CostumeClickListener implements View.OnClickListener {
             default:
                 int i6 = CostumeCenterActivity.defaultIndex;
                 // Job runs in the activity's lifecycle scope.
-                CoroutineBuilders.launchJob(LifecycleScopes.scopeOf(activity), null, new CostumeDialogJob(activity, null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CostumeDialogJob(activity, null, 0));
                 break;
         }
     }

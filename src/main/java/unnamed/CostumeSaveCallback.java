@@ -3,12 +3,13 @@ package unnamed;
 import com.galvavel.android.CostumeCenterActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Continues a costume download after a user choice. Kind 0 takes a Boolean answer and any other
  * kind takes a picked app. All costume fields are passed through unchanged.
  */
-public final class CostumeSaveCallback implements AppPickListener {
+public final class CostumeSaveCallback implements Function1<Object, Object> {
 
     public final int kind;
     public final CostumeCenterActivity activity;
@@ -46,7 +47,7 @@ public final class CostumeSaveCallback implements AppPickListener {
                 if (!booleanValue) {
                     host.startDownloadInstall(name, type, id, fileName, fileUrl, false, null);
                 } else {
-                    AppPickListener listener = new CostumeSaveCallback(host, name, type, id, fileName, fileUrl, 1);
+                    Function1<Object, Object> listener = new CostumeSaveCallback(host, name, type, id, fileName, fileUrl, 1);
                     AppPicker.show(host, listener);
                 }
                 return Unit.INSTANCE;

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.galvavel.android.ModCenterActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * "CÀI ĐẶT MOD" of a finished Bom Keo mod: asks for the storage permission where files are
@@ -42,7 +43,7 @@ public final class InstallModAction implements Runnable {
         }
         activity.askUseMulti(useMulti -> {
             if (useMulti) {
-                AppPicker.show(activity, new AppPickListener() {
+                AppPicker.show(activity, new Function1<Object, Object>() {
                     @Override
                     public Object invoke(Object picked) {
                         activity.startModInstall(modName, url, sha256, gameVersion, true, ((PickedApp) picked).packageName);

@@ -38,12 +38,12 @@ fun sameHash(actual: String, expected: String): Boolean = actual.trim().equals(e
 /** Extracts the mod centre's download (ContinuationTask kind 6); the extracted file paths. */
 @Suppress("UNCHECKED_CAST")
 fun zip(activity: ModCenterActivity, archive: File): List<String> =
-    ContinuationTask(activity, archive, null, 6).resume(Unit) as List<String>
+    ContinuationTask(activity, archive, null, 6).invokeSuspend(Unit) as List<String>
 
 /** Extracts the costume centre's download (ContinuationTask kind 2). */
 @Suppress("UNCHECKED_CAST")
 fun spawnManifestCoroutine(activity: CostumeCenterActivity, archive: File): List<String> =
-    ContinuationTask(activity, archive, null, 2).resume(Unit) as List<String>
+    ContinuationTask(activity, archive, null, 2).invokeSuspend(Unit) as List<String>
 
 /** Copies the target's files: direct file IO before Android 11, Shizuku's shell from 11 on. */
 fun CopyArtifactCoroutine(target: InstallTarget, useMultiApp: Boolean, dataDir: String, packageName: String, result: CopyResult) {
@@ -81,5 +81,5 @@ fun ProgressUiUpdate(indicator: LinearProgressIndicator, percent: Int, text: Tex
 
 /** Download progress without a size (ContinuationTask kind 8). */
 fun ButtonUpdateCoroutine(text: TextView, downloadedMb: String) {
-    ContinuationTask(text, downloadedMb, null, 8).resume(Unit)
+    ContinuationTask(text, downloadedMb, null, 8).invokeSuspend(Unit)
 }

@@ -15,7 +15,7 @@ public final class KeyResolver {
         this.id = id;
     }
 
-    public final Object resolve(String[] keys) {
+    public final String resolve(String[] keys) {
         return UtilHelper.firstNonEmpty(json, keys);
     }
 }

@@ -11,7 +11,7 @@ public final class LazyValueWrapper implements ValueProducer, HasArity, Serializ
 
     @Override
     public final Object getValue() {
-        return CoroutineSupport.evaluate(this.initializer);
+        return this.initializer.invoke();
     }
 
     @Override

@@ -5,11 +5,12 @@ import android.content.Intent;
 import com.galvavel.android.ModListActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 handles a ClickItem tap; any other kind treats the argument as an editor Intent.
  */
-public final class ModItemClickHandler implements AppPickListener {
+public final class ModItemClickHandler implements Function1<Object, Object> {
 
     public final int kind;
     public final ModListActivity activity;

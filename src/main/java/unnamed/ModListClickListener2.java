@@ -4,6 +4,13 @@ import android.view.View;
 
 import com.galvavel.android.ModListActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
 public final class ModListClickListener2 implements View.OnClickListener {
     public final boolean installed;
     public final ModListActivity activity;
@@ -27,6 +34,6 @@ public final class ModListClickListener2 implements View.OnClickListener {
             return;
         }
         this.button.setEnabled(false);
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this.activity), null, new CenterActionCoroutine(this.activity, this.mod, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CenterActionCoroutine(this.activity, this.mod, null, 3));
     }
 }

@@ -12,6 +12,11 @@ public final class RegexMatch {
         this.matcher = matcher;
     }
 
+    /** The next match of matcher in input at or after from (Kotlin's Regex.find), or null when there is none. */
+    public static RegexMatch find(Matcher matcher, int from, CharSequence input) {
+        return matcher.find(from) ? new RegexMatch(matcher) : null;
+    }
+
     /** The text of every group, group 0 (the whole match) first; see {@link MatchGroups}. */
     public List<String> groups() {
         return new MatchGroups(matcher);

@@ -18,7 +18,7 @@ import org.json.JSONObject
 /** Config-version list or its failure, on the main thread (ContinuationTask kind 1). */
 fun ConfigVersionActivity.showContent(result: Result<List<ConfigVersion>>) {
     val outcome: Serializable = result.fold({ ArrayList(it) }, { ResultFailure(it) })
-    ContinuationTask(this, outcome, null, 1).resume(Unit)
+    ContinuationTask(this, outcome, null, 1).invokeSuspend(Unit)
 }
 
 /** Mod counts of the two games on the main menu (ActionCoroutine 3). */
@@ -54,12 +54,12 @@ fun JSONObject.appVersion(activity: Activity) {
 
 /** Request fields of the mod-count config request (ApiParamsFiller): key, device, paging, slug. */
 fun JSONObject.appTimestamp(activity: MainActivity, token: String, configSlug: String) {
-    ApiParamsFiller(activity, token, configSlug).apply(this)
+    ApiParamsFiller(activity, token, configSlug).invoke(this)
 }
 
 /** Hands a downloaded, checked APK to the installer (ContinuationTask kind 0). */
 fun installApk(activity: Activity, file: File) {
-    ContinuationTask(activity, file, null, 0).resume(Unit)
+    ContinuationTask(activity, file, null, 0).invokeSuspend(Unit)
 }
 
 /** Links a key to the signed-in account on the server (same request as submitKeyForMain). */

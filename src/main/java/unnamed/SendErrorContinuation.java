@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine step that shows a send failure in the text view and enables the dialog buttons again.
  * Both kinds behave the same, and kind is only carried into new instances.
  */
-public final class SendErrorContinuation extends BaseContinuation implements SuspendFunction {
+public final class SendErrorContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final TextView textView;
@@ -22,7 +24,7 @@ public final class SendErrorContinuation extends BaseContinuation implements Sus
     public final AlertDialog dialog;
 
     public SendErrorContinuation(TextView textView, Exception error, AlertDialog dialog, Continuation continuation, int kind) {
-        super(continuation);
+        super(2, continuation);
         this.kind = kind;
         this.textView = textView;
         this.error = error;
@@ -35,14 +37,14 @@ public final class SendErrorContinuation extends BaseContinuation implements Sus
             case 0:
                 // Each call builds a fresh instance through create, so one instance's state is
                 // never reused for another run.
-                return ((SendErrorContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((SendErrorContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((SendErrorContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((SendErrorContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override 
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0: {
                 AlertDialog dialog = this.dialog;

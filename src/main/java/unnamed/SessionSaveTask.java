@@ -2,6 +2,13 @@ package unnamed;
 
 import com.galvavel.android.MainActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
 /**
  * Runs on the UI thread after the native key check accepted a key: stores the key and its expiry
  * where SessionStore.getKey() and SettingsActivity read them, links the key to the signed-in
@@ -24,8 +31,8 @@ public final class SessionSaveTask implements Runnable {
                 .putString("saved_key", key)
                 .putLong("expiry_time", expiry)
                 .apply();
-        CoroutineLauncher.launch(AppHelpers.lifecycleScope(activity), null,
-                new SuspendTask(activity, key, null, 6), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SuspendTask(activity, key, null, 6));
         activity.syncWithServer(key, true);
     }
 }

@@ -11,13 +11,16 @@ import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Activity that plays a click sound when a touch goes down and up on the same clickable view
  * without moving past the touch slop.
  */
 public abstract class SoundClickActivity extends ThemedActivity {
 
-    public final LazyValue touchSlop = new LazyValue(new SlopSource(this, 0));
+    public final Lazy touchSlop = LazyKt.lazy(new SlopSource(this, 0));
     public View pressedView;
     public float touchDownX;
     public float touchDownY;

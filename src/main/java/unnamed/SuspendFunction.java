@@ -1,5 +1,7 @@
 package unnamed;
 
-/** A two-argument function: a suspend block, or the operation a {@link Chain} folds with. */
-public interface SuspendFunction extends Function2 {
+import kotlin.jvm.functions.Function2;
+
+/** A two-argument function: the operation a {@link Chain} folds with. */
+public interface SuspendFunction extends Function2<Object, Object, Object> {
 }

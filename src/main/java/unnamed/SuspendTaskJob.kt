@@ -18,7 +18,7 @@ class SuspendTask private constructor(
     private val a0: Any?,
     private val a1: Any?,
     private val a2: Any?,
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> Unit {
     constructor(activity: ConfigVersionActivity, completion: Continuation<Any?>?, id: Int) :
         this(id, activity, null, null)
 
@@ -34,7 +34,7 @@ class SuspendTask private constructor(
     constructor(activity: Activity, url: String, status: SignedParamsBuilder, completion: Continuation<Any?>?, id: Int) :
         this(id, activity, url, status)
 
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (id) {
             2 -> loadConfigVersions(a0 as ConfigVersionActivity)
             5 -> fetchModCounts(a0 as MainActivity, a1 as String, a2 as String)
@@ -46,6 +46,5 @@ class SuspendTask private constructor(
             }
             else -> fetchNativeResponse(a0 as NativeLib, a1 as String, a2 as String)
         }
-        return Unit
     }
 }

@@ -6,6 +6,11 @@ import com.galvavel.android.MainActivity;
 
 import honghac.mod.com.R;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
 /**
  * End of a settings sync (MainActivity.syncWithServer, ActionCoroutine 4): the splash gives way
  * to the menu and the mod counts of the key's config are fetched. An interactive sync
@@ -42,7 +47,7 @@ public final class UpdateCallback {
                     saved ? "\u0110\u00e3 \u0111\u1ed3ng b\u1ed9 d\u1eef li\u1ec7u v\u1edbi m\u00e1y ch\u1ee7."
                             : "Kh\u00f4ng \u0111\u1ed3ng b\u1ed9 \u0111\u01b0\u1ee3c d\u1eef li\u1ec7u t\u1eeb m\u00e1y ch\u1ee7.").run();
         }
-        CoroutineLauncher.launch(AppHelpers.lifecycleScope(activity), IoDispatcher.INSTANCE,
-                new SuspendTask(activity, configKey, configSlug, null, 5), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), IoDispatcher.INSTANCE, CoroutineStart.DEFAULT,
+                new SuspendTask(activity, configKey, configSlug, null, 5));
     }
 }

@@ -34,12 +34,18 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import androidx.core.util.Preconditions;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 // Shared implementation of several small interfaces; the variant picks the behaviour where it differs.
 public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, ListenerLifecycle, DecoderFactory, InsetsListener, FileEncoder, ChainKey {
@@ -168,12 +174,12 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
             fileId = StringExt.substringBefore(StringExt.substringBefore(StringExt.substringAfter(string, "/d/"), "/"), "?");
         } else {
             Matcher matcher = Pattern.compile("[?&]id=([a-zA-Z0-9_-]+)").matcher(string);
-            RegexMatch match = CoroutineSupport.findMatch(matcher, 0, string);
+            RegexMatch match = RegexMatch.find(matcher, 0, string);
             // Only letters, digits, underscore and hyphen are captured, e.g. ?id=AB-1&x gives
             // AB-1.
             if ((match != null ? (String) CollectionsKt.getOrNull(match.groups(), 1) : null) != null) {
                 Matcher matcher2 = Pattern.compile("[?&]id=([a-zA-Z0-9_-]+)").matcher(string);
-                RegexMatch match2 = CoroutineSupport.findMatch(matcher2, 0, string);
+                RegexMatch match2 = RegexMatch.find(matcher2, 0, string);
                 String id = null;
                 if (match2 != null) {
                     id = (String) ((MatchGroups) match2.groups()).get(1);
@@ -267,9 +273,8 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
         layout.addView(listView);
         builder.setView(layout);
         AlertDialog dialog = builder.create();
-        SharedScheduler defaultDispatcher = DispatcherRegistry.defaultDispatcher;
         // Loading runs on the main dispatcher; the loader receives the views, listener and dialog.
-        CoroutineSupport.launch(ScopeFactory.create(MainDispatcherHolder.dispatcher), null, new AppListLoader(context, layout, listView, searchField, listener, dialog, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListLoader(context, layout, listView, searchField, listener, dialog, null));
         // -2 is the negative button slot.
         dialog.setButton(-2, "H\u1ee7y", new CancelClickListener());
         dialog.show();

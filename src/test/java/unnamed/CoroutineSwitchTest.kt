@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,14 +28,17 @@ class CoroutineSwitchTest {
 
     private val placeholder = Color.parseColor("#16263B")
 
+    /** The Java coroutine classes are suspend blocks of the scope, as the Java callers launch them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun asBlock(block: Any) = block as suspend CoroutineScope.() -> Unit
+
     @Test
     fun actionCoroutineStopsThePlaceholderAnimationOnMain() {
         val animator = ValueAnimator.ofFloat(0f, 1f).apply { duration = 60_000; start() }
         val holder = AnimationHolder().also { it.animator = animator }
         val image = ImageView(RuntimeEnvironment.getApplication())
 
-        val job = CoroutineLauncher.launch(ScopeFactory.create(Dispatchers2.main), null,
-                ActionCoroutine(holder, null, image, null, 7), 3)
+        val job = CoroutineScope(Dispatchers.Main).launch(block = asBlock(ActionCoroutine(holder, null, image, null, 7)))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(job.isCompleted && !job.isCancelled)
@@ -47,8 +52,7 @@ class CoroutineSwitchTest {
         val image = ImageView(RuntimeEnvironment.getApplication())
         val done = CountDownLatch(1)
 
-        val job = CoroutineLauncher.launch(ScopeFactory.create(EmptyCoroutineContext), IoDispatcher.INSTANCE,
-                ContinuationTask(AnimationHolder(), image, null, 3), 2)
+        val job = CoroutineScope(EmptyCoroutineContext).launch(IoDispatcher.INSTANCE, block = asBlock(ContinuationTask(AnimationHolder(), image, null, 3)))
         job.invokeOnCompletion { done.countDown() }
 
         assertTrue(done.await(10, TimeUnit.SECONDS))

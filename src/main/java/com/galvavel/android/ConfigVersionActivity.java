@@ -19,21 +19,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AudioDisc;
-import unnamed.BuildersKt;
-import unnamed.CoroutineContext;
-import unnamed.CoroutineScopes;
-import unnamed.DispatcherHolder;
-import unnamed.Dispatchers;
-import unnamed.LazyValue;
 import unnamed.SlopSource;
 import unnamed.SoundClickActivity;
 import unnamed.SuspendTask;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class ConfigVersionActivity extends SoundClickActivity {
 
@@ -41,7 +43,7 @@ public final class ConfigVersionActivity extends SoundClickActivity {
     /**
      * Created on first use, so fetching and decrypting share one instance.
      */
-    public final LazyValue nativeLibHolder = new LazyValue(new SlopSource(this, 1));
+    public final Lazy nativeLibHolder = LazyKt.lazy(new SlopSource(this, 1));
     public LinearLayout versionsContainer;
     public View loadingView;
     public TextView errorView;
@@ -56,9 +58,7 @@ public final class ConfigVersionActivity extends SoundClickActivity {
         errorView = findViewById(R.id.tvConfigVersionsError);
         MediaPlayer mediaPlayer = AudioDisc.mediaPlayer;
         AudioDisc.attachTo(findViewById(R.id.btnConfigAudioDisc));
-
-        CoroutineContext dispatcher = Dispatchers.dispatcher;
-        BuildersKt.launch(CoroutineScopes.lifecycleScope(this), DispatcherHolder.dispatcher, new SuspendTask(this, null, 2), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SuspendTask(this, null, 2));
     }
 
     @Override

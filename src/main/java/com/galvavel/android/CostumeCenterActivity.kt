@@ -119,7 +119,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
     }
 
     override fun thumbnailFailed(holder: AnimationHolder, view: ImageView) {
-        ContinuationTask(holder, view, null, 3).resume(kotlin.Unit)
+        ContinuationTask(holder, view, null, 3).invokeSuspend(kotlin.Unit)
     }
 
     /**

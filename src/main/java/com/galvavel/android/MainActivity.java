@@ -33,13 +33,11 @@ import unnamed.AppTaskCoroutine;
 import unnamed.ActionCoroutine;
 import unnamed.DialogParams;
 import unnamed.ResultContract;
-import unnamed.ValueHolder;
 import unnamed.DialogBuilder;
 import unnamed.KeyResolver;
 import unnamed.CrashHandler;
 import unnamed.SocialClickListener;
 import unnamed.StringExt;
-import unnamed.AppHelpers;
 import unnamed.ResultLauncher;
 import unnamed.MenuClickListener;
 import unnamed.LauncherCallback;
@@ -49,19 +47,25 @@ import unnamed.SoundHelper;
 import unnamed.SoundClickActivity;
 import unnamed.CommonHelpers;
 import unnamed.EndpointPinger;
-import unnamed.Dispatchers2;
-import unnamed.StringFormatter;
-import unnamed.CoroutineLauncher;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.CharsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class MainActivity extends SoundClickActivity {
 
@@ -200,9 +204,9 @@ public final class MainActivity extends SoundClickActivity {
         UpdateCallback updateCallback = new UpdateCallback(openPingDialog, configSlug, this, configKey);
 
         List<String> endpointList = ArraysKt.asList(new String[]{"api/app/ping", "api/app/sync", "api/app/status"});
-        CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), IoDispatcher.INSTANCE, new EndpointPinger(this, endpointList, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), IoDispatcher.INSTANCE, CoroutineStart.DEFAULT, new EndpointPinger(this, endpointList, null));
 
-        CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), IoDispatcher.INSTANCE, new AppTaskCoroutine(this, configKey, updateCallback, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), IoDispatcher.INSTANCE, CoroutineStart.DEFAULT, (Function2) new AppTaskCoroutine(this, configKey, updateCallback, null));
     }
 
     public final void openConfigVersion() {
@@ -225,7 +229,7 @@ public final class MainActivity extends SoundClickActivity {
         AlertDialog alertDialog = dialogBuilder.build();
         alertDialog.show();
 
-        CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), null, new AppTaskCoroutine(alertDialog, this, targetPkg, string, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new AppTaskCoroutine(alertDialog, this, targetPkg, string, null));
     }
 
     public final void openLink(String url) {
@@ -241,51 +245,51 @@ public final class MainActivity extends SoundClickActivity {
         try {
             KeyResolver resolver = new KeyResolver(response, 1);
 
-            ValueHolder objectRef = new ValueHolder(1);
-            objectRef.value = resolver.resolve(new String[]{"banner_url", "banner", "link_banner", "link_video_header", "link_video", "video_header"});
+            Ref.ObjectRef<String> objectRef = new Ref.ObjectRef<>();
+            objectRef.element = resolver.resolve(new String[]{"banner_url", "banner", "link_banner", "link_video_header", "link_video", "video_header"});
 
-            if (((String) objectRef.value).length() == 0) {
+            if (objectRef.element.length() == 0) {
                 // Tìm kiếm thông minh một URL đa phương tiện nếu khóa cụ thể bị thiếu.
                 Iterator<String> keys = response.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
                     String v = response.optString(k);
                     if (StringsKt.contains(v, "youtu", false) || StringsKt.contains(v, ".mp4", false) || StringsKt.contains(v, ".jpg", false)) {
-                        objectRef.value = v;
+                        objectRef.element = v;
                         break;
                     }
                 }
             }
 
-            this.bannerUrl = (String) objectRef.value;
-            String normalizedString = toThumbnailUrl((String) objectRef.value);
+            this.bannerUrl = objectRef.element;
+            String normalizedString = toThumbnailUrl(objectRef.element);
 
             getSharedPreferences(prefsName, 0).edit()
-                .putString("youtube_url", (String) resolver.resolve(new String[]{"youtube_url", "link_youtube", "youtube"}))
-                .putString("discord_url", (String) resolver.resolve(new String[]{"discord_url", "link_discord", "discord"}))
-                .putString("telegram_url", (String) resolver.resolve(new String[]{"telegram_url", "link_telegram", "telegram"}))
-                .putString("zalo_url", (String) resolver.resolve(new String[]{"zalo_url", "link_zalo", "zalo"}))
-                .putString("facebook_url", (String) resolver.resolve(new String[]{"facebook_url", "link_facebook", "facebook"}))
-                .putString("shizuku_url", (String) resolver.resolve(new String[]{"shizuku_url", "link_shizuku", "shizuku"}))
-                .putString("guide_url", (String) resolver.resolve(new String[]{"guide_url", "link_guide", "guide", "huong_dan"}))
-                .putString("mod_bomkeo_enabled", (String) resolver.resolve(new String[]{"mod_bomkeo_enabled"}))
-                .putString("mod_bomkeo_offline_reason", (String) resolver.resolve(new String[]{"mod_bomkeo_offline_reason"}))
-                .putString("mod_trangphuc_enabled", (String) resolver.resolve(new String[]{"mod_trangphuc_enabled"}))
-                .putString("mod_trangphuc_offline_reason", (String) resolver.resolve(new String[]{"mod_trangphuc_offline_reason"}))
-                .putString("tools_cards_json", (String) resolver.resolve(new String[]{"tools_cards_json", "tools_cards", "tools_json"}))
-                .putString("more_video_enabled", (String) resolver.resolve(new String[]{"more_video_enabled"}))
-                .putString("more_video_title", (String) resolver.resolve(new String[]{"more_video_title"}))
-                .putString("more_video_description", (String) resolver.resolve(new String[]{"more_video_description"}))
-                .putString("more_video_url", (String) resolver.resolve(new String[]{"more_video_url"}))
-                .putString("more_video_image", (String) resolver.resolve(new String[]{"more_video_image"}))
-                .putString("more_request_enabled", (String) resolver.resolve(new String[]{"more_request_enabled"}))
-                .putString("more_request_title", (String) resolver.resolve(new String[]{"more_request_title"}))
-                .putString("more_request_description", (String) resolver.resolve(new String[]{"more_request_description"}))
-                .putString("more_telegram_enabled", (String) resolver.resolve(new String[]{"more_telegram_enabled"}))
-                .putString("more_telegram_title", (String) resolver.resolve(new String[]{"more_telegram_title"}))
+                .putString("youtube_url", resolver.resolve(new String[]{"youtube_url", "link_youtube", "youtube"}))
+                .putString("discord_url", resolver.resolve(new String[]{"discord_url", "link_discord", "discord"}))
+                .putString("telegram_url", resolver.resolve(new String[]{"telegram_url", "link_telegram", "telegram"}))
+                .putString("zalo_url", resolver.resolve(new String[]{"zalo_url", "link_zalo", "zalo"}))
+                .putString("facebook_url", resolver.resolve(new String[]{"facebook_url", "link_facebook", "facebook"}))
+                .putString("shizuku_url", resolver.resolve(new String[]{"shizuku_url", "link_shizuku", "shizuku"}))
+                .putString("guide_url", resolver.resolve(new String[]{"guide_url", "link_guide", "guide", "huong_dan"}))
+                .putString("mod_bomkeo_enabled", resolver.resolve(new String[]{"mod_bomkeo_enabled"}))
+                .putString("mod_bomkeo_offline_reason", resolver.resolve(new String[]{"mod_bomkeo_offline_reason"}))
+                .putString("mod_trangphuc_enabled", resolver.resolve(new String[]{"mod_trangphuc_enabled"}))
+                .putString("mod_trangphuc_offline_reason", resolver.resolve(new String[]{"mod_trangphuc_offline_reason"}))
+                .putString("tools_cards_json", resolver.resolve(new String[]{"tools_cards_json", "tools_cards", "tools_json"}))
+                .putString("more_video_enabled", resolver.resolve(new String[]{"more_video_enabled"}))
+                .putString("more_video_title", resolver.resolve(new String[]{"more_video_title"}))
+                .putString("more_video_description", resolver.resolve(new String[]{"more_video_description"}))
+                .putString("more_video_url", resolver.resolve(new String[]{"more_video_url"}))
+                .putString("more_video_image", resolver.resolve(new String[]{"more_video_image"}))
+                .putString("more_request_enabled", resolver.resolve(new String[]{"more_request_enabled"}))
+                .putString("more_request_title", resolver.resolve(new String[]{"more_request_title"}))
+                .putString("more_request_description", resolver.resolve(new String[]{"more_request_description"}))
+                .putString("more_telegram_enabled", resolver.resolve(new String[]{"more_telegram_enabled"}))
+                .putString("more_telegram_title", resolver.resolve(new String[]{"more_telegram_title"}))
                 .apply();
 
-            CoroutineLauncher.launch(AppHelpers.lifecycleScope(this), Dispatchers2.main, new ActionCoroutine(this, normalizedString, objectRef, null, 5), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActionCoroutine(this, normalizedString, objectRef, null, 5));
                         
             return true;
         } catch (Exception e) {
@@ -371,7 +375,7 @@ public final class MainActivity extends SoundClickActivity {
                     CharSequence trimmedStart = "";
                     int length = trim.length();
                     for (int i = 0; i < length; i++) {
-                        if (!AppHelpers.isWhitespace(trim.charAt(i))) {
+                        if (!CharsKt.isWhitespace(trim.charAt(i))) {
                             trimmedStart = trim.subSequence(i, trim.length());
                             break;
                         }

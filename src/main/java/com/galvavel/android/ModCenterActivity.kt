@@ -144,7 +144,7 @@ class ModCenterActivity : CreationCenterActivity() {
     }
 
     override fun thumbnailFailed(holder: AnimationHolder, view: ImageView) {
-        ContinuationTask(holder, view, null, 7).resume(kotlin.Unit)
+        ContinuationTask(holder, view, null, 7).invokeSuspend(kotlin.Unit)
     }
 
     /**

@@ -475,10 +475,10 @@ class ModListActivity : SoundClickActivity() {
                 if (item.sha256.isNotBlank() && !sameHash(withContext(Dispatchers.IO) { fileSha256(archive) }, item.sha256)) {
                     throw IllegalStateException("SHA-256 artifact không khớp")
                 }
-                ContinuationTask(progress, status, null, 11).resume(Unit)
+                ContinuationTask(progress, status, null, 11).invokeSuspend(Unit)
                 @Suppress("UNCHECKED_CAST")
                 val files = withContext(Dispatchers.IO) {
-                    ContinuationTask(this@ModListActivity, archive, null, 13).resume(Unit) as List<String>
+                    ContinuationTask(this@ModListActivity, archive, null, 13).invokeSuspend(Unit) as List<String>
                 }
                 if (files.isEmpty()) throw IllegalStateException("Artifact không có file để cài")
                 dialog.dismiss()
@@ -693,7 +693,7 @@ class ModListActivity : SoundClickActivity() {
                 val total = withContext(Dispatchers.IO) {
                     images.sumOf { uri -> contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize } ?: 0L }
                 }
-                ContinuationTask(DownloadProgress(total), button, null, 9).resume(Unit)
+                ContinuationTask(DownloadProgress(total), button, null, 9).invokeSuspend(Unit)
                 val encoded = JSONArray()
                 images.forEachIndexed { index, uri ->
                     updateSubmitProgress(button, images, index)
@@ -711,7 +711,7 @@ class ModListActivity : SoundClickActivity() {
                 }
                 ActionCoroutine(this@ModListActivity, draftPrefs, dialog, null, 8).invokeSuspend(Unit)
             } catch (e: Exception) {
-                ContinuationTask(this@ModListActivity, button, null, 10).resume(Unit)
+                ContinuationTask(this@ModListActivity, button, null, 10).invokeSuspend(Unit)
             }
         }
     }

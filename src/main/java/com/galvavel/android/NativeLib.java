@@ -18,23 +18,24 @@ import org.json.JSONObject;
 
 import unnamed.ActivityMessageTask;
 import unnamed.ActivityTask;
-import unnamed.CoroutineLauncher;
 import unnamed.DialogBuilder;
 import unnamed.DialogParams;
-import unnamed.DispatcherProvider;
 import unnamed.GuideClickListener;
 import unnamed.IconToastTask;
 import unnamed.KeySubmitListener;
-import unnamed.MainDispatcher;
-import unnamed.MainDispatcherLoader;
-import unnamed.ScopeFactory;
 import unnamed.SessionSaveTask;
 import unnamed.SessionStore;
 import unnamed.SuspendTask;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Bridges the native "galvavel" library and the login UI. It holds the key and dialog of the
@@ -245,9 +246,8 @@ public final class NativeLib {
      * The request runs on the IO dispatcher, not on the calling thread.
      */
     public final void performNetworkRequest(String action, String payload) {
-        MainDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
-        CoroutineLauncher.launch(ScopeFactory.create(DispatcherProvider.io), null,
-                new SuspendTask(action, this, payload, null, 10), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SuspendTask(action, this, payload, null, 10));
     }
 
     public final void showForceUpdateDialog(Activity activity, String message, String url) {

@@ -29,19 +29,21 @@ import unnamed.ActivityRunnable;
 import unnamed.Api29Settings;
 import unnamed.Api33Settings;
 import unnamed.FailureResult;
-import unnamed.InsetsController;
-import unnamed.InsetsControllerImpl;
-import unnamed.LazyValue;
 import unnamed.ModWebChromeClient;
 import unnamed.ModWebViewClient;
 import unnamed.NoticeRunnable;
 import unnamed.ResultHelper;
 import unnamed.ValueProvider;
-import unnamed.WindowHelper;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Full-screen notice page in a WebView. Its action button stays locked until unlockAt.
@@ -57,8 +59,8 @@ public final class NoticeActivity extends Activity {
     public String noticeUrl = "";
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ActivityRunnable countdownRunnable = new ActivityRunnable(13, this);
-    public final LazyValue baseUri;
-    public final LazyValue lazyValue;
+    public final Lazy baseUri;
+    public final Lazy lazyValue;
 
     static {
         stable = 0;
@@ -66,9 +68,9 @@ public final class NoticeActivity extends Activity {
 
     public NoticeActivity() {
         ValueProvider baseUriProvider = new ValueProvider(1);
-        baseUri = new LazyValue(baseUriProvider);
+        baseUri = LazyKt.lazy(baseUriProvider);
         ValueProvider valueProvider = new ValueProvider(2);
-        lazyValue = new LazyValue(valueProvider);
+        lazyValue = LazyKt.lazy(valueProvider);
     }
 
     /**
@@ -78,14 +80,13 @@ public final class NoticeActivity extends Activity {
     public final void hideSystemUi() {
         Object result;
         try {
-            WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            InsetsController controller = new InsetsController(window, decorView);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             result = controller;
-            InsetsControllerImpl impl = controller.impl;
-            impl.hide(519);
-            impl.useTransientBarsBehavior();
+            controller.hide(WindowInsetsCompat.Type.systemBars());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         } catch (Throwable e) {
             result = new FailureResult(e);
         }
@@ -155,7 +156,7 @@ public final class NoticeActivity extends Activity {
                 return true;
             }
             String uriScheme = uri.getScheme();
-            LazyValue baseUri = this.baseUri;
+            Lazy baseUri = this.baseUri;
             // pages on the notice host stay in the WebView, except the admin area
             if (Intrinsics.areEqual(uriScheme, ((Uri) baseUri.getValue()).getScheme())
                     && Intrinsics.areEqual(uri.getHost(), ((Uri) baseUri.getValue()).getHost())) {
