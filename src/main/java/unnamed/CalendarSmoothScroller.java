@@ -3,10 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
 /**
  * The smooth scroller of material's MaterialCalendar: 100 ms per inch.
  */
-public final class CalendarSmoothScroller extends SmoothScrollerBase {
+public final class CalendarSmoothScroller extends LinearSmoothScroller {
     public CalendarSmoothScroller(Context context) {
         super(context);
     }

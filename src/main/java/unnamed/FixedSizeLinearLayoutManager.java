@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -23,7 +24,7 @@ public final class FixedSizeLinearLayoutManager extends LinearLayoutManager {
     @Override
     public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Every smooth scroll gets a new CalendarSmoothScroller aimed at the position.
-        SmoothScrollerBase linearSmoothScroller = new CalendarSmoothScroller(recyclerView.getContext());
+        LinearSmoothScroller linearSmoothScroller = new CalendarSmoothScroller(recyclerView.getContext());
         linearSmoothScroller.setTargetPosition(position);
         startSmoothScroll(linearSmoothScroller);
     }

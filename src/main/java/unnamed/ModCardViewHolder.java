@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.button.MaterialButton;
 
 import honghac.mod.com.R;
 
 /** The views of one item_mod_card. */
-public final class ModCardViewHolder extends RecyclerViewHolder {
+public final class ModCardViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView nameView;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -23,7 +24,7 @@ import java.util.Objects;
 /**
  * Binds each ClickItem in items to an item_mod_card view; items is kept by reference, not copied.
  */
-public final class ModFolderAdapter extends RecyclerViewAdapter {
+public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ModItemClickHandler clickHandler;
     public final List items;
@@ -50,13 +51,13 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
 
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mod_card, parent, false);
         return new ModCardViewHolder(Objects.requireNonNull(view));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ModCardViewHolder cardHolder = (ModCardViewHolder)holder;
         ClickItem item = (ClickItem)this.items.get(position);
         TextView titleView = cardHolder.titleView;
@@ -88,8 +89,8 @@ public final class ModFolderAdapter extends RecyclerViewAdapter {
 
             if (ratioParams != null) {
                 IdPair size = ModItems.aspectRatio(item);
-                float width = ((Number)size.a).floatValue();
-                float height = ((Number)size.b).floatValue();
+                float width = ((Number)size.width).floatValue();
+                float height = ((Number)size.height).floatValue();
                 String widthText;
                 // Whole numbers are printed without ".0", so 16.0 and 9.0 give "H,16:9", while 1.5
                 // stays "1.5".

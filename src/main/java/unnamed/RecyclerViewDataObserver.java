@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public final class RecyclerViewDataObserver extends AdapterChangeObserver {
+public final class RecyclerViewDataObserver extends AdapterDataObserver {
     public final RecyclerView recyclerView;
 
     public RecyclerViewDataObserver(RecyclerView recyclerView) {

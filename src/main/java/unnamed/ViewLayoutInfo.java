@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Plain mutable record of four edge positions with a holder reference.
  */
@@ -9,5 +11,5 @@ public final class ViewLayoutInfo {
     public int left;
     public int bottom;
     public int right;
-    public RecyclerViewHolder layout;
+    public RecyclerView.ViewHolder layout;
 }

@@ -1,9 +1,0 @@
-package unnamed;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-/**
- * recyclerview's AdapterDataObserver.
- */
-public abstract class AdapterChangeObserver extends RecyclerView.AdapterDataObserver {
-}
