@@ -3,24 +3,22 @@ package unnamed;
 import android.view.View;
 
 /**
- * material's BottomSheetBehavior with the insets state that is private there, under the names the
- * copied insets listener uses: w insetTop, o paddingBottomSystemWindowInsets, v insetBottom,
- * p/q paddingLeft/RightSystemWindowInsets, s/t/u marginLeft/Right/TopSystemWindowInsets,
- * m gestureInsetBottom.
+ * material's BottomSheetBehavior with the insets state that is private there as public fields, and
+ * a public way to re-apply the peek height.
  */
 public class BottomSheetBehavior<V extends View> extends com.google.android.material.bottomsheet.BottomSheetBehavior<V> {
-    public int w;
-    public boolean o;
-    public int v;
-    public boolean p;
-    public boolean q;
-    public boolean s;
-    public boolean t;
-    public boolean u;
-    public int m;
+    public int insetTop;
+    public boolean paddingBottomSystemWindowInsets;
+    public int insetBottom;
+    public boolean paddingLeftSystemWindowInsets;
+    public boolean paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets;
+    public boolean marginRightSystemWindowInsets;
+    public boolean marginTopSystemWindowInsets;
+    public int gestureInsetBottom;
 
-    /** Re-applies the peek height through the public setter (updatePeekHeight is private). */
-    public void Q() {
+    /** Re-applies the peek height through the public setter (updatePeekHeight is private there). */
+    public void updatePeekHeight() {
         setPeekHeight(getPeekHeight(), false);
     }
 }

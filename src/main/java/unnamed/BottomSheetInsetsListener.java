@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.Insets;
+
+import com.google.android.material.internal.ViewUtils;
 
 public final class BottomSheetInsetsListener implements InsetsListener {
 
@@ -96,41 +99,41 @@ public final class BottomSheetInsetsListener implements InsetsListener {
     }
 
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets, PaddingSnapshot initialPadding) {
+    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets, ViewUtils.RelativePadding initialPadding) {
         WindowInsetsImpl impl = insets.impl;
-        EdgeInsets systemBars = impl.getInsets(519);
-        EdgeInsets gestureInsets = impl.getInsets(32);
+        Insets systemBars = impl.getInsets(519);
+        Insets gestureInsets = impl.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.bottomSheet;
         int top = systemBars.top;
         int right = systemBars.right;
         int left = systemBars.left;
-        behavior.w = top;
-        boolean isRtl = ViewCompatHelper.isLayoutRtl(view);
+        behavior.insetTop = top;
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        boolean padBottom = behavior.o;
+        boolean padBottom = behavior.paddingBottomSystemWindowInsets;
         if (padBottom) {
-            paddingBottom = (behavior.v = insets.getBottomInset()) + initialPadding.bottom;
+            paddingBottom = (behavior.insetBottom = insets.getBottomInset()) + initialPadding.bottom;
         }
-        if (behavior.p) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             // Start and end swap in RTL, so the left padding takes the initial end padding.
             paddingLeft = (isRtl ? initialPadding.end : initialPadding.start) + left;
         }
-        if (behavior.q) {
+        if (behavior.paddingRightSystemWindowInsets) {
             paddingRight = (isRtl ? initialPadding.start : initialPadding.end) + right;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged = false;
-        if (behavior.s && layoutParams.leftMargin != left) {
+        if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != left) {
             layoutParams.leftMargin = left;
             marginsChanged = true;
         }
-        if (behavior.t && layoutParams.rightMargin != right) {
+        if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin != right) {
             layoutParams.rightMargin = right;
             marginsChanged = true;
         }
-        if (behavior.u && layoutParams.topMargin != systemBars.top) {
+        if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin != systemBars.top) {
             layoutParams.topMargin = systemBars.top;
             marginsChanged = true;
         }
@@ -142,13 +145,13 @@ public final class BottomSheetInsetsListener implements InsetsListener {
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         boolean handleGestureInsets = this.defaultRtl;
         if (handleGestureInsets) {
-            behavior.m = gestureInsets.bottom;
+            behavior.gestureInsetBottom = gestureInsets.bottom;
         }
         // Insets are returned unconsumed on both paths.
         if (!padBottom && !handleGestureInsets) {
             return insets;
         }
-        behavior.Q();
+        behavior.updatePeekHeight();
         return insets;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import com.galvavel.android.ModListActivity;
 import com.galvavel.android.SettingsActivity;
+import com.google.android.material.internal.MaterialCheckable;
 
 /**
  * Serves three targets chosen by kind: 0 a Chip, 1 a ModListActivity, any other value a
@@ -25,7 +26,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
         switch (this.kind) {
             case 0:
                 Chip chip = (Chip) this.target;
-                InternalCheckListener internalListener = chip.j;
+                MaterialCheckable.OnCheckedChangeListener internalListener = chip.onCheckedChangeListenerInternal;
                 boolean changed = false;
                 if (internalListener != null) {
                     CheckableGroupState group = (CheckableGroupState) ((DiskEntry) internalListener).value;
@@ -39,7 +40,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                         group.notifyCheckedChanged();
                     }
                 }
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.onCheckedChangeListener;
                 // The listener held by the chip runs after the group update.
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);

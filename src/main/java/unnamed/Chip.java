@@ -3,13 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.widget.CompoundButton;
 
+import com.google.android.material.internal.MaterialCheckable;
+
 /**
- * material's Chip with its two check listeners (private there) as j (the group's internal
- * listener) and i (the user's listener).
+ * material's Chip with its two check listeners (private there) as public fields: the group's
+ * internal listener and the user's listener.
  */
 public class Chip extends com.google.android.material.chip.Chip {
-    public InternalCheckListener j;
-    public CompoundButton.OnCheckedChangeListener i;
+    public MaterialCheckable.OnCheckedChangeListener<com.google.android.material.chip.Chip> onCheckedChangeListenerInternal;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context) {
         super(context);

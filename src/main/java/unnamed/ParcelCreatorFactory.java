@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * R8-merged Parcelable.Creator; kind 9 creates ParcelableLong.
+ * A Parcelable.Creator chosen by kind; kind 9 creates ParcelableLong.
  */
 public final class ParcelCreatorFactory implements Parcelable.Creator<ParcelableLong> {
     public final int kind;

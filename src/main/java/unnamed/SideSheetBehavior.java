@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 /**
- * material's SideSheetBehavior with its sheet delegate (private there) as field a; a right sheet
- * unless set otherwise.
+ * material's SideSheetBehavior with its sheet delegate (private there) as a public field; a right
+ * sheet unless set otherwise.
  */
 public class SideSheetBehavior<V extends View> extends com.google.android.material.sidesheet.SideSheetBehavior<V> {
-    public SheetEdgeDelegate a = new SheetEdgeDelegate(false);
+    public SheetEdgeDelegate sheetDelegate = new SheetEdgeDelegate(false);
 }

@@ -23,7 +23,7 @@ public final class SideSheetMarginUpdateListener implements ValueAnimator.Animat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        SheetEdgeDelegate delegate = this.behavior.a;
+        SheetEdgeDelegate delegate = this.behavior.sheetDelegate;
         float animatedFraction = valueAnimator.getAnimatedFraction();
         // The margin is worked out from startMargin each frame, so skipped or repeated frames
         // cannot drift.

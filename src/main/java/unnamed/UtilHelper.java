@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galvavel.android.NativeLib;
+import com.google.android.material.R;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapePath;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -204,13 +208,13 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
      */
     public static UtilHelper createCalendarItemStyle(Context context, int i) {
         Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0);
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(i, StyleAttrs.MaterialCalendarItem);
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(i, R.styleable.MaterialCalendarItem);
         Rect rect = new Rect(typedArrayObtainStyledAttributes.getDimensionPixelOffset(0, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(2, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(1, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(3, 0));
         Streams.getColorStateList(context, typedArrayObtainStyledAttributes, 4);
         Streams.getColorStateList(context, typedArrayObtainStyledAttributes, 9);
         Streams.getColorStateList(context, typedArrayObtainStyledAttributes, 7);
         typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeModels.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
+        ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
         typedArrayObtainStyledAttributes.recycle();
         UtilHelper style = new UtilHelper(28);
         Checks.checkNonNegative(rect.left);
@@ -347,12 +351,12 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     /**
      * Straight edge: one line to (length, 0); the other arguments are ignored.
      */
-    public void updateList(float length, float center, float interpolation, PathBuilder builder) {
+    public void updateList(float length, float center, float interpolation, ShapePath builder) {
         builder.lineTo(length, 0.0F);
     }
 
     @Override
-    public CompatInsets onApplyWindowInsets(View view, CompatInsets insets, PaddingState paddingState) {
+    public CompatInsets onApplyWindowInsets(View view, CompatInsets insets, ViewUtils.RelativePadding paddingState) {
         // Insets are added to the padding kept in paddingState, which is updated in place; top is
         // unchanged.
         int bottom = paddingState.bottom;

@@ -13,8 +13,7 @@ public final class WindowInsetsImpl {
         this.insets = insets;
     }
 
-    public EdgeInsets getInsets(int typeMask) {
-        Insets value = this.insets.getInsets(typeMask);
-        return new EdgeInsets(value.left, value.top, value.right, value.bottom);
+    public Insets getInsets(int typeMask) {
+        return this.insets.getInsets(typeMask);
     }
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * RelativePadding with its top edge.
- */
-public class PaddingState extends PaddingSnapshot {
-    public int top;
-}
