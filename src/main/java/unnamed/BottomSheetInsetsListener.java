@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.core.graphics.Insets;
 
+import com.bumptech.glide.load.engine.Resource;
 import com.google.android.material.internal.ViewUtils;
 
 public final class BottomSheetInsetsListener implements InsetsListener {
@@ -86,7 +87,7 @@ public final class BottomSheetInsetsListener implements InsetsListener {
         return true;
     }
 
-    public synchronized void releaseResource(ReleasableResource resource, boolean force) {
+    public synchronized void releaseResource(Resource resource, boolean force) {
         // Recycles inline unless a recycle is already running or force is set. Otherwise it posts
         // to the handler, so recycles never nest.
         if (!this.defaultRtl && !force) {

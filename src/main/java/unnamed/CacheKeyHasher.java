@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
 
 /**
@@ -11,7 +12,7 @@ public final class CacheKeyHasher {
     public CacheKeyHasher(int kind) {
     }
 
-    public String safeKey(CacheKey key) {
+    public String safeKey(Key key) {
         return this.generator.getSafeKey(key);
     }
 }

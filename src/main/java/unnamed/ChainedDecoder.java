@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 /**
  * Stand-in for a Glide loader that hands every call to the loader its factory builds.
  */
@@ -18,7 +20,7 @@ public final class ChainedDecoder implements ItemFactory {
     }
 
     @Override
-    public ResourceHolder create(Object obj, int width, int height, EncodeOptions options) {
+    public ResourceHolder create(Object obj, int width, int height, Options options) {
         return this.inner.create(obj, width, height, options);
     }
 }

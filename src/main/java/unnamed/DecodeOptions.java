@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Set;
 
 /**
- * R8-merged holder: the state of androidx.activity's back dispatcher (fallback, handler queue and
- * callback sets); Glide's copied loader factories only pass it on.
+ * One holder shared by two copies: the state of androidx.activity's back dispatcher (fallback,
+ * handler queue and callback sets); Glide's copied loader factories only pass it on.
  */
 public final class DecodeOptions {
     public FallbackCallback fallback;

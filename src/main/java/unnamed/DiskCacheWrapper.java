@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 
 /**
  * Stand-in for Glide's DiskCache as DiskLruCacheWrapper implements it.
  */
 public interface DiskCacheWrapper {
-    File get(CacheKey key);
+    File get(Key key);
 
-    void put(CacheKey key, WriteRequest request);
+    void put(Key key, WriteRequest request);
 }

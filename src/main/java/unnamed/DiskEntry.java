@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * R8 merged several small holders into one class: a disk cache entry's files (value), a chip's
+ * One small holder shared by three copies: a disk cache entry's files (value), a chip's
  * internal check listener holding its group (value), and the protobuf schema factory holding its
  * message info factory (delegate). kind 1 is the schema factory.
  */

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -25,7 +29,7 @@ public final class DiskLruCacheWrapper implements DiskCacheWrapper {
     }
 
     @Override
-    public final void put(CacheKey key, WriteRequest request) {
+    public final void put(Key key, WriteRequest request) {
         String strK = this.safeKeyGenerator.safeKey(key);
         KeyLockerPool keyLockerPool = this.keyLocker;
         LockEntry lockEntry;
@@ -64,7 +68,7 @@ public final class DiskLruCacheWrapper implements DiskCacheWrapper {
                 }
                 try {
                     File fileB = editorD.dirtyFile();
-                    if (((FileEncoder) request.encoder).encode(request.data, fileB, (EncodeOptions) request.options)) {
+                    if (((Encoder) request.encoder).encode(request.data, fileB, (Options) request.options)) {
                         LruDiskCache.completeEdit((LruDiskCache) editorD.cache, editorD, true);
                         editorD.committed = true;
                     }
@@ -98,7 +102,7 @@ public final class DiskLruCacheWrapper implements DiskCacheWrapper {
     }
 
     @Override
-    public final File get(CacheKey key) {
+    public final File get(Key key) {
         String strK = this.safeKeyGenerator.safeKey(key);
         if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
             Objects.toString(key);

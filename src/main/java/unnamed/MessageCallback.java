@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Handler callback of Glide's ResourceRecycler: message 1 recycles the resource it carries.
  */
@@ -16,7 +18,7 @@ public final class MessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 1) {
-            ((ReleasableResource) message.obj).recycle();
+            ((Resource) message.obj).recycle();
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Key made of two required classes and an optional third. equals and hashCode throw if first or
  * second is null.
@@ -23,7 +25,7 @@ public final class MultiClassKey {
          return true;
       } else if (other != null && MultiClassKey.class == other.getClass()) {
          key = (MultiClassKey)other;
-         return !this.first.equals(key.first) ? false : (!this.second.equals(key.second) ? false : EqualityUtils.bothNullOrEqual(this.third, key.third));
+         return !this.first.equals(key.first) ? false : (!this.second.equals(key.second) ? false : Util.bothNullOrEqual(this.third, key.third));
       } else {
          return false;
       }

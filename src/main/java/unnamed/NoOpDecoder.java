@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+
 /**
  * Stand-in for Glide's empty model loader: it handles no model and builds no load.
  */
@@ -18,7 +20,7 @@ public final class NoOpDecoder implements ItemFactory {
     }
 
     @Override
-    public ResourceHolder create(Object obj, int width, int height, EncodeOptions options) {
+    public ResourceHolder create(Object obj, int width, int height, Options options) {
         return null;
     }
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Wraps a resource and defers its recycling while locked. Once recycled, it returns itself to the
  * shared pool.
  */
-public final class RefCountedResource implements ReleasableResource, VerifiablePoolItem {
+public final class RefCountedResource implements Resource, VerifiablePoolItem {
 
     public static final ObjectPool POOL =
             ObjectPools.threadSafePool(20, new PooledObjectFactory(6));
     public final StateChecker lock = new StateChecker();
-    public ReleasableResource wrapped;
+    public Resource wrapped;
     public boolean locked;
     public boolean recycleRequested;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -7,13 +10,13 @@ public final class ResourceHolder {
 
     public final Key model;
     public final List entries;
-    public final Fetcher encoder;
+    public final DataFetcher<Object> encoder;
 
     /**
      * Each argument is null-checked before it is stored. Entries always starts as the shared
      * immutable empty list.
      */
-    public ResourceHolder(Key key, Fetcher fetcher) {
+    public ResourceHolder(Key key, DataFetcher<Object> fetcher) {
         List emptyList = Collections.EMPTY_LIST;
         Streams.checkNotNull(key, "Argument must not be null");
         this.model = key;

@@ -12,6 +12,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.galvavel.android.NativeLib;
 import com.google.android.material.R;
 import com.google.android.material.internal.ViewUtils;
@@ -37,7 +42,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 // Shared implementation of several small interfaces; the variant picks the behaviour where it differs.
-public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, ListenerLifecycle, DecoderFactory, InsetsListener, FileEncoder, ChainKey {
+public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, Lifecycle, DecoderFactory, InsetsListener, Encoder<Object>, ChainKey {
     /**
      * Shared instances. Only createDecoder reads the variant; other methods behave the same for
      * every instance.
@@ -275,7 +280,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public boolean encode(Object obj, File file, EncodeOptions encodeOptions) {
+    public boolean encode(Object obj, File file, Options encodeOptions) {
         ByteBuffer buffer = (ByteBuffer) obj;
         try {
             BufferFiles.writeToFile(buffer, file);
@@ -287,7 +292,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public void removeListener(LifecycleCallbacks callbacks) {
+    public void removeListener(LifecycleListener callbacks) {
     }
 
     /**
@@ -310,7 +315,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public ResourceHandle transform(ResourceHandle resource, EncodeOptions encodeOptions) {
+    public Resource transform(Resource resource, Options encodeOptions) {
         return resource;
     }
 
@@ -319,7 +324,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public void addListener(LifecycleCallbacks callbacks) {
+    public void addListener(LifecycleListener callbacks) {
         // The listener starts immediately and is never stopped; removeListener does nothing.
         callbacks.onStart();
     }

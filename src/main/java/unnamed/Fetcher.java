@@ -1,9 +1,0 @@
-package unnamed;
-
-import com.bumptech.glide.load.data.DataFetcher;
-
-/**
- * A Glide DataFetcher.
- */
-public interface Fetcher extends DataFetcher<Object> {
-}

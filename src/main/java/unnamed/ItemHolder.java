@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Stand-in for Glide's DataRewinder, built per item by an ItemTypeBinder.
- */
-public interface ItemHolder {
-}
