@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
 /**
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class ModCardState {
 
-    public final ModImage source;
+    public final ConstraintWidget source;
     public final boolean enabled;
     public final int index;
     public float alpha = 0.0F;
@@ -16,17 +18,17 @@ public final class ModCardState {
     public boolean isVisible;
     public boolean isPressed;
     public boolean isSelected;
-    public ModImage thumbnailImage;
-    public ModImage primaryImage;
-    public ModImage secondaryImage;
-    public ModImage headerImage;
-    public ModImage footerImage;
-    public ModImage previewImage;
+    public ConstraintWidget thumbnailImage;
+    public ConstraintWidget primaryImage;
+    public ConstraintWidget secondaryImage;
+    public ConstraintWidget headerImage;
+    public ConstraintWidget footerImage;
+    public ConstraintWidget previewImage;
     public ArrayList imageList;
     public int primaryCount;
     public int secondaryCount;
 
-    public ModCardState(ModImage source, int index, boolean enabled) {
+    public ModCardState(ConstraintWidget source, int index, boolean enabled) {
         this.source = source;
         this.index = index;
         this.enabled = enabled;

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.Property;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -18,8 +20,8 @@ import java.util.ArrayList;
  */
 public final class MotionSpec {
 
-    public final PropertyMap timings = new PropertyMap(0);
-    public final PropertyMap values = new PropertyMap(0);
+    public final SimpleArrayMap<Object, Object> timings = new SimpleArrayMap<>(0);
+    public final SimpleArrayMap<Object, Object> values = new SimpleArrayMap<>(0);
 
     /**
      * Returns null when the attribute is absent or has no resource id, so callers must handle a

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
 /**
  * Stand-in for Glide's FactoryPools: pools that create a new object when empty.
  */
@@ -7,8 +9,8 @@ public final class ObjectPools {
     private ObjectPools() {
     }
 
-    public static ObjectPool threadSafePool(int size, PooledObjectFactory factory) {
-        return new ObjectPool(size) {
+    public static Pools.SimplePool<Object> threadSafePool(int size, PooledObjectFactory factory) {
+        return new Pools.SimplePool<Object>(size) {
             @Override
             public synchronized Object acquire() {
                 Object instance = super.acquire();

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 /**
  * All three page events are ignored.
  */
-public final class PageChangeAdapter extends PageChangeCallback {
+public final class PageChangeAdapter extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void onPageScrollStateChanged(int i) {
     }

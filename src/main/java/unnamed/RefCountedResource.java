@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
 import com.bumptech.glide.load.engine.Resource;
 
 /**
@@ -8,7 +10,7 @@ import com.bumptech.glide.load.engine.Resource;
  */
 public final class RefCountedResource implements Resource, VerifiablePoolItem {
 
-    public static final ObjectPool POOL =
+    public static final Pools.SimplePool<Object> POOL =
             ObjectPools.threadSafePool(20, new PooledObjectFactory(6));
     public final StateChecker lock = new StateChecker();
     public Resource wrapped;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
 /**
  * acquire and release both hold the same lock, so calls from different threads never interleave on
  * the base pool's state.
  */
-public final class SynchronizedPool extends ObjectPool {
+public final class SynchronizedPool extends Pools.SimplePool<Object> {
     public final Object lock = new Object();
 
     public SynchronizedPool(int n) {
