@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 import java.util.LinkedHashSet;
 
 /**
@@ -35,7 +37,7 @@ public final class BackPressedDispatcher {
     public final void addCallback(CallbackOwner receiver, LifecycleOwner owner) {
         receiver.getClass();
         LifecycleRegistry lifecycle = owner.getLifecycle();
-        if (lifecycle.currentState == LifecycleState.DESTROYED) {
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return;
         }
         OnBackPressedAction cancellable = new OnBackPressedAction(receiver, owner);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -279,7 +280,7 @@ public final class ContinuationTask extends BaseContinuation implements Function
                 LifecycleTracker tracker = lifecycleScope.lifecycle;
                 // The observer is added only if the lifecycle has reached INITIALIZED or later;
                 // otherwise the scope's job is cancelled.
-                if (tracker.state.compareTo(KPathReference.INITIALIZED) >= 0) {
+                if (tracker.state.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                     tracker.addObserver(lifecycleScope);
                 } else {
                     JobUtils.cancel(scope.getCoroutineContext(), null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 public enum LifecycleEvent {
     ON_CREATE,
     ON_START,
@@ -15,18 +17,18 @@ public enum LifecycleEvent {
      * Returns the state reached after the event. Downward events land one state lower: ON_STOP
      * gives CREATED and ON_PAUSE gives STARTED.
      */
-    public final KPathReference toState() {
+    public final Lifecycle.State toState() {
         switch (this) {
             case ON_CREATE:
             case ON_STOP:
-                return KPathReference.CREATED;
+                return Lifecycle.State.CREATED;
             case ON_START:
             case ON_PAUSE:
-                return KPathReference.STARTED;
+                return Lifecycle.State.STARTED;
             case ON_RESUME:
-                return KPathReference.RESUMED;
+                return Lifecycle.State.RESUMED;
             case ON_DESTROY:
-                return KPathReference.DESTROYED;
+                return Lifecycle.State.DESTROYED;
             default:
                 // ON_ANY matches every event and has no single state, so it throws.
                 throw new IllegalArgumentException(this + " has no target state");
