@@ -13,7 +13,7 @@ public final class CryptoPrimitiveFactory implements PrimitiveAdapter {
     }
 
     @Override
-    public final Object wrap(Options options) {
+    public final Object wrap(PrimitiveSetState options) {
         // A set without a primary gives null after logging, not an exception.
         if (((PrimitiveEntry) options.primary) == null) {
             Logger.error("no primary in primitive set");

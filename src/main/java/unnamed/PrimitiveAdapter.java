@@ -6,7 +6,7 @@ package unnamed;
 public interface PrimitiveAdapter {
     Class primitiveClass();
 
-    Object wrap(Options primitives);
+    Object wrap(PrimitiveSetState primitives);
 
     Class inputClass();
 }
