@@ -12,8 +12,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.galvavel.android.NativeLib;
+import com.google.android.material.R;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapePath;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -48,7 +57,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 // Shared implementation of several small interfaces; the variant picks the behaviour where it differs.
-public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, ListenerLifecycle, DecoderFactory, InsetsListener, FileEncoder, ChainKey {
+public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransformation, StatelessComponent, Lifecycle, DecoderFactory, InsetsListener, Encoder<Object>, ChainKey {
     /**
      * Shared instances. Only createDecoder reads the variant; other methods behave the same for
      * every instance.
@@ -219,13 +228,13 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
      */
     public static UtilHelper createCalendarItemStyle(Context context, int i) {
         Preconditions.checkArgument(i != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(i, StyleAttrs.MaterialCalendarItem);
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(i, R.styleable.MaterialCalendarItem);
         Rect rect = new Rect(typedArrayObtainStyledAttributes.getDimensionPixelOffset(0, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(2, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(1, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(3, 0));
         MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 4);
         MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 9);
         MaterialResources.getColorStateList(context, typedArrayObtainStyledAttributes, 7);
         typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeModels.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
+        ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0)).build();
         typedArrayObtainStyledAttributes.recycle();
         UtilHelper style = new UtilHelper(28);
         Preconditions.checkArgumentNonnegative(rect.left);
@@ -285,7 +294,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public boolean encode(Object obj, File file, EncodeOptions encodeOptions) {
+    public boolean encode(Object obj, File file, Options encodeOptions) {
         ByteBuffer buffer = (ByteBuffer) obj;
         try {
             BufferFiles.writeToFile(buffer, file);
@@ -297,7 +306,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public void removeListener(LifecycleCallbacks callbacks) {
+    public void removeListener(LifecycleListener callbacks) {
     }
 
     /**
@@ -320,7 +329,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public ResourceHandle transform(ResourceHandle resource, EncodeOptions encodeOptions) {
+    public Resource transform(Resource resource, Options encodeOptions) {
         return resource;
     }
 
@@ -329,7 +338,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     }
 
     @Override
-    public void addListener(LifecycleCallbacks callbacks) {
+    public void addListener(LifecycleListener callbacks) {
         // The listener starts immediately and is never stopped; removeListener does nothing.
         callbacks.onStart();
     }
@@ -361,12 +370,12 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
     /**
      * Straight edge: one line to (length, 0); the other arguments are ignored.
      */
-    public void updateList(float length, float center, float interpolation, PathBuilder builder) {
+    public void updateList(float length, float center, float interpolation, ShapePath builder) {
         builder.lineTo(length, 0.0F);
     }
 
     @Override
-    public CompatInsets onApplyWindowInsets(View view, CompatInsets insets, PaddingState paddingState) {
+    public CompatInsets onApplyWindowInsets(View view, CompatInsets insets, ViewUtils.RelativePadding paddingState) {
         // Insets are added to the padding kept in paddingState, which is updated in place; top is
         // unchanged.
         int bottom = paddingState.bottom;
