@@ -7,7 +7,7 @@ import java.util.RandomAccess;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.TypeIntrinsics;
 
-public abstract class CollectionFilters extends BaseCollectionFilters {
+public abstract class CollectionFilters {
 
    /**
     * Removes in place every element for which predicate returns true, keeping the order of the
