@@ -12,28 +12,27 @@ import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class ModListClickListener2 implements View.OnClickListener {
-    public final boolean installed;
+    public final boolean needsLogin;
     public final ModListActivity activity;
     public final View button;
-    public final SessionStore mod;
+    public final SessionStore store;
 
-    public ModListClickListener2(boolean installed, ModListActivity activity, View button, SessionStore mod) {
-        this.installed = installed;
+    public ModListClickListener2(boolean needsLogin, ModListActivity activity, View button, SessionStore store) {
+        this.needsLogin = needsLogin;
         this.activity = activity;
         this.button = button;
-        this.mod = mod;
+        this.store = store;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = ModListActivity.INITIAL_VALUE;
-        // Installed mods open directly. Otherwise the button is disabled before launch to block
-        // repeat taps, and this listener never enables it again.
-        if (this.installed) {
-            this.activity.openInstalled();
+        // Without a signed-in account the sign-in screen opens. Otherwise the button is disabled
+        // before the logout to block repeat taps, and this listener never enables it again.
+        if (this.needsLogin) {
+            this.activity.openSignIn();
             return;
         }
         this.button.setEnabled(false);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CenterActionCoroutine(this.activity, this.mod, null, 3));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CenterActionCoroutine(this.activity, this.store, null, 3));
     }
 }

@@ -757,7 +757,7 @@ class ModListActivity : SoundClickActivity() {
     fun isLoggedIn(): Boolean = hasSession() && store.prefs.getString("account_type", "") == "user"
 
     /** Guests sign in with a real account. */
-    fun openInstalled() {
+    fun openSignIn() {
         startActivity(Intent(this, AuthActivity::class.java).putExtra("force_login", true))
     }
 
