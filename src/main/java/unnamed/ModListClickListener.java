@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,61 +43,57 @@ public final class ModListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i;
         int i2 = this.action;
         String str = "";
         ModListActivity modListActivity = this.activity;
         switch (i2) {
             case 0:
-                int g0 = ModListActivity.initMarker;
                 try {
                     // Action 6 does the same thing; a device with no handler for the link gets a
                     // toast instead of a crash.
                     modListActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://videos.example/shizuku-guide")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(modListActivity, "Không thể mở clip hướng dẫn!", 0).show();
+                    Toast.makeText(modListActivity, "Không thể mở clip hướng dẫn!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
-                int g02 = ModListActivity.initMarker;
                 // Stays false if pingBinder throws, so an error is treated as the service not
                 // running.
-                boolean z = false;
+                boolean binderAlive = false;
                 try {
-                    int i3 = ShellFileUtils.BASE_SCORE;
                     try {
-                        z = Shizuku.pingBinder();
+                        binderAlive = Shizuku.pingBinder();
                     } catch (Exception e2) {
                         e2.getMessage();
                     }
                 }catch (Exception e){}
-                if (!z) {
+                if (!binderAlive) {
                     // The guide dialog is shown only on API 30 and later; below that the click
                     // does nothing when the binder is unreachable.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         View inflate = modListActivity.getLayoutInflater().inflate(R.layout.dialog_shizuku_guide, null);
                         DialogBuilder dialogBuilder = new DialogBuilder(modListActivity, R.style.RoundedDialog);
-                        DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                        DialogParams dialogParams = dialogBuilder.params;
                         dialogParams.view = inflate;
                         // Not cancelable, and outside touches are disabled after show, so only the
                         // close or action buttons end the dialog.
                         dialogParams.cancelable = false;
-                        AlertDialog a = dialogBuilder.create();
-                        Window window = a.getWindow();
+                        AlertDialog dialog = dialogBuilder.create();
+                        Window window = dialog.getWindow();
                         if (window != null) {
                             // Transparent window background lets the layout's own rounded shape
                             // show.
-                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
                         // Installed means Shizuku has a launcher intent; this decides the texts,
                         // the backup button and what ShizukuLaunchListener opens.
-                        boolean z2 = modListActivity.getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api") != null;
+                        boolean shizukuInstalled = modListActivity.getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api") != null;
                         MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btnDownloadOfficialShizuku);
-                        View findViewById = inflate.findViewById(R.id.btnDownloadBackupShizuku);
+                        View backupButton = inflate.findViewById(R.id.btnDownloadBackupShizuku);
                         TextView textView = (TextView) inflate.findViewById(R.id.tvShizukuGuideTitle);
                         TextView textView2 = (TextView) inflate.findViewById(R.id.tvShizukuGuideDescription);
-                        if (z2) {
+                        if (shizukuInstalled) {
                             if (textView != null) {
                                 textView.setText("SHIZUKU ĐÃ ĐƯỢC CÀI");
                             }
@@ -104,9 +103,9 @@ public final class ModListClickListener implements View.OnClickListener {
                             if (materialButton != null) {
                                 materialButton.setText("MỞ SHIZUKU");
                             }
-                            if (findViewById != null) {
-                                // 8 is View.GONE: no backup download once Shizuku is installed.
-                                findViewById.setVisibility(8);
+                            if (backupButton != null) {
+                                // No backup download once Shizuku is installed.
+                                backupButton.setVisibility(View.GONE);
                             }
                         } else {
                             if (textView2 != null) {
@@ -115,47 +114,45 @@ public final class ModListClickListener implements View.OnClickListener {
                             if (materialButton != null) {
                                 materialButton.setText("TẢI SHIZUKU CHÍNH THỨC");
                             }
-                            String string = modListActivity.getSharedPreferences("AppPrefs", 0).getString("shizuku_url", "");
-                            if (findViewById != null) {
+                            String string = modListActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("shizuku_url", "");
+                            if (backupButton != null) {
                                 // The backup button is visible only when shizuku_url is non-null
                                 // and not blank.
                                 if (string == null || StringsKt.isBlank(string)) {
-                                    i = 8;
-                                    findViewById.setVisibility(i);
+                                    backupButton.setVisibility(View.GONE);
                                 } else {
-                                    i = 0;
-                                    findViewById.setVisibility(i);
+                                    backupButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
                         if (materialButton != null) {
-                            materialButton.setOnClickListener(new ShizukuLaunchListener(1, modListActivity, a, z2));
+                            materialButton.setOnClickListener(new ShizukuLaunchListener(1, modListActivity, dialog, shizukuInstalled));
                         }
                         // Listener is attached even when the button is hidden, so hiding is what
                         // keeps it unreachable.
                         View findViewById2 = inflate.findViewById(R.id.btnDownloadBackupShizuku);
                         if (findViewById2 != null) {
-                            findViewById2.setOnClickListener(new DownloadClickListener(2, a, modListActivity));
+                            findViewById2.setOnClickListener(new DownloadClickListener(2, dialog, modListActivity));
                         }
                         View findViewById3 = inflate.findViewById(R.id.btnCloseShizukuGuide);
                         if (findViewById3 != null) {
-                            findViewById3.setOnClickListener(new DismissClickListener(a, 4));
+                            findViewById3.setOnClickListener(new DismissClickListener(dialog, 4));
                         }
                         View findViewById4 = inflate.findViewById(R.id.btnShizukuGuideTutorial);
                         if (findViewById4 != null) {
                             findViewById4.setOnClickListener(new ModListClickListener(modListActivity, 6));
                         }
-                        a.show();
-                        a.setCanceledOnTouchOutside(false);
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
                         DisplayMetrics displayMetrics = modListActivity.getResources().getDisplayMetrics();
                         // 16dp margin on each side, e.g. density 2.75 and 1080px width give 44px
-                        // and a 992px dialog; -2 is WRAP_CONTENT height.
-                        int i4 = (int) (displayMetrics.density * 16.0f);
-                        int i5 = displayMetrics.widthPixels - (i4 * 2);
-                        Window window2 = a.getWindow();
+                        // and a 992px dialog.
+                        int margin = (int) (displayMetrics.density * 16.0f);
+                        int width = displayMetrics.widthPixels - (margin * 2);
+                        Window window2 = dialog.getWindow();
                         if (window2 != null) {
                             // Width is set after show() so it applies to the created window.
-                            window2.setLayout(i5, -2);
+                            window2.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                             return;
                         }
                         return;
@@ -163,25 +160,22 @@ public final class ModListClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    // Binder is alive, so ask for permission directly; 1001 is the request code.
-                    Shizuku.requestPermission(1001);
+                    // Binder is alive, so ask for permission directly.
+                    Shizuku.requestPermission(ShellFileUtils.PERMISSION_REQUEST_CODE);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(modListActivity, "Không thể yêu cầu quyền Shizuku!", 0).show();
+                    Toast.makeText(modListActivity, "Không thể yêu cầu quyền Shizuku!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
-                int g03 = ModListActivity.initMarker;
                 modListActivity.finish();
                 return;
             case 3:
-                int g04 = ModListActivity.initMarker;
                 modListActivity.fetchMods(null, false, null);
                 return;
             case 4:
-                int g05 = ModListActivity.initMarker;
                 // Each missing contact URL becomes an empty string, never null.
-                SharedPreferences sharedPreferences = modListActivity.getSharedPreferences("AppPrefs", 0);
+                SharedPreferences sharedPreferences = modListActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                 String string2 = sharedPreferences.getString("discord_url", "");
                 if (string2 == null) {
                     string2 = "";
@@ -198,7 +192,7 @@ public final class ModListClickListener implements View.OnClickListener {
                 }
                 View inflate2 = modListActivity.getLayoutInflater().inflate(R.layout.dialog_report_error, null);
                 DialogBuilder dialogBuilder2 = new DialogBuilder(modListActivity);
-                DialogParams dialogParams2 = (DialogParams) dialogBuilder2.params;
+                DialogParams dialogParams2 = dialogBuilder2.params;
                 dialogParams2.view = inflate2;
                 AlertDialog a2 = dialogBuilder2.create();
                 Window window3 = a2.getWindow();
@@ -214,7 +208,7 @@ public final class ModListClickListener implements View.OnClickListener {
                 ModListActivity.addContactOption(modListActivity, linearLayout, a2, "Telegram", string3, "#260088CC", "#0088CC", R.drawable.ic_logo_telegram);
                 // If no option was added the dialog is never shown and only a toast appears.
                 if (linearLayout.getChildCount() == 0) {
-                    Toast.makeText(modListActivity, "Chưa cấu hình thông tin liên hệ!", 0).show();
+                    Toast.makeText(modListActivity, "Chưa cấu hình thông tin liên hệ!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 View findViewById5 = (Button) inflate2.findViewById(R.id.btnCloseDialog);
@@ -224,29 +218,26 @@ public final class ModListClickListener implements View.OnClickListener {
                 a2.show();
                 return;
             case 5:
-                int g06 = ModListActivity.initMarker;
                 modListActivity.performDefaultAction();
                 return;
             case 6:
-                int g07 = ModListActivity.initMarker;
                 try {
                     modListActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://videos.example/shizuku-guide")));
                     return;
                 } catch (Exception e4) {
-                    Toast.makeText(modListActivity, "Không thể mở clip hướng dẫn!", 0).show();
+                    Toast.makeText(modListActivity, "Không thể mở clip hướng dẫn!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
-                int g08 = ModListActivity.initMarker;
                 View inflate3 = modListActivity.getLayoutInflater().inflate(R.layout.dialog_feedback, null);
                 DialogBuilder dialogBuilder3 = new DialogBuilder(modListActivity, R.style.RoundedDialog);
-                DialogParams dialogParams3 = (DialogParams) dialogBuilder3.params;
+                DialogParams dialogParams3 = dialogBuilder3.params;
                 dialogParams3.view = inflate3;
                 dialogParams3.cancelable = true;
                 AlertDialog a3 = dialogBuilder3.create();
                 Window window4 = a3.getWindow();
                 if (window4 != null) {
-                    window4.setBackgroundDrawable(new ColorDrawable(0));
+                    window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 // Unlike the guide dialog, these views are used without null checks, so
                 // dialog_feedback must contain every one of them.
@@ -259,7 +250,7 @@ public final class ModListClickListener implements View.OnClickListener {
                 modListActivity.imagePreviewLayout = (LinearLayout) inflate3.findViewById(R.id.layoutImagePreview);
                 MaterialButton materialButton2 = (MaterialButton) inflate3.findViewById(R.id.btnSendFeedback);
                 View findViewById7 = (Button) inflate3.findViewById(R.id.btnNoticeClose);
-                SharedPreferences sharedPreferences2 = modListActivity.getSharedPreferences("AppPrefs", 0);
+                SharedPreferences sharedPreferences2 = modListActivity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                 String string6 = sharedPreferences2.getString("feedback_draft", "");
                 editText.setText(string6 != null ? string6 : "");
                 modListActivity.selectedImages.clear();
@@ -270,10 +261,10 @@ public final class ModListClickListener implements View.OnClickListener {
                 materialButton2.setOnClickListener(new ButtonClickHandler(editText, modListActivity, materialButton2, a3, sharedPreferences2, 1));
                 a3.show();
                 // 90% of screen width, e.g. 1080px gives 972px; set after show().
-                int i6 = (int) (modListActivity.getResources().getDisplayMetrics().widthPixels * 0.9d);
+                int width = (int) (modListActivity.getResources().getDisplayMetrics().widthPixels * 0.9d);
                 Window window5 = a3.getWindow();
                 if (window5 != null) {
-                    window5.setLayout(i6, -2);
+                    window5.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                     return;
                 }
                 return;
@@ -305,7 +296,6 @@ public final class ModListClickListener implements View.OnClickListener {
                 modListActivity.imagePickerLauncher.launch(new String[]{"image/*"});
                 return;
             case 11:
-                int g09 = ModListActivity.initMarker;
                 // Opens the app named by getTargetPackageName; does nothing if it has no launcher
                 // activity, and startActivity is not guarded here.
                 Intent launchIntentForPackage = modListActivity.getPackageManager().getLaunchIntentForPackage(modListActivity.getTargetPackageName());
@@ -315,16 +305,14 @@ public final class ModListClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                int g010 = ModListActivity.initMarker;
                 DialogBuilder dialogBuilder4 = new DialogBuilder(modListActivity);
-                DialogParams dialogParams4 = (DialogParams) dialogBuilder4.params;
+                DialogParams dialogParams4 = dialogBuilder4.params;
                 dialogParams4.title = "Log lỗi";
                 dialogParams4.message = "";
                 dialogBuilder4.setButton("ĐÓNG", null);
                 dialogBuilder4.show();
                 return;
             default:
-                int g011 = ModListActivity.initMarker;
                 modListActivity.performDefaultAction();
                 return;
         }
