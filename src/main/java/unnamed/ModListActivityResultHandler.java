@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
@@ -32,7 +33,6 @@ public final class ModListActivityResultHandler implements Callback {
             case 0: {
                 ActivityResultHolder activityResult = (ActivityResultHolder) result;
                 ModListActivity host = this.activity;
-                int index = ModListActivity.defaultIndex;
                 // Throws NullPointerException on a null result before the host is told anything.
                 activityResult.getClass();
                 host.onActivityReturned();
@@ -41,7 +41,6 @@ public final class ModListActivityResultHandler implements Callback {
             case 1: {
                 Uri uri = (Uri) result;
                 ModListActivity host = this.activity;
-                int index = ModListActivity.defaultIndex;
                 // A null Uri means nothing was picked, and nothing is stored.
                 if (uri != null) {
                     try {
@@ -53,7 +52,7 @@ public final class ModListActivityResultHandler implements Callback {
                     }
                     MusicSettings.setMusicUri(host, uri.toString());
                     MusicSettings.setMusicEnabled(host, true);
-                    Toast.makeText(host, "Đã chọn nhạc mới!", 0).show();
+                    Toast.makeText(host, "Đã chọn nhạc mới!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -62,7 +61,6 @@ public final class ModListActivityResultHandler implements Callback {
                 ArrayList backgrounds = this.activity.backgroundUris;
                 List bgUris = (List) result;
                 ModListActivity host = this.activity;
-                int index = ModListActivity.defaultIndex;
                 // An empty selection leaves the current backgrounds untouched.
                 if (!bgUris.isEmpty()) {
                     Iterator it = bgUris.iterator();
@@ -78,7 +76,7 @@ public final class ModListActivityResultHandler implements Callback {
                     // Only the first three images are kept
                     List firstThree = CollectionsKt.take(bgUris, 3);
                     if (bgUris.size() > 3) {
-                        Toast.makeText(host, "Chỉ lấy 3 ảnh đầu tiên!", 0).show();
+                        Toast.makeText(host, "Chỉ lấy 3 ảnh đầu tiên!", Toast.LENGTH_SHORT).show();
                     }
                     // Clearing first replaces the list rather than appending to it.
                     backgrounds.clear();
@@ -91,7 +89,6 @@ public final class ModListActivityResultHandler implements Callback {
             case 3: {
                 Uri uri = (Uri) result;
                 ModListActivity host = this.activity;
-                int index = ModListActivity.defaultIndex;
                 if (uri != null) {
                     try {
                         // Flag 3 requests read and write access. Any failure in this block,
@@ -99,9 +96,9 @@ public final class ModListActivityResultHandler implements Callback {
                         // and stops the rest.
                         host.getContentResolver().takePersistableUriPermission(uri, 3);
                         String targetPath = host.getTargetPath();
-                        SharedPreferences prefs = host.getSharedPreferences("AppPrefs", 0);
+                        SharedPreferences prefs = host.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                         prefs.edit().putString(ModListActivity.buildUriKey(targetPath, null, false), uri.toString()).apply();
-                        Toast.makeText(host, "Đã cấp quyền truy cập file!", 0).show();
+                        Toast.makeText(host, "Đã cấp quyền truy cập file!", Toast.LENGTH_SHORT).show();
                         host.refreshPermissionState();
                         ModEntry pending = host.pendingMod;
                         if (pending != null) {
@@ -115,7 +112,7 @@ public final class ModListActivityResultHandler implements Callback {
                         }
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(host, "Lỗi cấp quyền: " + e.getMessage(), 0).show();
+                        Toast.makeText(host, "Lỗi cấp quyền: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -125,9 +122,8 @@ public final class ModListActivityResultHandler implements Callback {
                 // Any other kind expects a Boolean grant. A denial keeps the pending mod in place.
                 boolean booleanValue = ((Boolean) result).booleanValue();
                 ModListActivity host = this.activity;
-                int index = ModListActivity.defaultIndex;
                 if (booleanValue) {
-                    Toast.makeText(host, "Đã cấp quyền lưu trữ!", 0).show();
+                    Toast.makeText(host, "Đã cấp quyền lưu trữ!", Toast.LENGTH_SHORT).show();
                     host.refreshPermissionState();
                     ModEntry pending = host.pendingMod;
                     if (pending != null) {
@@ -139,7 +135,7 @@ public final class ModListActivityResultHandler implements Callback {
                     }
                     return;
                 }
-                Toast.makeText(host, "Quyền lưu trữ bị từ chối!", 0).show();
+                Toast.makeText(host, "Quyền lưu trữ bị từ chối!", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
