@@ -48,12 +48,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 }
                 break;
             case 1:
-                int i = ModListActivity.DEFAULT_LIST_CODE;
                 buttonView.getClass();
                 CoroutineScopes.onSwitchChanged((ModListActivity) this.target, isChecked);
                 break;
             default:
-                int i2 = SettingsActivity.stable;
                 buttonView.getClass();
                 CoroutineScopes.onSwitchChanged((SettingsActivity) this.target, isChecked);
                 break;

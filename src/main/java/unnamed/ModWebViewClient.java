@@ -46,7 +46,6 @@ public final class ModWebViewClient extends WebViewClient {
                 break;
             case 2:
                 WebActivity webActivity = (WebActivity) activity;
-                int requestCode = WebActivity.requestCode;
                 // The expiry checks run before the allow-list checks, so an expired session is
                 // reported instead of the screen just closing. The markers are matched on a
                 // lower-cased copy, so the URL's casing does not matter.
@@ -89,7 +88,7 @@ public final class ModWebViewClient extends WebViewClient {
                     if (webView != null) {
                         webView.stopLoading();
                     }
-                    Toast.makeText(webActivity, "Trang c\u00f4ng c\u1ee5 \u0111\u00e3 chuy\u1ec3n sai \u0111\u01b0\u1eddng d\u1eabn.", 0).show();
+                    Toast.makeText(webActivity, "Trang c\u00f4ng c\u1ee5 \u0111\u00e3 chuy\u1ec3n sai \u0111\u01b0\u1eddng d\u1eabn.", Toast.LENGTH_SHORT).show();
                     webActivity.finish();
                     return;
                 }
@@ -108,7 +107,7 @@ public final class ModWebViewClient extends WebViewClient {
                 // A null request is treated as the main frame. Subresource failures pass through
                 // without a toast.
                 if (webResourceRequest == null || webResourceRequest.isForMainFrame()) {
-                    Toast.makeText((WebActivity) activity, R.string.checkin_network_error, 1).show();
+                    Toast.makeText((WebActivity) activity, R.string.checkin_network_error, Toast.LENGTH_LONG).show();
                 }
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 return;
@@ -119,7 +118,6 @@ public final class ModWebViewClient extends WebViewClient {
                 if (webResourceRequest == null) return;
                 if (webResourceRequest.isForMainFrame()) {
                     NoticeActivity noticeActivity = (NoticeActivity) activity;
-                    int requestCode = NoticeActivity.requestCode;
                     noticeActivity.finishSafely();
                     return;
                 }
@@ -139,7 +137,6 @@ public final class ModWebViewClient extends WebViewClient {
             }
             case 2: {
                 WebActivity webActivity = (WebActivity) activity;
-                int requestCode = WebActivity.requestCode;
                 // Only a 401 on the main frame in check-in mode counts as session expiry. Every
                 // other HTTP error gets the default handling.
                 if (webActivity.isCheckinMode() && webResourceRequest != null && webResourceRequest.isForMainFrame() && webResourceResponse != null && webResourceResponse.getStatusCode() == 401) {
@@ -156,7 +153,6 @@ public final class ModWebViewClient extends WebViewClient {
         if (webResourceRequest == null || !webResourceRequest.isForMainFrame()) return;
         if ((webResourceResponse != null ? webResourceResponse.getStatusCode() : 0) < 400) return;
         NoticeActivity noticeActivity = (NoticeActivity) activity;
-        int requestCode = NoticeActivity.requestCode;
         noticeActivity.finishSafely();
     }
 
@@ -178,12 +174,11 @@ public final class ModWebViewClient extends WebViewClient {
                         url = uri.toString();
                     }
                 }
-                int requestCode = WebActivity.requestCode;
                 if (webActivity.isCheckinMode()) {
                     if (WebActivity.isAllowedCheckinUrl(url)) {
                         return false;
                     }
-                    Toast.makeText(webActivity, R.string.checkin_invalid_response, 0).show();
+                    Toast.makeText(webActivity, R.string.checkin_invalid_response, Toast.LENGTH_SHORT).show();
                 } else {
                     // Non-http(s) schemes and allowed tool URLs load in place.
                     if (!url.startsWith("http://") && !url.startsWith("https://") || WebActivity.isAllowedToolUrl(url)) {
@@ -211,7 +206,7 @@ public final class ModWebViewClient extends WebViewClient {
                         catch (Throwable throwable) {
                         }
                     } else {
-                        Toast.makeText(webActivity, "\u0110\u01b0\u1eddng d\u1eabn c\u00f4ng c\u1ee5 kh\u00f4ng h\u1ee3p l\u1ec7.", 0).show();
+                        Toast.makeText(webActivity, "\u0110\u01b0\u1eddng d\u1eabn c\u00f4ng c\u1ee5 kh\u00f4ng h\u1ee3p l\u1ec7.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Every other case is consumed here, so a blocked link never loads in this
@@ -227,7 +222,6 @@ public final class ModWebViewClient extends WebViewClient {
                 // as is. Subframe and null requests return false and load normally.
                 if (request != null && request.isForMainFrame()) {
                     Uri uri = request.getUrl();
-                    int requestCode = NoticeActivity.requestCode;
                     allow = noticeActivity.handleUrlOverride(uri);
                 }
                 return allow;
@@ -238,7 +232,6 @@ public final class ModWebViewClient extends WebViewClient {
                 final NoticeActivity noticeActivity = (NoticeActivity) activity2;
                 WebResourceRequest request = webResourceRequest;
                 if (request != null && request.getUrl() != null) {
-                    int requestCode = NoticeActivity.requestCode;
                     noticeActivity.openExternalUri(request.getUrl());
                 }
                 if (webView != null) {
@@ -260,7 +253,6 @@ public final class ModWebViewClient extends WebViewClient {
                 if (redirectUrl != null) {
                     NoticeActivity noticeActivity = (NoticeActivity) activity;
                     Uri uri = Uri.parse(redirectUrl);
-                    int requestCode = NoticeActivity.requestCode;
                     return noticeActivity.handleUrlOverride(uri);
                 }
                 return false;
@@ -269,7 +261,6 @@ public final class ModWebViewClient extends WebViewClient {
                 if (redirectUrl != null) {
                     NoticeActivity noticeActivity = (NoticeActivity) activity;
                     Uri uri = Uri.parse(redirectUrl);
-                    int requestCode = NoticeActivity.requestCode;
                     noticeActivity.openExternalUri(uri);
                 }
                 if (webView != null) {

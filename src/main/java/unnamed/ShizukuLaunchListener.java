@@ -28,7 +28,6 @@ public final class ShizukuLaunchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int g0;
         int i = this.mode;
         Object obj = this.target;
         Object obj2 = this.source;
@@ -47,7 +46,6 @@ public final class ShizukuLaunchListener implements View.OnClickListener {
             default:
                 ModListActivity modListActivity = (ModListActivity) obj2;
                 AlertDialog alertDialog2 = (AlertDialog) obj;
-                g0 = ModListActivity.initMarker;
                 // flag true means Shizuku is installed, so launch it; otherwise open its Play
                 // Store listing.
                 Intent launchIntentForPackage = z ? modListActivity.getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api") : new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=moe.shizuku.privileged.api"));
@@ -60,7 +58,7 @@ public final class ShizukuLaunchListener implements View.OnClickListener {
                         alertDialog2.dismiss();
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(modListActivity, "Không thể mở Shizuku!", 0).show();
+                        Toast.makeText(modListActivity, "Không thể mở Shizuku!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
