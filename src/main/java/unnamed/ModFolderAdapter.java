@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,11 +137,10 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int visibility;
         if (comparisonView != null) {
             if (showComparison) {
-                // 0 is View.VISIBLE and 8 is View.GONE; comparisonView and thumbnailView are
-                // always shown opposite to each other.
-                visibility = 0;
+                // comparisonView and thumbnailView are always shown opposite to each other.
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             comparisonView.setVisibility(visibility);
@@ -149,9 +149,9 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView thumbnailView = cardHolder.thumbnailView;
         if (thumbnailView != null) {
             if (showComparison) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             thumbnailView.setVisibility(visibility);
@@ -180,7 +180,7 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (subtitleView != null) {
             mainText = subtitle;
             subtitleView.setText(mainText);
-            subtitleView.setVisibility(StringsKt.isBlank(mainText) ? 8 : 0);
+            subtitleView.setVisibility(StringsKt.isBlank(mainText) ? View.GONE : View.VISIBLE);
         }
 
         boolean showName;
@@ -193,14 +193,14 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView nameView = cardHolder.nameView;
         if (nameView != null) {
             nameView.setText(title);
-            nameView.setVisibility(showName ? 0 : 8);
+            nameView.setVisibility(showName ? View.VISIBLE : View.GONE);
         }
 
         // The top title and nameView are exclusive: exactly one of them is visible.
         if (showName) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         titleView.setVisibility(visibility);
@@ -209,7 +209,7 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         MaterialButton actionButton = cardHolder.actionButton;
         // Holders are recycled, so both branches reset text, icon, enabled state, alpha,
         // background and text colour.
-        actionButton.setVisibility(0);
+        actionButton.setVisibility(View.VISIBLE);
         float alpha;
         if (item.isFolder) {
             actionButton.setText("THƯ MỤC");
@@ -217,8 +217,7 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             actionButton.setEnabled(true);
             actionButton.setAlpha(1.0F);
             actionButton.setBackgroundResource(R.drawable.bg_btn_folder_orange);
-            // -16777216 is opaque black (0xFF000000); -1 is opaque white.
-            actionButton.setTextColor(-16777216);
+            actionButton.setTextColor(Color.BLACK);
         } else {
             actionButton.setText("CÀI ĐẶT");
             actionButton.setIcon(null);
@@ -233,7 +232,7 @@ public final class ModFolderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             actionButton.setAlpha(alpha);
             actionButton.setBackgroundResource(R.drawable.bg_btn_install_purple);
-            actionButton.setTextColor(-1);
+            actionButton.setTextColor(Color.WHITE);
         }
 
         // Listeners are rebuilt on every bind so a recycled view never acts on the item it showed
