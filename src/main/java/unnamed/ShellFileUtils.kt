@@ -22,7 +22,6 @@ class ShellResult(val exitCode: Int, val output: List<String>)
  * from the app itself). Shizuku 13.1.5 keeps `newProcess` private, so it is reached by reflection.
  */
 object ShellFileUtils {
-    const val BASE_SCORE = 0
     const val PERMISSION_REQUEST_CODE = 1001
     const val SHARED_STORAGE = "/storage/emulated/0"
 
@@ -35,7 +34,7 @@ object ShellFileUtils {
 
     /** "direct" (Android 10 and older with the storage permission), "shizuku", or "none". */
     @JvmStatic
-    fun storageAccessMode(context: Context): String = if (Build.VERSION.SDK_INT < 30) {
+    fun storageAccessMode(context: Context): String = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED
         ) "direct" else "none"

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -86,10 +87,6 @@ import java.util.Locale
 class ModListActivity : SoundClickActivity() {
 
     companion object {
-        const val initMarker = 0
-        const val INITIAL_VALUE = 0
-        const val defaultIndex = 0
-        const val DEFAULT_LIST_CODE = 0
         const val PAGE_SIZE = 20
         private const val INSTALL_TITLE = "Cài đặt Mod"
         private const val IMPORTED_MODS = "imported_mods"
@@ -312,7 +309,7 @@ class ModListActivity : SoundClickActivity() {
     private var importDialog: AlertDialog? = null
 
     private val shizukuPermissionListener = Shizuku.OnRequestPermissionResultListener { requestCode, grantResult ->
-        if (requestCode == ShellFileUtils.PERMISSION_REQUEST_CODE) onShizukuPermissionResult(grantResult == 0)
+        if (requestCode == ShellFileUtils.PERMISSION_REQUEST_CODE) onShizukuPermissionResult(grantResult == PackageManager.PERMISSION_GRANTED)
     }
     private val shizukuBinderListener = Shizuku.OnBinderReceivedListener { refreshPermissionState() }
 
@@ -493,9 +490,9 @@ class ModListActivity : SoundClickActivity() {
 
     /** "direct" (Android 10-), "shizuku", "saf" (a granted game folder, Android 11-12) or "none". */
     private fun accessMode(): String = when {
-        Build.VERSION.SDK_INT < 30 -> ShellFileUtils.storageAccessMode(this)
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> ShellFileUtils.storageAccessMode(this)
         ShellFileUtils.hasShizukuPermission() -> "shizuku"
-        Build.VERSION.SDK_INT < 33 && grantedTree() != null -> "saf"
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && grantedTree() != null -> "saf"
         else -> "none"
     }
 
@@ -521,9 +518,9 @@ class ModListActivity : SoundClickActivity() {
         pendingName = name
         val shizukuRunning = try { Shizuku.pingBinder() } catch (e: Exception) { false }
         when {
-            Build.VERSION.SDK_INT < 30 -> storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             shizukuRunning -> Shizuku.requestPermission(ShellFileUtils.PERMISSION_REQUEST_CODE)
-            Build.VERSION.SDK_INT < 33 -> {
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> {
                 Toast.makeText(this, "Hãy chọn thư mục ${getTargetPath()} và cấp quyền.", Toast.LENGTH_LONG).show()
                 treeLauncher.launch(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + getTargetPath()))
             }
@@ -631,7 +628,7 @@ class ModListActivity : SoundClickActivity() {
             "shizuku" -> "Quyền truy cập: Shizuku (đã cấp)"
             "saf" -> "Quyền truy cập: thư mục game (đã cấp)"
             else -> when {
-                Build.VERSION.SDK_INT < 30 -> "Chưa cấp quyền lưu trữ"
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> "Chưa cấp quyền lưu trữ"
                 (try { Shizuku.pingBinder() } catch (e: Exception) { false }) -> "Shizuku đang chạy, chưa cấp quyền"
                 else -> "Chưa kết nối Shizuku"
             }

@@ -68,8 +68,6 @@ class WebActivity : SoundClickActivity() {
     }
 
     companion object {
-        const val requestCode = 0
-
         /** The check-in session ended: tell the user and close with RESULT_FIRST_USER. */
         @JvmStatic
         fun handleSessionExpired(activity: WebActivity) {
