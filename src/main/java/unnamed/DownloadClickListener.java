@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +24,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = activity.getSharedPreferences("AppPrefs", 0).getString("shizuku_url", "");
+        String url = activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getString("shizuku_url", "");
         if (url == null || url.trim().isEmpty()) {
             Toast.makeText(activity, "Chưa có link tải dự phòng!", Toast.LENGTH_SHORT).show();
             return;

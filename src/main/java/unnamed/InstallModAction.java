@@ -36,7 +36,7 @@ public final class InstallModAction implements Runnable {
     @Override
     public void run() {
         // The answer arrives in ImagePickCallback kind 1, which asks for another tap.
-        if (Build.VERSION.SDK_INT < 30
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.getStoragePermissionLauncher().launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;

@@ -51,12 +51,12 @@ suspend fun CoroutineScope.InstallModCoroutine(
                 ShizukuPermissionResult.DENIED -> error("Shizuku đang chạy nhưng chưa cấp quyền cho Demo App. Hãy mở Shizuku và cấp lại quyền cho đúng ứng dụng này.")
             }
         }
-        val cacheRoot = File(activity.cacheDir, "mod_$modName.zip")
+        val archive = File(activity.cacheDir, "mod_$modName.zip")
         installingDialog.setMessage("Đang tải artifact...")
         withContext(Dispatchers.IO) {
-            ActionCoroutine(activity, url, cacheRoot)
+            ActionCoroutine(activity, url, archive)
         }
-        if (sha256.isNotBlank() && !sameHash(CostumeCenterActivity.computeSha256(activity, cacheRoot), sha256)) error("SHA-256 artifact không khớp")
+        if (sha256.isNotBlank() && !sameHash(CostumeCenterActivity.computeSha256(activity, archive), sha256)) error("SHA-256 artifact không khớp")
         if (CostumeCenterActivity.getStorageAccessMode(activity) == "none") {
             error(
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -67,7 +67,7 @@ suspend fun CoroutineScope.InstallModCoroutine(
             )
         }
         val files = withContext(Dispatchers.IO) {
-            spawnManifestCoroutine(activity, cacheRoot)
+            spawnManifestCoroutine(activity, archive)
         }
         if (files.isEmpty()) error("Artifact không có file để cài")
         val gamePackage = if (activity.gameFlavor == "FFMAX") "com.dts.freefiremax" else "com.dts.freefireth"
@@ -99,17 +99,17 @@ suspend fun CoroutineScope.InstallModCoroutine(
         }
 
         val targetGamePackage = target.packageName
-        val extractedDir = if (useShizuku) {
+        val dataDir = if (useShizuku) {
             ShellFileUtils.findDataDir(sourceAppPackage) ?: error("Không truy cập được dữ liệu của ứng dụng Mutil đã chọn bằng Shizuku")
         } else {
             "/storage/emulated/0/Android/data/$targetGamePackage"
         }
         val result = CopyResult()
         withContext(Dispatchers.IO) {
-            CopyArtifactCoroutine(target, useShizuku, extractedDir, targetGamePackage, result)
+            CopyArtifactCoroutine(target, useShizuku, dataDir, targetGamePackage, result)
         }
         if (result.fileCount == 0) error("Không ghi được file vào thư mục game")
-        cacheRoot.delete()
+        archive.delete()
         InstallCleanup.clearExtractDirs(activity)
         CostumeCenterActivity.postInstallResult(activity, modName, true, "Installed ${result.fileCount} files; resolved_package=$targetGamePackage; resolution_source=${target.resolutionSource.name.lowercase()}; initial_game=${if (activity.gameFlavor == "FFMAX") "com.dts.freefiremax" else "com.dts.freefireth"}; job_game_version=$gameVersion")
         installingDialog.dismiss()

@@ -47,7 +47,7 @@ fun spawnManifestCoroutine(activity: CostumeCenterActivity, archive: File): List
 
 /** Copies the target's files: direct file IO before Android 11, Shizuku's shell from 11 on. */
 fun CopyArtifactCoroutine(target: InstallTarget, useMultiApp: Boolean, dataDir: String, packageName: String, result: CopyResult) {
-    val method = if (Build.VERSION.SDK_INT < 30) "direct" else "shizuku"
+    val method = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) "direct" else "shizuku"
     result.fileCount = GameNames.installFiles(target, useMultiApp, dataDir, packageName, method)
 }
 
@@ -64,7 +64,7 @@ suspend fun copyObbAsync(context: Context, obb: File): Unit = withContext(Dispat
     val packageName = Regex("^(?:main|patch)\\.\\d+\\.(.+)\\.obb$", RegexOption.IGNORE_CASE)
         .find(obb.name)?.groupValues?.get(1) ?: obb.parentFile?.name.orEmpty()
     val destination = "${ShellFileUtils.SHARED_STORAGE}/Android/obb/$packageName/${obb.name}"
-    val ok = if (Build.VERSION.SDK_INT < 30) {
+    val ok = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         GameNames.copyDirect(obb, File(destination))
     } else {
         ShellFileUtils.copyFile(obb.absolutePath, destination)
