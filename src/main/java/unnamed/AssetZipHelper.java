@@ -110,7 +110,7 @@ public final class AssetZipHelper {
                   FileWalkIterator walkIterator = new FileWalkIterator(new FileWalker(1, targetDir, walkOrder));
 
                   while (walkIterator.hasNext()) {
-                     File it = (File) walkIterator.next();
+                     File it = walkIterator.next();
                      it.setReadable(true, false);
                      it.setWritable(true, true);
                      it.setExecutable(true, false);
@@ -282,7 +282,7 @@ public final class AssetZipHelper {
                   FileWalkIterator walkIterator = new FileWalkIterator(new FileWalker(1, targetDir, walkOrder));
 
                   while (walkIterator.hasNext()) {
-                     File it = (File) walkIterator.next();
+                     File it = walkIterator.next();
                      it.setReadable(true, false);
                      it.setWritable(true, true);
                      it.setExecutable(true, false);

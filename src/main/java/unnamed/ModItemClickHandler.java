@@ -76,7 +76,7 @@ public final class ModItemClickHandler implements Function1<Object, Object> {
                 // Users who are not logged in get a login prompt instead of the editor.
                 if (!activity.isLoggedIn()) {
                     DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                    DialogParams params = (DialogParams) dialogBuilder.params;
+                    DialogParams params = dialogBuilder.params;
                     params.title = "Yêu cầu đăng nhập";
                     params.message = "Đăng nhập để sử dụng tính năng tạo mod.";
                     dialogBuilder.setPositiveButton("ĐĂNG NHẬP", new PermissionRequestAction(activity, 2));

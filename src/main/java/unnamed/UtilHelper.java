@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -186,12 +187,12 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
             RegexMatch match = RegexMatch.find(matcher, 0, string);
             // Only letters, digits, underscore and hyphen are captured, e.g. ?id=AB-1&x gives
             // AB-1.
-            if ((match != null ? (String) CollectionsKt.getOrNull(match.groups(), 1) : null) != null) {
+            if ((match != null ? CollectionsKt.getOrNull(match.groups(), 1) : null) != null) {
                 Matcher matcher2 = Pattern.compile("[?&]id=([a-zA-Z0-9_-]+)").matcher(string);
                 RegexMatch match2 = RegexMatch.find(matcher2, 0, string);
                 String id = null;
                 if (match2 != null) {
-                    id = (String) ((MatchGroups) match2.groups()).get(1);
+                    id = match2.groups().get(1);
                 }
                 if (id != null) {
                     fileId = id;
@@ -258,7 +259,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
         String strSubstring = str.substring(0, iIndexOf);
         if (strSubstring.endsWith(";base64")) {
             // Malformed base64 throws here instead of returning null.
-            return new ByteArrayInputStream(Base64.decode(str.substring(iIndexOf + 1), 0));
+            return new ByteArrayInputStream(Base64.decode(str.substring(iIndexOf + 1), Base64.DEFAULT));
         }
         Logger.logError("Not a base64 image data URL.");
         return null;
@@ -269,7 +270,7 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Ch\u1ecdn \u1ee9ng d\u1ee5ng Mutil");
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(32, 32, 32, 32);
         EditText searchField = new EditText(context);
         searchField.setHint("T\u00ecm ki\u1ebfm \u1ee9ng d\u1ee5ng...");
@@ -278,14 +279,13 @@ public class UtilHelper implements MenuCallback, BitmapProvider, ResourceTransfo
         layout.addView(searchField);
         ListView listView = new ListView(context);
         // Height is 800 raw pixels, so its visual size depends on screen density.
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, 800));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 800));
         layout.addView(listView);
         builder.setView(layout);
         AlertDialog dialog = builder.create();
         // Loading runs on the main dispatcher; the loader receives the views, listener and dialog.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListLoader(context, layout, listView, searchField, listener, dialog, null));
-        // -2 is the negative button slot.
-        dialog.setButton(-2, "H\u1ee7y", new CancelClickListener());
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "H\u1ee7y", new CancelClickListener());
         dialog.show();
     }
 
