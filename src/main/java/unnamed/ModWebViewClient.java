@@ -101,7 +101,6 @@ public final class ModWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        Activity activity = this.activity;
         switch (this.mode) {
             case 2: {
                 // A null request is treated as the main frame. Subresource failures pass through
@@ -129,7 +128,6 @@ public final class ModWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-        Activity activity = this.activity;
         switch (this.mode) {
             default: {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
@@ -244,7 +242,6 @@ public final class ModWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String redirectUrl) {
-        Activity activity = this.activity;
         switch (this.mode) {
             default: {
                 return super.shouldOverrideUrlLoading(webView, redirectUrl);

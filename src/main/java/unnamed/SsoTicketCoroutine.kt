@@ -25,13 +25,12 @@ class SsoTicketCoroutine(private val activity: ModListActivity) {
         var response: String? = null
         try {
             val baseUrl = SessionClient.serverUrl("https://apk.checkin.example").trimEnd('/')
-            val responseObj = SessionClient.sendAuthRequest(
+            response = SessionClient.sendAuthRequest(
                 activity,
                 baseUrl,
                 "/api/v1/webview/sso-ticket",
                 "{}"
             )
-            response = responseObj
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
