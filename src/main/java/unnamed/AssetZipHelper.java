@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -18,6 +19,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.ConstantsKt;
+import kotlin.io.FileWalkDirection;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -106,8 +108,7 @@ public final class AssetZipHelper {
                   targetDir.setReadable(true, false);
                   targetDir.setWritable(true, true);
                   targetDir.setExecutable(true, false);
-                  WalkOrder walkOrder = WalkOrder.TOP_DOWN;
-                  FileWalkIterator walkIterator = new FileWalkIterator(new FileWalker(1, targetDir, walkOrder));
+                  Iterator<File> walkIterator = FilesKt.walk(targetDir, FileWalkDirection.TOP_DOWN).iterator();
 
                   while (walkIterator.hasNext()) {
                      File it = walkIterator.next();
@@ -278,8 +279,7 @@ public final class AssetZipHelper {
                   targetDir.setReadable(true, false);
                   targetDir.setWritable(true, true);
                   targetDir.setExecutable(true, false);
-                  WalkOrder walkOrder = WalkOrder.TOP_DOWN;
-                  FileWalkIterator walkIterator = new FileWalkIterator(new FileWalker(1, targetDir, walkOrder));
+                  Iterator<File> walkIterator = FilesKt.walk(targetDir, FileWalkDirection.TOP_DOWN).iterator();
 
                   while (walkIterator.hasNext()) {
                      File it = walkIterator.next();

@@ -79,7 +79,7 @@ public final class ModItemClickHandler implements Function1<Object, Object> {
                     DialogParams params = dialogBuilder.params;
                     params.title = "Yêu cầu đăng nhập";
                     params.message = "Đăng nhập để sử dụng tính năng tạo mod.";
-                    dialogBuilder.setPositiveButton("ĐĂNG NHẬP", new PermissionRequestAction(activity, 2));
+                    dialogBuilder.setPositiveButton("ĐĂNG NHẬP", new SignInClickListener(activity, 2));
                     dialogBuilder.setNegativeButton("HỦY", null);
                     dialogBuilder.show();
                 } else {

@@ -35,6 +35,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import rikka.shizuku.Shizuku
+import unnamed.AccountButtonListener
 import unnamed.ActionCoroutine
 import unnamed.AdInfo
 import unnamed.AdRotator
@@ -58,7 +59,6 @@ import unnamed.ModFolderAdapter
 import unnamed.ModItemClickHandler
 import unnamed.ModListActivityResultHandler
 import unnamed.ModListClickListener
-import unnamed.ModListClickListener2
 import unnamed.ResultContract
 import unnamed.ResultLauncher
 import unnamed.SessionClient
@@ -719,7 +719,7 @@ class ModListActivity : SoundClickActivity() {
         val loggedIn = isLoggedIn()
         val accountButton = findViewById<MaterialButton>(R.id.btnModListAccount)!!
         accountButton.text = if (loggedIn) "ĐĂNG XUẤT" else "ĐĂNG NHẬP"
-        accountButton.setOnClickListener(ModListClickListener2(!loggedIn, this, accountButton, store))
+        accountButton.setOnClickListener(AccountButtonListener(!loggedIn, this, accountButton, store))
         val toggle = findViewById<TextView>(R.id.switchModListIgnoreLimits)!!
         (toggle as android.widget.CompoundButton).setOnCheckedChangeListener(CheckedChangeDispatcher(this, 1))
         val views = listOf(

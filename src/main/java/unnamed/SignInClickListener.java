@@ -7,11 +7,11 @@ import com.galvavel.android.AuthActivity;
 import com.galvavel.android.ModListActivity;
 
 /** The "ĐĂNG NHẬP" button of the login prompt: opens the sign-in screen for a real account. */
-public final class PermissionRequestAction implements DialogInterface.OnClickListener {
+public final class SignInClickListener implements DialogInterface.OnClickListener {
     public final ModListActivity activity;
     public final int kind;
 
-    public PermissionRequestAction(ModListActivity activity, int kind) {
+    public SignInClickListener(ModListActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineStart;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-public final class ModListClickListener2 implements View.OnClickListener {
+public final class AccountButtonListener implements View.OnClickListener {
     public final boolean needsLogin;
     public final ModListActivity activity;
     public final View button;
     public final SessionStore store;
 
-    public ModListClickListener2(boolean needsLogin, ModListActivity activity, View button, SessionStore store) {
+    public AccountButtonListener(boolean needsLogin, ModListActivity activity, View button, SessionStore store) {
         this.needsLogin = needsLogin;
         this.activity = activity;
         this.button = button;
