@@ -2,6 +2,7 @@ package com.galvavel.android;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public final class MainActivity extends SoundClickActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
@@ -184,7 +185,6 @@ public final class MainActivity extends SoundClickActivity {
         if (ivBackground != null) {
             CommonHelpers.applyBackground(ivBackground);
         }
-        int cyan = Color.parseColor("#00D8FF");
         int defaultStroke = Color.parseColor("#14FFFFFF");
         MaterialCardView btnFreeFire = (MaterialCardView) findViewById(R.id.btnFreeFire);
         if (btnFreeFire != null) {
@@ -214,9 +214,9 @@ public final class MainActivity extends SoundClickActivity {
         configVersionLauncher.launch(intent);
     }
 
-    public final void startDataCheck(String string) {
+    public final void startDataCheck(String gameCode) {
         String targetPkg;
-        if (string.equals("FFTH")) {
+        if (gameCode.equals("FFTH")) {
             targetPkg = "com.dts.freefireth";
         } else {
             targetPkg = "com.dts.freefiremax";
@@ -229,7 +229,7 @@ public final class MainActivity extends SoundClickActivity {
         AlertDialog alertDialog = dialogBuilder.build();
         alertDialog.show();
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new AppTaskCoroutine(alertDialog, this, targetPkg, string, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new AppTaskCoroutine(alertDialog, this, targetPkg, gameCode, null));
     }
 
     public final void openLink(String url) {
@@ -245,26 +245,26 @@ public final class MainActivity extends SoundClickActivity {
         try {
             KeyResolver resolver = new KeyResolver(response, 1);
 
-            Ref.ObjectRef<String> objectRef = new Ref.ObjectRef<>();
-            objectRef.element = resolver.resolve(new String[]{"banner_url", "banner", "link_banner", "link_video_header", "link_video", "video_header"});
+            Ref.ObjectRef<String> bannerRef = new Ref.ObjectRef<>();
+            bannerRef.element = resolver.resolve(new String[]{"banner_url", "banner", "link_banner", "link_video_header", "link_video", "video_header"});
 
-            if (objectRef.element.length() == 0) {
+            if (bannerRef.element.length() == 0) {
                 // Tìm kiếm thông minh một URL đa phương tiện nếu khóa cụ thể bị thiếu.
                 Iterator<String> keys = response.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
                     String v = response.optString(k);
                     if (StringsKt.contains(v, "youtu", false) || StringsKt.contains(v, ".mp4", false) || StringsKt.contains(v, ".jpg", false)) {
-                        objectRef.element = v;
+                        bannerRef.element = v;
                         break;
                     }
                 }
             }
 
-            this.bannerUrl = objectRef.element;
-            String normalizedString = toThumbnailUrl(objectRef.element);
+            this.bannerUrl = bannerRef.element;
+            String thumbnailUrl = toThumbnailUrl(bannerRef.element);
 
-            getSharedPreferences(prefsName, 0).edit()
+            getSharedPreferences(prefsName, MODE_PRIVATE).edit()
                 .putString("youtube_url", resolver.resolve(new String[]{"youtube_url", "link_youtube", "youtube"}))
                 .putString("discord_url", resolver.resolve(new String[]{"discord_url", "link_discord", "discord"}))
                 .putString("telegram_url", resolver.resolve(new String[]{"telegram_url", "link_telegram", "telegram"}))
@@ -289,7 +289,7 @@ public final class MainActivity extends SoundClickActivity {
                 .putString("more_telegram_title", resolver.resolve(new String[]{"more_telegram_title"}))
                 .apply();
 
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActionCoroutine(this, normalizedString, objectRef, null, 5));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActionCoroutine(this, thumbnailUrl, bannerRef, null, 5));
                         
             return true;
         } catch (Exception e) {
@@ -395,19 +395,14 @@ public final class MainActivity extends SoundClickActivity {
 
     public static final JSONObject fetchConfig(MainActivity activity, String configKey, String configSlug) {
         try {
-            String string;String encode;
+            String slugParam;
 
             if (configSlug.length() != 0) {
-                encode = URLEncoder.encode(configSlug, "UTF-8");
-                string = "&config_slug=" + encode;
+                slugParam = "&config_slug=" + URLEncoder.encode(configSlug, "UTF-8");
             } else {
-                string = "";
+                slugParam = "";
             }
-            NativeLib nativeLib = activity.nativeLib;
-            string = "key=" + configKey + "&limit=999" + string;
-            encode = "config";
-            string = nativeLib.getConnectUrl(encode, string);
-            URLConnection openConnection = new URL(string).openConnection();
+            URLConnection openConnection = new URL(activity.nativeLib.getConnectUrl("config", "key=" + configKey + "&limit=999" + slugParam)).openConnection();
                     
             HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
             try {
