@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -67,10 +68,8 @@ public final class NoticeActivity extends Activity {
     }
 
     public NoticeActivity() {
-        ValueProvider baseUriProvider = new ValueProvider(1);
-        baseUri = LazyKt.lazy(baseUriProvider);
-        ValueProvider valueProvider = new ValueProvider(2);
-        lazyValue = LazyKt.lazy(valueProvider);
+        baseUri = LazyKt.lazy(new ValueProvider(1));
+        lazyValue = LazyKt.lazy(new ValueProvider(2));
     }
 
     /**
@@ -92,7 +91,10 @@ public final class NoticeActivity extends Activity {
         }
         // fall back to the legacy immersive flags
         if (ResultHelper.exceptionOrNull(result) != null) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -113,7 +115,6 @@ public final class NoticeActivity extends Activity {
         } else {
             lowerScheme = null;
         }
-        String emptyPath = "";
         if (lowerScheme == null) {
             lowerScheme = "";
         }
@@ -156,14 +157,13 @@ public final class NoticeActivity extends Activity {
                 return true;
             }
             String uriScheme = uri.getScheme();
-            Lazy baseUri = this.baseUri;
             // pages on the notice host stay in the WebView, except the admin area
             if (Intrinsics.areEqual(uriScheme, ((Uri) baseUri.getValue()).getScheme())
                     && Intrinsics.areEqual(uri.getHost(), ((Uri) baseUri.getValue()).getHost())) {
                 String path = uri.getPath();
                 // startsWith also matches paths such as "/admin2" or "/administrator", which then
                 // open externally.
-                if (!(path != null ? path : emptyPath).startsWith("/admin")) {
+                if (!(path != null ? path : "").startsWith("/admin")) {
                     return false;
                 }
             }
@@ -238,7 +238,7 @@ public final class NoticeActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(512);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_notice);
         getWindow().getDecorView().post(new NoticeRunnable(this, 0));
         this.webView = (WebView) findViewById(R.id.noticeWeb);
@@ -274,13 +274,13 @@ public final class NoticeActivity extends Activity {
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(2);
-        settings.setCacheMode(-1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         int sdk = Build.VERSION.SDK_INT;
         // 33 must be tested before 29, because every API 33 device also passes the 29 check.
-        if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             Api33Settings.apply(settings);
-        } else if (sdk >= 29) {
+        } else if (sdk >= Build.VERSION_CODES.Q) {
             Api29Settings.apply(settings);
         }
         CookieManager cookieManager = CookieManager.getInstance();
