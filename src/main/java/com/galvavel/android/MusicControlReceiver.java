@@ -13,7 +13,7 @@ public final class MusicControlReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_STOP_MUSIC")) {
             if (context != null) {
-                context.getSharedPreferences("AppPrefs", 0).edit().putBoolean("bg_music_enabled", false).apply();
+                context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("bg_music_enabled", false).apply();
                 context.getApplicationContext().stopService(new Intent(context.getApplicationContext(), MusicService.class));
                 return;
             }

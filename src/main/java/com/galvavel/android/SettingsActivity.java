@@ -43,10 +43,10 @@ public final class SettingsActivity extends SoundClickActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result (-1) for request 7001 is passed back to the caller with the same data,
+        // Only an OK result for request 7001 is passed back to the caller with the same data,
         // and this screen then closes. Any other result keeps it open.
-        if (requestCode == 7001 && resultCode == -1) {
-            setResult(-1, data);
+        if (requestCode == 7001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }
@@ -71,9 +71,9 @@ public final class SettingsActivity extends SoundClickActivity {
         Button selectMusicButton = (Button) findViewById(R.id.btnSelectCustomMusic);
         Button resetMusicButton = (Button) findViewById(R.id.btnResetMusic);
         // The defaults apply when nothing is saved yet: music on, volume 50.
-        musicSwitch.setChecked(getSharedPreferences("AppPrefs", 0).getBoolean("bg_music_enabled", true));
+        musicSwitch.setChecked(getSharedPreferences("AppPrefs", MODE_PRIVATE).getBoolean("bg_music_enabled", true));
         musicSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 2));
-        volumeBar.setProgress(getSharedPreferences("AppPrefs", 0).getInt("bg_music_volume", 50));
+        volumeBar.setProgress(getSharedPreferences("AppPrefs", MODE_PRIVATE).getInt("bg_music_volume", 50));
         volumeBar.setOnSeekBarChangeListener(new VolumeChangeListener(this));
         ResultContract musicContract = new ResultContract(1);
         ResultLauncher musicLauncher = registerResultLauncher(new PickFileCallback(this, 1), musicContract);
@@ -118,8 +118,7 @@ public final class SettingsActivity extends SoundClickActivity {
                     return;
                 }
                 keyDurationText.setText("Key \u0111\u00e3 h\u1ebft h\u1ea1n!");
-                // -65536 is opaque red (0xFFFF0000).
-                keyDurationText.setTextColor(-65536);
+                keyDurationText.setTextColor(Color.RED);
                 return;
             }
             keyDurationText.setText("\u0110ang ki\u1ec3m tra...");
