@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -102,8 +103,7 @@ public final class NativeLib {
             return;
         }
         if (activity instanceof MainActivity) {
-            Activity mainActivity = (MainActivity) activity;
-            mainActivity.runOnUiThread(new ActivityTask(3, mainActivity, message));
+            activity.runOnUiThread(new ActivityTask(3, activity, message));
         }
     }
 
@@ -129,7 +129,7 @@ public final class NativeLib {
             // The remember box starts checked only when a key is already stored.
             rememberKeyBox.setChecked(savedKey.length() > 0);
         }
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = dialogView;
         // Not cancelable, so back or an outside tap cannot close it; it closes through
         // showLoginSuccess or the dialog's own controls.
@@ -155,11 +155,11 @@ public final class NativeLib {
         lib.currentLoginDialog = dialog;
         dialog.show();
         // Sized after show(), so the size applies to the window that is now shown. Example: 1080
-        // px wide gives 972 px; -2 keeps the height wrapping its content.
+        // px wide gives 972 px, and the height wraps its content.
         int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
         Window shownWindow = dialog.getWindow();
         if (shownWindow != null) {
-            shownWindow.setLayout(width, -2);
+            shownWindow.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -218,7 +218,6 @@ public final class NativeLib {
     }
 
     public final void notifyLoginError(String message) {
-        Context context = this.context;
         Activity activity;
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -234,7 +233,6 @@ public final class NativeLib {
     public final void notifyLoginSuccess(String currentKey, long expiry, String message) {
         // Stored even when no Activity is available to show the result.
         this.currentKey = currentKey;
-        Context context = this.context;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             return;
@@ -255,7 +253,6 @@ public final class NativeLib {
     }
 
     public final void showNativeLoginDialog() {
-        Context context = this.context;
         Activity activity;
         if (context instanceof Activity) {
             activity = (Activity) context;
