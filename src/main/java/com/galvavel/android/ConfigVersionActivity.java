@@ -1,6 +1,5 @@
 package com.galvavel.android;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,7 +55,6 @@ public final class ConfigVersionActivity extends SoundClickActivity {
         versionsContainer = findViewById(R.id.configVersionsContainer);
         loadingView = findViewById(R.id.configVersionsLoading);
         errorView = findViewById(R.id.tvConfigVersionsError);
-        MediaPlayer mediaPlayer = AudioDisc.mediaPlayer;
         AudioDisc.attachTo(findViewById(R.id.btnConfigAudioDisc));
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SuspendTask(this, null, 2));
     }
@@ -102,13 +100,13 @@ public final class ConfigVersionActivity extends SoundClickActivity {
 
     // Fails on an "error" status, otherwise returns the "data" object or the whole response.
     public static final JSONObject parseResponse(ConfigVersionActivity activity, String json) throws JSONException {
-        JSONObject jSONObject = new JSONObject(json);
-        if (Intrinsics.areEqual(jSONObject.optString("status"), "error")) {
+        JSONObject response = new JSONObject(json);
+        if (Intrinsics.areEqual(response.optString("status"), "error")) {
             // With no "message" field, the error text falls back to "Server error".
-            throw new IllegalStateException(jSONObject.optString("message", "Server error"));
+            throw new IllegalStateException(response.optString("message", "Server error"));
         }
         // When "data" is missing or not an object, the whole response is returned.
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
-        return optJSONObject != null ? optJSONObject : jSONObject;
+        JSONObject data = response.optJSONObject("data");
+        return data != null ? data : response;
     }
 }
