@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.ref.WeakReference;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -33,15 +31,14 @@ public abstract class SoundClickActivity extends ThemedActivity {
         view.getLocationOnScreen(location);
         // Screen coordinates, to match the raw event coordinates passed in.
         Rect rect = new Rect(location[0], location[1], view.getWidth() + location[0], view.getHeight() + location[1]);
-        // 0 is View.VISIBLE.
-        if (rect.contains(x, y) && view.getVisibility() == 0) {
+        if (rect.contains(x, y) && view.getVisibility() == View.VISIBLE) {
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 // Children are searched last to first, so the one drawn on top wins.
                 int childIndex = viewGroup.getChildCount() - 1;
                 while (-1 < childIndex) {
                     child = viewGroup.getChildAt(childIndex);
-                    if (child.getVisibility() == 0) {
+                    if (child.getVisibility() == View.VISIBLE) {
                         View touchedView = findTouchedView(child, x, y);
                         if (touchedView != null) {
                             return touchedView;
@@ -64,22 +61,21 @@ public abstract class SoundClickActivity extends ThemedActivity {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         ev.getClass();
         int actionMasked = ev.getActionMasked();
-        // Actions are 0 down, 1 up, 2 move and 3 cancel. Down and move fall through to the normal
-        // dispatch below.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+        // Down and move fall through to the normal dispatch below.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         this.pressedView = null;
                         this.touchMoved = false;
                     }
                 } else {
-                    float rawX = ev.getRawX() - this.touchDownX;
-                    float rawY = ev.getRawY() - this.touchDownY;
+                    float dx = ev.getRawX() - this.touchDownX;
+                    float dy = ev.getRawY() - this.touchDownY;
                     float slop = ((Number) this.touchSlop.getValue()).intValue();
                     // Squared distances avoid a square root. With slop 8, a move of 6 by 6 gives
                     // 72 > 64 and counts as moved.
-                    if ((rawY * rawY) + (rawX * rawX) > slop * slop) {
+                    if ((dy * dy) + (dx * dx) > slop * slop) {
                         this.touchMoved = true;
                     }
                 }
@@ -101,7 +97,7 @@ public abstract class SoundClickActivity extends ThemedActivity {
                 this.touchMoved = false;
                 // A sound needs a click, an event the views handled, and the sound_enabled
                 // preference, which defaults to true.
-                if (isClick && handled && getSharedPreferences("AppPrefs", 0).getBoolean("sound_enabled", true)) {
+                if (isClick && handled && getSharedPreferences("AppPrefs", MODE_PRIVATE).getBoolean("sound_enabled", true)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Plays the click sound at most once every 150 ms
                     if (currentTimeMillis - CoroutineScopes.lastClickTime >= 150) {
@@ -111,10 +107,8 @@ public abstract class SoundClickActivity extends ThemedActivity {
                             Context applicationContext = getApplicationContext();
                             applicationContext.getClass();
                             if (CoroutineScopes.clickSoundPool == null) {
-                                // Usage 14 is USAGE_GAME and content type 4 is
-                                // CONTENT_TYPE_SONIFICATION. At most 5 sounds play at the same
-                                // time.
-                                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(14).setContentType(4).build();
+                                // At most 5 sounds play at the same time.
+                                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                                 CoroutineScopes.clickSoundPool = new SoundPool.Builder().setMaxStreams(5).setAudioAttributes(audioAttributes).build();
                                 try {
                                     int identifier = applicationContext.getResources().getIdentifier("click", "raw", applicationContext.getPackageName());
@@ -163,12 +157,11 @@ public abstract class SoundClickActivity extends ThemedActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int i = getSharedPreferences("AppPrefs", 0).getInt("dark_mode", -1);
+        int nightMode = getSharedPreferences("AppPrefs", MODE_PRIVATE).getInt("dark_mode", -1);
         // Only stored values -1 to 3 are applied. Any other value leaves the mode unchanged.
-        if (i != -1 && i != 0 && i != 1 && i != 2 && i != 3) {
-            SerialTaskExecutor executor = ThemeDelegate.executor;
-        } else if (ThemeDelegate.defaultNightMode != i) {
-            ThemeDelegate.defaultNightMode = i;
+        if ((nightMode == -1 || nightMode == 0 || nightMode == 1 || nightMode == 2 || nightMode == 3)
+                && ThemeDelegate.defaultNightMode != nightMode) {
+            ThemeDelegate.defaultNightMode = nightMode;
             // Live delegates re-apply the new mode. Delegates are held weakly, so a collected one
             // yields null and is skipped.
             synchronized (ThemeDelegate.delegatesLock) {
@@ -176,7 +169,7 @@ public abstract class SoundClickActivity extends ThemedActivity {
                 delegates.getClass();
                 WeakRefSetIterator iterator = new WeakRefSetIterator(delegates);
                 while (iterator.hasNext()) {
-                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
+                    ThemeDelegate delegate = iterator.next().get();
                     if (delegate != null) {
                         ThemeDelegateImpl delegateImpl = (ThemeDelegateImpl) delegate;
                         delegateImpl.applyDayNight(true, true);
