@@ -43,38 +43,38 @@ public final class SessionStore {
             // The flag is written in the same commit as the copied values, so a failed commit
             // leaves neither and the next construction retries.
             if (!this.prefs.getBoolean("legacy_migration_complete_v13", false)) {
-                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("app_prefs", 0);
-                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("AppPrefs", 0);
+                SharedPreferences legacyPrefs = applicationContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+                SharedPreferences appPrefs = applicationContext.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = this.prefs.edit();
                 // The order is app_prefs, then AppPrefs. Presence is checked against committed
                 // values only, so a key found in both files is put twice into this one edit.
-                Iterator it = ArraysKt.asList(new SharedPreferences[]{sharedPreferences, sharedPreferences2}).iterator();
+                Iterator it = ArraysKt.asList(new SharedPreferences[]{legacyPrefs, appPrefs}).iterator();
                 while (it.hasNext()) {
-                    SharedPreferences sharedPreferences3 = (SharedPreferences) it.next();
-                    sharedPreferences3.getClass();
-                    copyStringIfAbsent(sharedPreferences3, edit, "jwt_token");
-                    copyStringIfAbsent(sharedPreferences3, edit, "dynamic_secret_key");
-                    copyStringIfAbsent(sharedPreferences3, edit, "device_token");
-                    if (!this.prefs.contains("session_expires_at") && sharedPreferences3.contains("session_expires_at")) {
-                        ((PrefsEditor) edit).putLong("session_expires_at", sharedPreferences3.getLong("session_expires_at", 0L));
+                    SharedPreferences source = (SharedPreferences) it.next();
+                    source.getClass();
+                    copyStringIfAbsent(source, edit, "jwt_token");
+                    copyStringIfAbsent(source, edit, "dynamic_secret_key");
+                    copyStringIfAbsent(source, edit, "device_token");
+                    if (!this.prefs.contains("session_expires_at") && source.contains("session_expires_at")) {
+                        edit.putLong("session_expires_at", source.getLong("session_expires_at", 0L));
                     }
                     // The read defaults cannot take effect, because the key is known to exist in
                     // the source.
-                    if (!this.prefs.contains("is_guest") && sharedPreferences3.contains("is_guest")) {
-                        ((PrefsEditor) edit).putBoolean("is_guest", sharedPreferences3.getBoolean("is_guest", true));
+                    if (!this.prefs.contains("is_guest") && source.contains("is_guest")) {
+                        edit.putBoolean("is_guest", source.getBoolean("is_guest", true));
                     }
-                    copyStringIfAbsent(sharedPreferences3, edit, "account_type");
-                    copyStringIfAbsent(sharedPreferences3, edit, "saved_key");
-                    if (!this.prefs.contains("expiry_time") && sharedPreferences3.contains("expiry_time")) {
-                        ((PrefsEditor) edit).putLong("expiry_time", sharedPreferences3.getLong("expiry_time", 0L));
+                    copyStringIfAbsent(source, edit, "account_type");
+                    copyStringIfAbsent(source, edit, "saved_key");
+                    if (!this.prefs.contains("expiry_time") && source.contains("expiry_time")) {
+                        edit.putLong("expiry_time", source.getLong("expiry_time", 0L));
                     }
                 }
-                ((PrefsEditor) edit).putBoolean("legacy_migration_complete_v13", true);
+                edit.putBoolean("legacy_migration_complete_v13", true);
                 // Legacy keys are removed only after the encrypted commit succeeds, so a failed
                 // commit never loses the old copy.
-                if (((PrefsEditor) edit).commit()) {
-                    sharedPreferences.edit().remove("jwt_token").remove("dynamic_secret_key").remove("device_token").remove("session_expires_at").remove("is_guest").remove("account_type").apply();
-                    sharedPreferences2.edit().remove("jwt_token").remove("dynamic_secret_key").remove("device_token").remove("session_expires_at").remove("is_guest").remove("account_type").remove("saved_key").remove("expiry_time").apply();
+                if (edit.commit()) {
+                    legacyPrefs.edit().remove("jwt_token").remove("dynamic_secret_key").remove("device_token").remove("session_expires_at").remove("is_guest").remove("account_type").apply();
+                    appPrefs.edit().remove("jwt_token").remove("dynamic_secret_key").remove("device_token").remove("session_expires_at").remove("is_guest").remove("account_type").remove("saved_key").remove("expiry_time").apply();
                 }
             }
         }
@@ -92,7 +92,7 @@ public final class SessionStore {
     }
 
     public void clearSession() {
-        PrefsEditor prefsEditor = (PrefsEditor) this.prefs.edit();
+        PrefsEditor prefsEditor = this.prefs.edit();
         prefsEditor.remove("device_token");
         prefsEditor.remove("jwt_token");
         prefsEditor.remove("dynamic_secret_key");
@@ -106,13 +106,13 @@ public final class SessionStore {
      * is_guest is true only for an exact, case-sensitive "guest". A null account type throws
      * NullPointerException after the edit has begun, and nothing is applied.
      */
-    public void saveSession(String str, String str2, String str3, long expiresAt) {
-        PrefsEditor prefsEditor = (PrefsEditor) this.prefs.edit();
-        prefsEditor.putString("device_token", str);
-        prefsEditor.putString("jwt_token", str);
-        prefsEditor.putString("dynamic_secret_key", str2);
-        prefsEditor.putBoolean("is_guest", str3.equals("guest"));
-        prefsEditor.putString("account_type", str3);
+    public void saveSession(String token, String secretKey, String accountType, long expiresAt) {
+        PrefsEditor prefsEditor = this.prefs.edit();
+        prefsEditor.putString("device_token", token);
+        prefsEditor.putString("jwt_token", token);
+        prefsEditor.putString("dynamic_secret_key", secretKey);
+        prefsEditor.putBoolean("is_guest", accountType.equals("guest"));
+        prefsEditor.putString("account_type", accountType);
         prefsEditor.putLong("session_expires_at", expiresAt);
         prefsEditor.apply();
     }
@@ -120,11 +120,11 @@ public final class SessionStore {
     /**
      * A value already in the encrypted store always wins over the legacy one.
      */
-    public void copyStringIfAbsent(SharedPreferences sharedPreferences, SharedPreferences.Editor editor, String str) {
-        if (this.prefs.contains(str) || !sharedPreferences.contains(str)) {
+    public void copyStringIfAbsent(SharedPreferences source, SharedPreferences.Editor editor, String key) {
+        if (this.prefs.contains(key) || !source.contains(key)) {
             return;
         }
-        editor.putString(str, sharedPreferences.getString(str, ""));
+        editor.putString(key, source.getString(key, ""));
     }
 
     /**
@@ -136,8 +136,7 @@ public final class SessionStore {
     public List loadAccounts() {
         Object result;
         try {
-            EncryptedPrefs encryptedPrefs = this.prefs;
-            String string = encryptedPrefs.getString("accounts", "[]");
+            String string = this.prefs.getString("accounts", "[]");
             // An empty string is not valid JSON, so a null value ends in the empty-list result.
             if (string == null) {
                 string = "";
@@ -202,17 +201,17 @@ public final class SessionStore {
      * list is cut to two. For example, stored [a, b]: saving c gives [c, a], and saving b gives
      * [b, a].
      */
-    public void saveAccount(String str, String str2) {
+    public void saveAccount(String email, String password) {
         try {
             // Null arguments throw NullPointerException. A blank email returns without writing
             // anything.
-            str.getClass();
-            str2.getClass();
-            String lowerCase = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
+            email.getClass();
+            password.getClass();
+            String lowerCase = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
             if (StringsKt.isBlank(lowerCase)) {
                 return;
             }
-            List newest = CollectionsKt.listOf(new Credential(lowerCase, str2));
+            List newest = CollectionsKt.listOf(new Credential(lowerCase, password));
             Iterable<Credential> loadAccounts = loadAccounts();
             ArrayList arrayList = new ArrayList();
             for (Credential credential : loadAccounts) {
