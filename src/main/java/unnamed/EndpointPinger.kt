@@ -12,19 +12,19 @@ import java.net.URL
  */
 class EndpointPinger(
 	private val activity: MainActivity,
-	private val mainActivity: List<String>,
+	private val endpoints: List<String>,
 ) : suspend (CoroutineScope) -> Unit {
 	// The form MainActivity launches: a coroutine block with a (null) continuation argument.
 	constructor(activity: MainActivity, endpoints: List<String>, completion: Continuation<Any?>?) : this(activity, endpoints)
 
-	override suspend fun invoke(p1: CoroutineScope) = invoke()
+	override suspend fun invoke(scope: CoroutineScope) = invoke()
 
 	suspend operator fun invoke() {
 		// One or two attempts, each preceded by a 100–800 ms pause.
 		repeat((1..2).random()) {
 			delay((100L..800L).random())
 			try {
-				val endpoint = activity.nativeLib.getConnectUrl(mainActivity.random(), "")
+				val endpoint = activity.nativeLib.getConnectUrl(endpoints.random(), "")
 				(URL(endpoint).openConnection() as HttpURLConnection).apply {
 					connectTimeout = 5000
 					readTimeout = 5000

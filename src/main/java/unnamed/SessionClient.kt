@@ -85,8 +85,8 @@ object SessionClient  {
         }
     }
     fun getAppCertSha256(context: Context): String = try {
-        val packageInfo: PackageInfo = if (Build.VERSION.SDK_INT >= 28) context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES) else context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES)
-        val signature = if (Build.VERSION.SDK_INT >= 28) packageInfo.signingInfo?.apkContentsSigners?.takeIf { it.isNotEmpty() }?.get(0) else packageInfo.signatures?.takeIf { it.isNotEmpty() }?.get(0)
+        val packageInfo: PackageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES) else context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES)
+        val signature = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.signingInfo?.apkContentsSigners?.takeIf { it.isNotEmpty() }?.get(0) else packageInfo.signatures?.takeIf { it.isNotEmpty() }?.get(0)
         signature?.run {
             // This is the lowercase hex of the first signer only. It is "" when there is no signer
             // or any step throws.
@@ -101,7 +101,7 @@ object SessionClient  {
         JSONObject().put("protocol_version",2).put("request_id",UUID.randomUUID().toString()).apply(block).toString()
 
     suspend fun sendAuthRequest(context: Context, baseUrl: String, path: String, body: String) = withContext(Dispatchers.IO, AppTaskCoroutine(null, context, baseUrl, path, body))
-    suspend fun sendRequestCallback(context: Context, path: String, baseUrl: String, body: String) = withContext(Dispatchers.IO, ApiRequestCoroutine(null, context, baseUrl, path, body))
+    suspend fun sendRequestCallback(context: Context, baseUrl: String, path: String, body: String) = withContext(Dispatchers.IO, ApiRequestCoroutine(null, context, path, baseUrl, body))
 
     /**
      * The fallback is used when the body is null, not JSON, or has a blank message.

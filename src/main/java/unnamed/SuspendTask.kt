@@ -140,7 +140,7 @@ suspend fun loadImageInto(activity: BackgroundHolder, url: String, target: Image
     }
 }
 
-suspend fun CoroutineScope.waitForJobLock(activity: CostumeCenterActivity, jobTotal: String) {
+suspend fun CoroutineScope.waitForJobLock(activity: CostumeCenterActivity, jobId: String) {
     while (isActive) {
         // Adding 999 before dividing rounds the remaining time up to whole seconds: 1500 ms left
         // gives 2 and 1 ms gives 1. Only an expired lock gives 0, and coerceAtLeast keeps a past
@@ -153,17 +153,17 @@ suspend fun CoroutineScope.waitForJobLock(activity: CostumeCenterActivity, jobTo
             return
         }
         activity.statusText.text =
-            "Bước cuối đang khóa: job $jobTotal chưa hoàn tất, còn ${CostumeCenterActivity.formatDuration(seconds)}."
+            "Bước cuối đang khóa: job $jobId chưa hoàn tất, còn ${CostumeCenterActivity.formatDuration(seconds)}."
         activity.refreshStepUi()
         delay(1000)
     }
 }
 
-suspend fun fetchModCounts(activity: MainActivity, token: String, gameID: String) {
+suspend fun fetchModCounts(activity: MainActivity, token: String, configSlug: String) {
     val response = try {
         val baseUrl = SessionClient.serverUrl("https://apk.example").trimEnd('/')
         val requestBody = SessionClient.buildRequestBody {
-            appTimestamp(activity, token, gameID)
+            appTimestamp(activity, token, configSlug)
         }
         SessionClient.sendRequestCallback(activity, baseUrl, "/api/v1/app/config", requestBody)
     } catch (e: Exception) {
@@ -173,7 +173,7 @@ suspend fun fetchModCounts(activity: MainActivity, token: String, gameID: String
 
     try {
         val json = if (response.isSuccessful()) {
-            MainActivity.fetchConfig(activity, token, gameID)
+            MainActivity.fetchConfig(activity, token, configSlug)
         } else if (response.isClientError()) {
             MainActivity.parseResponseData(activity, response.body.orEmpty())
         } else {
@@ -297,7 +297,7 @@ suspend fun fetchNativeResponse(lib: NativeLib, url: String, requestTag: String)
     }
 }
 
-suspend fun downloadAndInstallUpdate(activity: Activity, url: String, dialog: SignedParamsBuilder) {
+suspend fun downloadAndInstallUpdate(activity: Activity, url: String, status: SignedParamsBuilder) {
     val uri = Uri.parse(url)
     // A null scheme also fails this comparison.
     if (!uri.scheme.equals("https", ignoreCase = true)) {
@@ -316,7 +316,7 @@ suspend fun downloadAndInstallUpdate(activity: Activity, url: String, dialog: Si
     partFile.delete()
     finalFile.delete()
 
-    dialog.updateStatus("Đang tải bản cập nhật...")
+    status.updateStatus("Đang tải bản cập nhật...")
 
     val connection = (URL(url).openConnection() as HttpURLConnection).apply {
         instanceFollowRedirects = true
@@ -344,7 +344,7 @@ suspend fun downloadAndInstallUpdate(activity: Activity, url: String, dialog: Si
         throw IllegalArgumentException("Tệp APK tải về trống.")
     }
 
-    dialog.updateStatus("Đang kiểm tra APK...")
+    status.updateStatus("Đang kiểm tra APK...")
 
     val manager = activity.packageManager
     // Checks run on the .part file, so the final name only ever holds a file that passed all of
@@ -384,5 +384,5 @@ suspend fun downloadAndInstallUpdate(activity: Activity, url: String, dialog: Si
     }
     // The installer or the install permission screen is open; back in the app the user can start
     // again from the same dialog.
-    dialog.fail("Nếu chưa cài xong, hãy bấm Cập nhật để thử lại.")
+    status.fail("Nếu chưa cài xong, hãy bấm Cập nhật để thử lại.")
 }
