@@ -29,7 +29,6 @@ public final class ApiParamsFiller implements Function1<Object, Object> {
         try {
             JSONObject params = (JSONObject) obj;
             params.put("key", this.key);
-            MainActivity activity = this.activity;
             NativeLib lib = activity.nativeLib;
             if (lib != null) {
                 String deviceId = lib.getDeviceId(activity);

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.graphics.Color
-import android.os.SystemClock
 import android.widget.TextView
 import com.galvavel.android.ModListActivity
 import kotlinx.coroutines.delay

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Objects;
 
 /**
  * Builds a fixed action with the pause icon, a fixed title and the given intent. It is always
@@ -35,25 +34,22 @@ public final class NotificationActionBuilder {
         // fails, the type stays -1.
         if (type == -1) {
             Object platformIcon = pauseIcon.toIcon(null);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 type = Api28Compat.getIconType(platformIcon);
             } else {
                 try {
                     type = (Integer) platformIcon.getClass().getMethod("getType", null).invoke(platformIcon, null);
                 } catch (IllegalAccessException e) {
-                    Objects.toString(platformIcon);
                     type = -1;
                 } catch (InvocationTargetException e) {
-                    Objects.toString(platformIcon);
                     type = -1;
                 } catch (NoSuchMethodException e) {
-                    Objects.toString(platformIcon);
                     type = -1;
                 }
             }
         }
-        // Type 2 is a resource icon. Only then is its resource id cached.
-        if (type == 2) {
+        // Only a resource icon has its resource id cached.
+        if (type == IconCompat.TYPE_RESOURCE) {
             this.iconResId = this.icon.getResId();
         }
         // Titles longer than 5120 characters are cut to 5120.

@@ -14,10 +14,10 @@ class TypingTextAnimation(
 	private val fullText: String,
 ) {
 	suspend operator fun invoke(scope: CoroutineScope) {
-		val contextColor = Color.parseColor("#00F5FF")
+		val typingColor = Color.parseColor("#00F5FF")
 		val endColor = Color.parseColor("#D946EF")
 		while (scope.isActive) {
-			tv.setTextColor(contextColor)
+			tv.setTextColor(typingColor)
 			// Starts at 1, so the first frame shows one character. Empty text skips straight to
 			// the 1400 ms pause.
 			for (i in 1..fullText.length) {
