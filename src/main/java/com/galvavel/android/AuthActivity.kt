@@ -237,7 +237,7 @@ public class AuthActivity : ThemedActivity() {
 
         // Login does not go through handleAuthResponse. A successful send only tells the user to
         // check their email, and no session is saved here.
-        SignKeySubmit.submitLoginByEmail(this, pwOverride = password) { ok, txt, err ->
+        SignKeySubmit.submitLoginByEmail(this, password = password) { ok, txt, err ->
             btnSubmit.isEnabled = true
             if (err) {
                 // `err` marks a failed send. `ok` with a reply that does not start with "sent"
@@ -395,7 +395,7 @@ public class AuthActivity : ThemedActivity() {
                 } else {
                     ""
                 }
-            } catch (glitch: Throwable) {
+            } catch (e: Throwable) {
                 ""
             }
         }
@@ -462,11 +462,10 @@ public class AuthActivity : ThemedActivity() {
                         if (json.optString("code") == "TOO_MANY_ACCOUNTS") {
                             context.showError(context.getString(R.string.auth_device_account_limit))
                         } else {
-                            val parsedMessage = context.parseErrorMessage(json)
-                            context.showError(parsedMessage)
+                            context.showError(context.parseErrorMessage(json))
                         }
                     }
-                } catch (glitch: Exception) {
+                } catch (e: Exception) {
                     // Covers both a body that is not JSON and a "success" reply missing required
                     // fields.
                     context.showError(context.getString(R.string.auth_server_response_invalid))

@@ -18,10 +18,10 @@ object SignKeySubmit {
     fun submitLoginByEmail(
         activity: AuthActivity,
         email: String = activity.etEmail.text.toString().trim(),
-        pwOverride: String,
+        password: String,
         callback: (ok: Boolean, txt: String, err: Boolean) -> Unit,
     ) {
-        val body = JSONObject().put("email", email).put("password", pwOverride).toString()
+        val body = JSONObject().put("email", email).put("password", password).toString()
         activity.lifecycleScope.launch {
             val reply = runCatching {
                 withContext(Dispatchers.IO) {
