@@ -22,7 +22,6 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        NoticeActivity activity = this.activity;
         Button button = activity.actionButton;
         if (button == null) {
             return;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun syncSettings(activity: MainActivity, callback: UpdateCallback) {
     val settings = try {
-        val configSlug = activity.getSharedPreferences(activity.prefsName, 0).getString(activity.configSlugKey, "").orEmpty()
+        val configSlug = activity.getSharedPreferences(activity.prefsName, Context.MODE_PRIVATE).getString(activity.configSlugKey, "").orEmpty()
         MainActivity.fetchSettings(activity, configSlug)
     } catch (e: Exception) {
         Log.e("ModApp", "Sync settings failed: ${e.message}")

@@ -34,7 +34,7 @@ public final class CoroutineScopes {
 
     /** The background-music switch in Settings: saves the choice, then starts or stops the music. */
     public static void onSwitchChanged(SettingsActivity activity, boolean checked) {
-        activity.getSharedPreferences("AppPrefs", 0).edit().putBoolean("bg_music_enabled", checked).apply();
+        activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putBoolean("bg_music_enabled", checked).apply();
         if (checked) {
             SoundHelper.startBackground(activity);
         } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.galvavel.android.MainActivity;
 import com.galvavel.android.NativeLib;
@@ -25,11 +26,10 @@ public final class LauncherCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        MainActivity activity = this.activity;
         switch (id) {
             case 0:
             case 1: {
-                String slug = activity.getSharedPreferences(activity.prefsName, 0).getString(activity.configSlugKey, "");
+                String slug = activity.getSharedPreferences(activity.prefsName, Context.MODE_PRIVATE).getString(activity.configSlugKey, "");
                 if (slug == null || slug.length() == 0) {
                     activity.openConfigVersion();
                     return;

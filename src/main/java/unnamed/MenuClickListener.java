@@ -23,7 +23,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity activity = this.activity;
         switch (id) {
             case 0:
             case 1:

@@ -10,7 +10,7 @@ public final class MusicSettings {
     }
 
     static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("AppPrefs", 0);
+        return context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
     }
 
     public static void setMusicUri(Context context, String uri) {

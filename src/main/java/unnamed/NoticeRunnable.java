@@ -20,7 +20,6 @@ public final class NoticeRunnable implements Runnable {
 
     @Override
     public void run() {
-        NoticeActivity activity = this.activity;
         if (id != 2) {
             activity.hideSystemUi();
             return;

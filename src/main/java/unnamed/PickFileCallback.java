@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ public final class PickFileCallback implements Callback {
             return;
         }
         try {
-            activity.getContentResolver().takePersistableUriPermission(uri, 1);
+            activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (Exception e) {
             e.printStackTrace();
         }

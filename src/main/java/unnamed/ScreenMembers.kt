@@ -12,8 +12,8 @@ import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-// Members the screens are called with from SuspendTask.kt; each hands on to the body the
-// decompiled code already holds (ContinuationTask, ActionCoroutine, ApiParamsFiller, ...).
+// Members the screens are called with from SuspendTask.kt; each hands on to an existing body
+// (ContinuationTask, ActionCoroutine, ApiParamsFiller, ...).
 
 /** Config-version list or its failure, on the main thread (ContinuationTask kind 1). */
 fun ConfigVersionActivity.showContent(result: Result<List<ConfigVersion>>) {

@@ -30,7 +30,6 @@ public final class UpdateCallback {
     }
 
     public final void onResult(boolean saved) {
-        MainActivity activity = this.activity;
         activity.syncDone = true;
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();

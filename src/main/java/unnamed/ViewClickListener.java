@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getSharedPreferences("AppPrefs", 0).edit().putString("config_slug", version.slug).apply();
+        activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putString("config_slug", version.slug).apply();
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra("config_slug", version.slug));
         activity.finish();
     }

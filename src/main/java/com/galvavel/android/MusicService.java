@@ -49,7 +49,7 @@ public final class MusicService extends Service {
     }
 
     private android.app.Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Nhạc nền", NotificationManager.IMPORTANCE_LOW));
         }
