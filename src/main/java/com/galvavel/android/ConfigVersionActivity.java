@@ -82,17 +82,17 @@ public final class ConfigVersionActivity extends SoundClickActivity {
             InputStream inputStream = connection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
-            String trim;
+            String body;
             try {
                 // Surrounding whitespace is trimmed so that a trailing newline is not passed to
                 // decryptAndParse.
-                trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
+                body = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
             } catch (Throwable e) {
                 CloseableKt.closeFinally(bufferedReader, e);
                 throw e;
             }
             bufferedReader.close();
-            return ((NativeLib) activity.nativeLibHolder.getValue()).decryptAndParse(trim);
+            return ((NativeLib) activity.nativeLibHolder.getValue()).decryptAndParse(body);
         } finally {
             connection.disconnect();
         }

@@ -357,9 +357,9 @@ public final class MainActivity extends SoundClickActivity {
                 }
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
-                String trim;
+                String body;
                 try {
-                    trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
+                    body = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
                 } catch (Throwable error) {
                     try {
                         throw error;
@@ -371,17 +371,17 @@ public final class MainActivity extends SoundClickActivity {
                 bufferedReader.close();
 
                 // Only base64-looking payloads that are not HTML are decrypted
-                if (trim.length() >= 32 && trim.length() % 4 == 0 && Pattern.compile("[A-Za-z0-9+/=]+").matcher(trim).matches()) {
+                if (body.length() >= 32 && body.length() % 4 == 0 && Pattern.compile("[A-Za-z0-9+/=]+").matcher(body).matches()) {
                     CharSequence trimmedStart = "";
-                    int length = trim.length();
+                    int length = body.length();
                     for (int i = 0; i < length; i++) {
-                        if (!CharsKt.isWhitespace(trim.charAt(i))) {
-                            trimmedStart = trim.subSequence(i, trim.length());
+                        if (!CharsKt.isWhitespace(body.charAt(i))) {
+                            trimmedStart = body.subSequence(i, body.length());
                             break;
                         }
                     }
                     if (!StringsKt.startsWith(trimmedStart.toString(), "<", false)) {
-                        return activity.nativeLib.decryptAndParse(trim);
+                        return activity.nativeLib.decryptAndParse(body);
                     }
                 }
                 throw new IllegalStateException("Dữ liệu cấu hình cũ không hợp lệ");
@@ -414,9 +414,9 @@ public final class MainActivity extends SoundClickActivity {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
                     try {
-                        String trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
+                        String body = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
                         bufferedReader.close();
-                        return activity.nativeLib.decryptAndParse(trim);
+                        return activity.nativeLib.decryptAndParse(body);
                     } catch (Throwable error) {
                         try {
                             throw error;
