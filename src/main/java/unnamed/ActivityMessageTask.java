@@ -17,25 +17,25 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * UI-thread steps posted by NativeLib with a message: 2 = a failed key check
- * (NativeLib.showLoginFailure); 1 = the forced-update dialog for the APK link in {@code third}.
+ * (NativeLib.showLoginFailure); 1 = the forced-update dialog for the APK link in {@code arg}.
  */
 public final class ActivityMessageTask implements Runnable {
     public final Activity activity;
     public final String message;
-    public final Object third;
+    public final Object arg;
     public final int id;
 
-    public ActivityMessageTask(Activity activity, String message, Object third, int id) {
+    public ActivityMessageTask(Activity activity, String message, Object arg, int id) {
         this.activity = activity;
         this.message = message;
-        this.third = third;
+        this.arg = arg;
         this.id = id;
     }
 
     @Override
     public void run() {
         if (id == 2) {
-            NativeLib.showLoginFailure(activity, message, (NativeLib) third);
+            NativeLib.showLoginFailure(activity, message, (NativeLib) arg);
             return;
         }
         if (activity.isFinishing()) {
@@ -53,9 +53,9 @@ public final class ActivityMessageTask implements Runnable {
         Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         update.setOnClickListener(view -> {
             view.setEnabled(false);
-            SignedParamsBuilder status = new SignedParamsBuilder(activity, dialog, update);
+            UpdateStatus status = new UpdateStatus(activity, dialog, update);
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new SuspendTask(activity, (String) third, status, null, 7));
+                    new SuspendTask(activity, (String) arg, status, null, 7));
         });
     }
 }

@@ -49,11 +49,11 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 break;
             case 1:
                 buttonView.getClass();
-                CoroutineScopes.onSwitchChanged((ModListActivity) this.target, isChecked);
+                ScreenStatics.onSwitchChanged((ModListActivity) this.target, isChecked);
                 break;
             default:
                 buttonView.getClass();
-                CoroutineScopes.onSwitchChanged((SettingsActivity) this.target, isChecked);
+                ScreenStatics.onSwitchChanged((SettingsActivity) this.target, isChecked);
                 break;
         }
     }

@@ -8,7 +8,7 @@ public final class ClickSoundLoadListener implements SoundPool.OnLoadCompleteLis
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         if (status == 0) {
-            CoroutineScopes.clickSoundLoaded = true;
+            ScreenStatics.clickSoundLoaded = true;
         }
     }
 }

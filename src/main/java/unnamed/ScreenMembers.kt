@@ -27,7 +27,7 @@ fun MainActivity.applyModCounts(ffth: Int, ffmax: Int) {
 }
 
 /** The key is now linked to the signed-in account (verifyKeyLogin). */
-fun MainActivity.loadSavedAccounts() {
+fun MainActivity.showKeyLinked() {
     runOnUiThread { IconToastTask(R.drawable.ic_check_circle_gold, 3, this, "Đã liên kết key với tài khoản.").run() }
 }
 
@@ -53,7 +53,7 @@ fun JSONObject.appVersion(activity: Activity) {
 }
 
 /** Request fields of the mod-count config request (ApiParamsFiller): key, device, paging, slug. */
-fun JSONObject.appTimestamp(activity: MainActivity, token: String, configSlug: String) {
+fun JSONObject.putConfigParams(activity: MainActivity, token: String, configSlug: String) {
     ApiParamsFiller(activity, token, configSlug).invoke(this)
 }
 

@@ -100,27 +100,27 @@ public abstract class SoundClickActivity extends ThemedActivity {
                 if (isClick && handled && getSharedPreferences("AppPrefs", MODE_PRIVATE).getBoolean("sound_enabled", true)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Plays the click sound at most once every 150 ms
-                    if (currentTimeMillis - CoroutineScopes.lastClickTime >= 150) {
-                        CoroutineScopes.lastClickTime = currentTimeMillis;
+                    if (currentTimeMillis - ScreenStatics.lastClickTime >= 150) {
+                        ScreenStatics.lastClickTime = currentTimeMillis;
                         // The pool is created once and shared through static fields.
-                        if (CoroutineScopes.clickSoundPool == null) {
+                        if (ScreenStatics.clickSoundPool == null) {
                             Context applicationContext = getApplicationContext();
                             applicationContext.getClass();
-                            if (CoroutineScopes.clickSoundPool == null) {
+                            if (ScreenStatics.clickSoundPool == null) {
                                 // At most 5 sounds play at the same time.
                                 AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-                                CoroutineScopes.clickSoundPool = new SoundPool.Builder().setMaxStreams(5).setAudioAttributes(audioAttributes).build();
+                                ScreenStatics.clickSoundPool = new SoundPool.Builder().setMaxStreams(5).setAudioAttributes(audioAttributes).build();
                                 try {
                                     int identifier = applicationContext.getResources().getIdentifier("click", "raw", applicationContext.getPackageName());
                                     // getIdentifier returns 0 when there is no raw resource named
                                     // click. No sound is loaded then, and taps stay silent.
                                     if (identifier != 0) {
-                                        SoundPool soundPool = CoroutineScopes.clickSoundPool;
+                                        SoundPool soundPool = ScreenStatics.clickSoundPool;
                                         if (soundPool != null) {
                                             soundPool.setOnLoadCompleteListener(new ClickSoundLoadListener());
                                         }
-                                        SoundPool loadingPool = CoroutineScopes.clickSoundPool;
-                                        CoroutineScopes.clickSoundId = loadingPool != null ? loadingPool.load(applicationContext, identifier, 1) : 0;
+                                        SoundPool loadingPool = ScreenStatics.clickSoundPool;
+                                        ScreenStatics.clickSoundId = loadingPool != null ? loadingPool.load(applicationContext, identifier, 1) : 0;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -129,10 +129,10 @@ public abstract class SoundClickActivity extends ThemedActivity {
                         }
                         // SoundPool loads asynchronously, so nothing plays until clickSoundLoaded
                         // is set.
-                        if (CoroutineScopes.clickSoundLoaded) {
-                            int soundId = CoroutineScopes.clickSoundId;
+                        if (ScreenStatics.clickSoundLoaded) {
+                            int soundId = ScreenStatics.clickSoundId;
                             if (soundId != 0) {
-                                SoundPool soundPool2 = CoroutineScopes.clickSoundPool;
+                                SoundPool soundPool2 = ScreenStatics.clickSoundPool;
                                 if (soundPool2 != null) {
                                     // Full volume on both channels, priority 1, no loop, normal
                                     // rate.
@@ -184,6 +184,6 @@ public abstract class SoundClickActivity extends ThemedActivity {
     @Override
     public void onResume() {
         super.onResume();
-        CoroutineScopes.onActivityResumed(this);
+        ScreenStatics.onActivityResumed(this);
     }
 }

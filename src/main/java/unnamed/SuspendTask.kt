@@ -163,7 +163,7 @@ suspend fun fetchModCounts(activity: MainActivity, token: String, configSlug: St
     val response = try {
         val baseUrl = SessionClient.serverUrl("https://apk.example").trimEnd('/')
         val requestBody = SessionClient.buildRequestBody {
-            appTimestamp(activity, token, configSlug)
+            putConfigParams(activity, token, configSlug)
         }
         SessionClient.sendRequestCallback(activity, baseUrl, "/api/v1/app/config", requestBody)
     } catch (e: Exception) {
@@ -249,7 +249,7 @@ suspend fun verifyKeyLogin(activity: MainActivity, key: String) {
     }
 
     if (ok) {
-        activity.loadSavedAccounts()
+        activity.showKeyLinked()
     } else {
         activity.runOnUiThread {
             activity.showError(R.drawable.ic_error_outline_gold, "Không thể liên kết key với tài khoản. Vui lòng thử lại.")
@@ -297,7 +297,7 @@ suspend fun fetchNativeResponse(lib: NativeLib, url: String, requestTag: String)
     }
 }
 
-suspend fun downloadAndInstallUpdate(activity: Activity, url: String, status: SignedParamsBuilder) {
+suspend fun downloadAndInstallUpdate(activity: Activity, url: String, status: UpdateStatus) {
     val uri = Uri.parse(url)
     // A null scheme also fails this comparison.
     if (!uri.scheme.equals("https", ignoreCase = true)) {

@@ -31,7 +31,7 @@ class SuspendTask private constructor(
     constructor(activity: MainActivity, key: String, completion: Continuation<Any?>?, id: Int) :
         this(id, activity, key, null)
 
-    constructor(activity: Activity, url: String, status: SignedParamsBuilder, completion: Continuation<Any?>?, id: Int) :
+    constructor(activity: Activity, url: String, status: UpdateStatus, completion: Continuation<Any?>?, id: Int) :
         this(id, activity, url, status)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -40,9 +40,9 @@ class SuspendTask private constructor(
             5 -> fetchModCounts(a0 as MainActivity, a1 as String, a2 as String)
             6 -> verifyKeyLogin(a0 as MainActivity, a1 as String)
             7 -> try {
-                downloadAndInstallUpdate(a0 as Activity, a1 as String, a2 as SignedParamsBuilder)
+                downloadAndInstallUpdate(a0 as Activity, a1 as String, a2 as UpdateStatus)
             } catch (e: Exception) {
-                (a2 as SignedParamsBuilder).fail(e.message ?: "Không tải được bản cập nhật.")
+                (a2 as UpdateStatus).fail(e.message ?: "Không tải được bản cập nhật.")
             }
             else -> fetchNativeResponse(a0 as NativeLib, a1 as String, a2 as String)
         }

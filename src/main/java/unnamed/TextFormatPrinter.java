@@ -70,13 +70,13 @@ public abstract class TextFormatPrinter {
                     sb.append(": \"");
                     String text = (String) value;
                     LiteralBytes byteString = ByteSequence.EMPTY;
-                    sb.append(CoroutineScopes.escapeBytes(new LiteralBytes(text.getBytes(ProtoInternal.UTF_8))));
+                    sb.append(ScreenStatics.escapeBytes(new LiteralBytes(text.getBytes(ProtoInternal.UTF_8))));
                     sb.append('\"');
                     return;
                 }
                 if (value instanceof ByteSequence) {
                     sb.append(": \"");
-                    sb.append(CoroutineScopes.escapeBytes((ByteSequence) value));
+                    sb.append(ScreenStatics.escapeBytes((ByteSequence) value));
                     sb.append('\"');
                     return;
                 }

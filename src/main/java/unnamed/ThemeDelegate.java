@@ -10,16 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
  */
 public abstract class ThemeDelegate {
 
-    public static final SerialTaskExecutor executor = new SerialTaskExecutor(new ThreadPerTaskExecutor());
     public static int defaultNightMode = AppCompatDelegate.getDefaultNightMode();
     public static final Object delegatesLock = new Object();
     public static final WeakRefSet activeDelegates = new WeakRefSet();
-
-    /** Runs every task on a thread of its own. */
-    static final class ThreadPerTaskExecutor implements java.util.concurrent.Executor {
-        @Override
-        public void execute(Runnable task) {
-            new Thread(task).start();
-        }
-    }
 }

@@ -742,7 +742,7 @@ class ModListActivity : SoundClickActivity() {
         }
     }
 
-    /** The ignore-limits switch (CheckedChangeDispatcher kind 1 through CoroutineScopes). */
+    /** The ignore-limits switch (CheckedChangeDispatcher kind 1 through ScreenStatics). */
     fun onIgnoreLimitsChanged(checked: Boolean) {
         if (prefs.getBoolean("ignore_limits", false) == checked) return
         prefs.edit().putBoolean("ignore_limits", checked).apply()

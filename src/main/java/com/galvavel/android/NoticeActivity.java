@@ -51,8 +51,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
  */
 public final class NoticeActivity extends Activity {
     public static final int stable;
-    /** The name ModWebViewClient reads {@link #stable} under. */
-    public static final int requestCode = 0;
     public WebView webView;
     public Button actionButton;
     public Bundle savedState;

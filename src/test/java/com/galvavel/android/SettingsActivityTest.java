@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AudioDisc;
-import unnamed.CoroutineScopes;
 import unnamed.PickFileCallback;
+import unnamed.ScreenStatics;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -136,15 +136,15 @@ public class SettingsActivityTest {
 
     @Test
     public void tapPlaysTheClickSoundOnceItIsLoaded() {
-        CoroutineScopes.clickSoundPool = null;
-        CoroutineScopes.clickSoundLoaded = false;
+        ScreenStatics.clickSoundPool = null;
+        ScreenStatics.clickSoundLoaded = false;
         SettingsActivity activity = open();
         View button = activity.findViewById(R.id.btnChangeConfigVersion);
         tap(activity, button); // the first tap loads the sound
-        shadowOf(CoroutineScopes.clickSoundPool).notifyResourceLoaded(R.raw.click, true);
-        CoroutineScopes.lastClickTime = 0;
+        shadowOf(ScreenStatics.clickSoundPool).notifyResourceLoaded(R.raw.click, true);
+        ScreenStatics.lastClickTime = 0;
         tap(activity, button);
-        assertTrue(shadowOf(CoroutineScopes.clickSoundPool).wasResourcePlayed(R.raw.click));
+        assertTrue(shadowOf(ScreenStatics.clickSoundPool).wasResourcePlayed(R.raw.click));
     }
 
     private static void tap(Activity activity, View view) {

@@ -9,12 +9,12 @@ import androidx.appcompat.app.AlertDialog;
  * Status line of the forced-update dialog while downloadAndInstallUpdate runs: each step and a
  * failure are written into the dialog's message; a failure also lets the user try again.
  */
-public final class SignedParamsBuilder {
+public final class UpdateStatus {
     public final Activity activity;
     public final AlertDialog dialog;
     public final Button retryButton;
 
-    public SignedParamsBuilder(Activity activity, AlertDialog dialog, Button retryButton) {
+    public UpdateStatus(Activity activity, AlertDialog dialog, Button retryButton) {
         this.activity = activity;
         this.dialog = dialog;
         this.retryButton = retryButton;

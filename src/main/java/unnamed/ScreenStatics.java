@@ -13,7 +13,7 @@ import com.galvavel.android.SettingsActivity;
  * Shared statics of the screens: the click sound played by SoundClickActivity, the reactions to
  * screen resumes and to the settings switches, and two library helpers.
  */
-public final class CoroutineScopes {
+public final class ScreenStatics {
 
     /** When the last click sound played (System.currentTimeMillis). */
     public static long lastClickTime;
@@ -24,7 +24,7 @@ public final class CoroutineScopes {
     /** Set by {@link ClickSoundLoadListener} once the sample can play. */
     public static volatile boolean clickSoundLoaded;
 
-    private CoroutineScopes() {
+    private ScreenStatics() {
     }
 
     /** Every screen on resume: background music plays again if the user wants it. */
