@@ -395,14 +395,19 @@ public final class MainActivity extends SoundClickActivity {
 
     public static final JSONObject fetchConfig(MainActivity activity, String configKey, String configSlug) {
         try {
-            String slugParam;
+            String string;String encode;
 
             if (configSlug.length() != 0) {
-                slugParam = "&config_slug=" + URLEncoder.encode(configSlug, "UTF-8");
+                encode = URLEncoder.encode(configSlug, "UTF-8");
+                string = "&config_slug=" + encode;
             } else {
-                slugParam = "";
+                string = "";
             }
-            URLConnection openConnection = new URL(activity.nativeLib.getConnectUrl("config", "key=" + configKey + "&limit=999" + slugParam)).openConnection();
+            NativeLib nativeLib = activity.nativeLib;
+            string = "key=" + configKey + "&limit=999" + string;
+            encode = "config";
+            string = nativeLib.getConnectUrl(encode, string);
+            URLConnection openConnection = new URL(string).openConnection();
                     
             HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
             try {
@@ -414,9 +419,9 @@ public final class MainActivity extends SoundClickActivity {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
                     try {
-                        String body = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
+                        String trim = StringsKt.trim(TextStreamsKt.readText(bufferedReader)).toString();
                         bufferedReader.close();
-                        return activity.nativeLib.decryptAndParse(body);
+                        return activity.nativeLib.decryptAndParse(trim);
                     } catch (Throwable error) {
                         try {
                             throw error;
