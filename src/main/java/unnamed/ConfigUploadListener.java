@@ -38,7 +38,6 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 EditText editText = this.inputText;
                 TextView statusView = this.statusView;
                 CostumeCenterActivity activity = this.activity;
-                int defaultIndex = CostumeCenterActivity.defaultIndex;
                 // Both the dialog's status view and the activity's status text are updated before
                 // the request, so progress shows in both places.
                 statusView.setText((CharSequence) "\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (D\u00f9ng \u0111i\u1ec3m)...");
@@ -58,7 +57,6 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 EditText editText = this.inputText;
                 TextView statusView = this.statusView;
                 CostumeCenterActivity activity = this.activity;
-                int defaultIndex = CostumeCenterActivity.defaultIndex;
                 statusView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (Mi\u1ec5n ph\u00ed)...");
                 TextView textView = activity.statusText;
                 if (textView == null) {

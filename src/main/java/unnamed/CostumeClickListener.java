@@ -32,19 +32,15 @@ public final class CostumeClickListener implements View.OnClickListener {
         CostumeCenterActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int i2 = CostumeCenterActivity.defaultIndex;
                 activity.switchModScope(ModScope.PERSONAL);
                 break;
             case 1:
-                int i3 = CostumeCenterActivity.defaultIndex;
                 activity.switchModScope(ModScope.COMMUNITY);
                 break;
             case 2:
-                int i4 = CostumeCenterActivity.defaultIndex;
                 activity.finish();
                 break;
             case 3:
-                int i5 = CostumeCenterActivity.defaultIndex;
                 // Step is set to 1 and the UI refreshed before leaving for the web tool, so
                 // returning shows step 1.
                 activity.selectedCreateStep = 1;
@@ -57,7 +53,6 @@ public final class CostumeClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             default:
-                int i6 = CostumeCenterActivity.defaultIndex;
                 // Job runs in the activity's lifecycle scope.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CostumeDialogJob(activity, null, 0));
                 break;

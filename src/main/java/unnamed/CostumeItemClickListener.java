@@ -62,7 +62,6 @@ public final class CostumeItemClickListener implements View.OnClickListener {
         JSONObject itemData = this.itemData;
         switch (this.mode) {
             case 0:
-                int index = CostumeCenterActivity.defaultIndex;
                 String imageUrl = this.imageUrl;
                 // getClass() serves as a null check. A null field throws NullPointerException
                 // before startInstall runs. optString never returns null; a missing key gives "".
@@ -74,7 +73,6 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 this.activity.startInstall(imageUrl, this.installUrl, this.modName, fileUrl, packageName);
                 break;
             case 1:
-                int index2 = CostumeCenterActivity.defaultIndex;
                 String imageUrl2 = this.imageUrl;
                 imageUrl2.getClass();
                 String fileUrl2 = this.fileUrl;

@@ -34,7 +34,6 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
         switch (this.kind) {
             case 0: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int index = CostumeCenterActivity.defaultIndex;
                 CostumeCenterActivity host = this.activity;
                 String name = this.costumeName;
                 String type = this.costumeType;
@@ -54,7 +53,6 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
             }
             default: {
                 PickedApp picked = (PickedApp) obj;
-                int index = CostumeCenterActivity.defaultIndex;
                 CostumeCenterActivity host = this.activity;
                 String name = this.costumeName;
                 String type = this.costumeType;

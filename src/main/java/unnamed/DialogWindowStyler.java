@@ -36,7 +36,6 @@ public final class DialogWindowStyler implements DialogInterface.OnShowListener 
         switch (this.mode) {
             case 0:
                 CostumeCenterActivity costumeActivity = (CostumeCenterActivity) this.activity;
-                int i = CostumeCenterActivity.defaultIndex;
                 Window window = this.dialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawable(costumeActivity.getDrawable(R.drawable.bg_gaming_dialog));
@@ -56,7 +55,6 @@ public final class DialogWindowStyler implements DialogInterface.OnShowListener 
                 return;
             default:
                 ModCenterActivity modActivity = (ModCenterActivity) this.activity;
-                int i2 = ModCenterActivity.INITIAL_VALUE;
                 Window window3 = this.dialog.getWindow();
                 if (window3 != null) {
                     window3.setBackgroundDrawable(modActivity.getDrawable(R.drawable.bg_gaming_dialog));

@@ -40,7 +40,6 @@ public final class ImagePickCallback implements Callback {
                 Uri uri = (Uri) result;
                 byte[] imageBytes = null;
                 if (uri != null) {
-                    int initialValue = ModCenterActivity.INITIAL_VALUE;
                     // Read through the content resolver first; on failure fall back to the raw file path
                     try {
                         InputStream openInputStream = modCenterActivity.getContentResolver().openInputStream(uri);
@@ -219,7 +218,6 @@ public final class ImagePickCallback implements Callback {
                 }
             default:
                 boolean booleanValue = ((Boolean) result).booleanValue();
-                int initialValue = ModCenterActivity.INITIAL_VALUE;
                 // Toast duration 1 is Toast.LENGTH_LONG. The text depends only on whether the
                 // permission was granted.
                 Toast.makeText(modCenterActivity, booleanValue ? "\u0110\u00e3 c\u1ea5p quy\u1ec1n l\u01b0u tr\u1eef. Nh\u1ea5n C\u00c0I \u0110\u1eb6T l\u1ea7n n\u1eefa \u0111\u1ec3 ti\u1ebfp t\u1ee5c." : "C\u1ea7n c\u1ea5p quy\u1ec1n l\u01b0u tr\u1eef \u0111\u1ec3 c\u00e0i mod tr\u00ean Android 10 tr\u1edf xu\u1ed1ng.", 1).show();

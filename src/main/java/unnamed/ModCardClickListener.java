@@ -193,7 +193,6 @@ public final class ModCardClickListener implements View.OnClickListener {
             default:
                 // Lambda 2: Nút Cài Đặt Mod
                 AlertDialog dialog = (AlertDialog) data;
-                int dur = ModCenterActivity.INITIAL_VALUE;
                 // The preview is closed before the install action runs.
                 dialog.dismiss();
                 ActivityTasks.run(this.activity, new InstallModAction(this.activity, this.imageUrl, this.settingsId, this.gameVersion, this.downloadUrl, 0));

@@ -176,8 +176,6 @@ class CostumeCenterActivity : CreationCenterActivity() {
     }
 
     companion object {
-        const val defaultIndex = 0
-
         @JvmStatic
         fun readModName(job: JSONObject): String = CenterSupport.modName(job)
 

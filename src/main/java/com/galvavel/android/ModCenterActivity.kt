@@ -185,8 +185,6 @@ class ModCenterActivity : CreationCenterActivity() {
     }
 
     companion object {
-        const val INITIAL_VALUE = 0
-
         /** Largest width or height accepted for a mod picture. */
         private const val MAX_IMAGE_SIDE = 4096
 
