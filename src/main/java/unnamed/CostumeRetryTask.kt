@@ -11,19 +11,19 @@ import kotlinx.coroutines.withContext
  */
 class CostumeRetryTask(
 	private val activity: CostumeCenterActivity,
-	private val string: String,
+	private val name: String,
 	private val bytes: ByteArray,
 ) {
 	suspend operator fun invoke() {
 		try {
 			val json = withContext(Dispatchers.IO) {
-				CostumeCenterActivity.submitCostumeJob(activity, string, bytes, "free")
+				CostumeCenterActivity.submitCostumeJob(activity, name, bytes, "free")
 			}
 			// Falls back to job_id when request_code is absent. A blank result throws before any
 			// retry data is saved.
 			val rid = json.optString("request_code", json.optString("job_id"))
 			if (rid.isBlank()) error("Backend không trả request_code")
-			CostumeCenterActivity.saveRetryData(activity, rid, string, bytes, false)
+			CostumeCenterActivity.saveRetryData(activity, rid, name, bytes, false)
 			activity.tvStatus.text = "Đã gửi lại $rid. Đang chờ VPS xử lý..."
 			activity.switchModScope(CostumeTab.PERSONAL)
 			// Polling begins only after the retry is saved and the view has switched to the

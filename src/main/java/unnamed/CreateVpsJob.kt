@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 suspend fun CostumeCenterActivity.createVpsJob(
     mode: String,
     dialog: AlertDialog,
-    appName: String,
-    customizeMasterKey: ByteArray,
+    name: String,
+    configBytes: ByteArray,
     statusText: TextView
 ) {
     try {
@@ -22,7 +22,7 @@ suspend fun CostumeCenterActivity.createVpsJob(
             return
         }
         val response = withContext(Dispatchers.IO) {
-            AppTaskCoroutine(appName, customizeMasterKey, mode)
+            AppTaskCoroutine(name, configBytes, mode)
         }
         val data = response.optJSONObject("data")
         // The request_code or job_id inside data, else the top-level ones.
@@ -32,7 +32,7 @@ suspend fun CostumeCenterActivity.createVpsJob(
         // no code.
         check(requestCode.isNotBlank()) { "Backend không trả request_code" }
         startJobLock(requestCode, 300L)
-        saveRetryData(this, requestCode, appName, customizeMasterKey, true)
+        saveRetryData(this, requestCode, name, configBytes, true)
         withContext(Dispatchers.Main) { JobStatusCoroutine(statusText, requestCode, dialog) }
         tvStatus.text = "Đã tạo $requestCode. Đang chờ VPS xử lý..."
         fetchUserStatus(false)

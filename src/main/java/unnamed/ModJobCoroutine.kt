@@ -11,9 +11,9 @@ suspend fun ModJobCoroutine(
 mode: String,
 activity: ModCenterActivity,
 dialog: androidx.appcompat.app.AlertDialog,
-keyValue: String,
-fileData: ByteArray,
-fileUri: Uri,
+name: String,
+configBytes: ByteArray,
+imageUri: Uri,
 statusView: TextView
 ) {
 try {
@@ -25,7 +25,7 @@ dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isEnabled = true
 return
 }
 val response = withContext(Dispatchers.IO) {
-        AuthCoroutine(activity, keyValue, fileUri, fileData, mode)
+        AuthCoroutine(activity, name, imageUri, configBytes, mode)
       }
 val data = response.optJSONObject("data")
 // request_code wins; job_id is the fallback, first inside "data", then at the top level
@@ -36,7 +36,7 @@ if (reference.isBlank()) {
 throw IllegalStateException("Backend không trả request_code")
 }
 activity.startJobLock(reference, 300)
-ModCenterActivity.saveRetryState(activity, reference, keyValue, fileData, true)
+ModCenterActivity.saveRetryState(activity, reference, name, configBytes, true)
 withContext(Dispatchers.Main) {
         JobStatusCoroutine(statusView, reference, dialog)
       }

@@ -13,21 +13,21 @@ import java.io.File
  */
 class ModRetryTask(
 	private val activity: ModCenterActivity,
-	private val kind: String,
-	private val kotlinx: File,
+	private val name: String,
+	private val image: File,
 	private val bytes: ByteArray,
 ) {
 	suspend operator fun invoke() {
 		try {
 			val json = withContext(Dispatchers.IO) {
-				Uri.fromFile(kotlinx)
-				ModCenterActivity.submitJob(activity, kind, bytes, "free")
+				Uri.fromFile(image)
+				ModCenterActivity.submitJob(activity, name, bytes, "free")
 			}
 			// Uses job_id when request_code is absent. A blank id aborts before saving.
 			val rid = json.optString("request_code", json.optString("job_id"))
 			if (rid.isBlank()) error("Backend không trả request_code")
 			// Saved only after a non-blank id exists, before the tab switch and polling.
-			ModCenterActivity.saveRetryState(activity, rid, kind, bytes, false)
+			ModCenterActivity.saveRetryState(activity, rid, name, bytes, false)
 			activity.tvStatus.text = "Đã gửi lại $rid. Đang chờ VPS xử lý..."
 			activity.switchModsTab(ModScope.PERSONAL)
 			ModCenterActivity.pollJob(activity, rid)
