@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -160,7 +161,6 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object value) {
         int kind = this.kind;
-        Unit result = null;
         Unit unit = Unit.INSTANCE;
         Object argument = this.argument;
         switch (kind) {
@@ -171,7 +171,7 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                 // On API 26 and later, without permission to install packages, only the settings
                 // screen opens and nothing is installed; the install has to be started again once
                 // permission is granted.
-                if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                     activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                             Uri.parse("package:" + activity.getPackageName())));
                 } else {
@@ -179,14 +179,13 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                     Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the installer cannot
+                    // Without this grant the installer cannot
                     // read the content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
                     activity.startActivity(intent);
                 }
-                result = unit;
-                return result;
+                return unit;
             }
             case 1: {
                 ResultKt.throwOnFailure(value);
@@ -196,9 +195,9 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                     Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
-                // The loading view is hidden on both success and failure (8 is GONE). Each
+                // The loading view is hidden on both success and failure. Each
                 // lateinit view throws if it was not assigned before this runs.
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 Serializable outcome = (Serializable) argument;
                 // The outcome is either a ResultFailure or the version list. On success, items are
                 // appended and existing children of the container are not removed.
@@ -209,7 +208,7 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                         Intrinsics.throwUninitializedPropertyAccessException("errorView");
                         throw null;
                     }
-                    errorView.setVisibility(8);
+                    errorView.setVisibility(View.GONE);
                     for (ConfigVersion version : (Iterable<ConfigVersion>) versions) {
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         LinearLayout layout = activity.versionsContainer;
@@ -219,9 +218,9 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                         }
                         View item = inflater.inflate(R.layout.item_config_version, layout, false);
                         ((TextView) item.findViewById(R.id.tvConfigVersionName)).setText(version.name);
-                        RequestBuilder options = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(version.imageUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                                .placeholder(R.drawable.bg_dark_premium)).error(R.drawable.bg_dark_premium);
-                        ((RequestBuilder) options.fitCenter()).into((ImageView) item.findViewById(R.id.ivConfigVersion));
+                        RequestBuilder<Drawable> options = Glide.with(activity).load(version.imageUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(R.drawable.bg_dark_premium).error(R.drawable.bg_dark_premium);
+                        options.fitCenter().into((ImageView) item.findViewById(R.id.ivConfigVersion));
                         item.setOnClickListener(new ViewClickListener(0, activity, version));
                         ViewGroup group = activity.versionsContainer;
                         if (group == null) {
@@ -249,9 +248,9 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                         Intrinsics.throwUninitializedPropertyAccessException("errorView");
                         throw null;
                     }
-                    // 0 is VISIBLE; the error view is shown only when the outcome carried an
+                    // The error view is shown only when the outcome carried an
                     // exception.
-                    errorView.setVisibility(0);
+                    errorView.setVisibility(View.VISIBLE);
                 }
                 return unit;
             }
@@ -291,8 +290,7 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
             }
             case 5:
                 ResultKt.throwOnFailure(value);
-                // Toast duration 1 is LENGTH_LONG.
-                Toast.makeText((ModCenterActivity) this.target, (String) argument, 1).show();
+                Toast.makeText((ModCenterActivity) this.target, (String) argument, Toast.LENGTH_LONG).show();
                 return unit;
             case 6: {
                 ResultKt.throwOnFailure(value);
@@ -338,7 +336,7 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
             case 10: {
                 ResultKt.throwOnFailure(value);
                 Toast.makeText((ModListActivity) this.target,
-                        "L\u1ed7i m\u1ea1ng ho\u1eb7c server \u0111ang ngh\u1ebdn!", 1).show();
+                        "L\u1ed7i m\u1ea1ng ho\u1eb7c server \u0111ang ngh\u1ebdn!", Toast.LENGTH_LONG).show();
                 MaterialButton button = (MaterialButton) argument;
                 // Re-enabling the button lets it be tapped again after the failure; it also gets a
                 // red tint.
@@ -354,7 +352,7 @@ public final class ContinuationTask extends SuspendLambda implements Function2<O
                 return unit;
             case 12:
                 ResultKt.throwOnFailure(value);
-                Toast.makeText((ModListActivity) this.target, (String) argument, 1).show();
+                Toast.makeText((ModListActivity) this.target, (String) argument, Toast.LENGTH_LONG).show();
                 return unit;
             default: {
                 ResultKt.throwOnFailure(value);
