@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,14 +33,14 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
     }
 
     @Override 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         switch (this.kind) {
             case 0:
                 // Each call builds a fresh instance through create, so one instance's state is
                 // never reused for another run.
-                return ((SendErrorContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((SendErrorContinuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((SendErrorContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((SendErrorContinuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -47,12 +48,10 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0: {
-                AlertDialog dialog = this.dialog;
-                return new SendErrorContinuation(this.textView, this.error, dialog, (Continuation) continuation, 0);
+                return new SendErrorContinuation(this.textView, this.error, this.dialog, continuation, 0);
             }
             default: {
-                AlertDialog dialog = this.dialog;
-                return new SendErrorContinuation(this.textView, this.error, dialog, (Continuation) continuation, 1);
+                return new SendErrorContinuation(this.textView, this.error, this.dialog, continuation, 1);
             }
         }
     }
@@ -62,36 +61,34 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
         int kind = this.kind;
         String reason = "không xác định";
         Unit unit = Unit.INSTANCE;
-        Throwable failure = this.error;
         TextView textView = this.textView;
         AlertDialog dialog = this.dialog;
         switch (kind) {
             case 0: {
                 // Rethrows if the resumed value is a failure, before the UI is touched.
                 ResultKt.throwOnFailure(obj);
-                Exception cause = (Exception) failure;
+                Exception cause = this.error;
                 String message = cause.getMessage();
                 // A null message keeps the default reason text.
                 if (message != null) {
                     reason = message;
                 }
                 textView.setText("Gửi thất bại: ".concat(reason));
-                // -1 and -3 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEUTRAL. Both are
-                // enabled again after the failure.
-                dialog.getButton(-1).setEnabled(true);
-                dialog.getButton(-3).setEnabled(true);
+                // Both buttons are enabled again after the failure.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
                 break;
             }
             default: {
                 ResultKt.throwOnFailure(obj);
-                Exception cause = (Exception) failure;
+                Exception cause = this.error;
                 String message = cause.getMessage();
                 if (message != null) {
                     reason = message;
                 }
                 textView.setText("Gửi thất bại: ".concat(reason));
-                dialog.getButton(-1).setEnabled(true);
-                dialog.getButton(-3).setEnabled(true);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
                 break;
             }
         }
