@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -43,7 +44,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 
 import org.json.JSONObject;
@@ -408,22 +408,21 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
                  }
 
                  // Time-based signature so a changed banner image is loaded again
-                 RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(imageUrl)
-                         .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.DATA);
+                 RequestBuilder<Drawable> request = Glide.with(activity).load(imageUrl)
+                         .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA);
                  DrawableTransitionOptions transition = new DrawableTransitionOptions();
                  transition.crossFade(25);
-                 BaseRequestOptions options = request.transition(transition).placeholder(R.mipmap.ic_launcher);
-                 RequestBuilder banner = (RequestBuilder) options;
+                 RequestBuilder<Drawable> banner = request.transition(transition).placeholder(R.mipmap.ic_launcher);
                  // With a video id the YouTube hqdefault image for that id is requested along with
                  // the banner; without one the launcher icon is used instead.
                  if (videoId != null) {
-                    BaseRequestOptions preview = Glide.with(activity)
+                    RequestBuilder<Drawable> preview = Glide.with(activity)
                             .load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg");
-                    banner.thumbnail((RequestBuilder) preview.centerCrop());
+                    banner.thumbnail(preview.centerCrop());
                  } else {
                     banner.error(R.mipmap.ic_launcher);
                  }
-                 ((RequestBuilder) banner.centerCrop()).into(thumbnail);
+                 banner.centerCrop().into(thumbnail);
               } else {
                  thumbnail.setImageResource(R.mipmap.ic_launcher);
               }
@@ -518,7 +517,7 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           case 8: {
               ResultKt.throwOnFailure(result);
               ModListActivity activity = (ModListActivity) _arg0;
-              Toast.makeText(activity, "\u0110\u00e3 g\u1eedi th\u00e0nh c\u00f4ng! C\u1ea3m \u01a1n b\u1ea1n.", 1).show();
+              Toast.makeText(activity, "\u0110\u00e3 g\u1eedi th\u00e0nh c\u00f4ng! C\u1ea3m \u01a1n b\u1ea1n.", Toast.LENGTH_LONG).show();
               ((SharedPreferences) _arg1).edit().remove("feedback_draft").apply();
               AlertDialog dialog = (AlertDialog) _arg2;
               // The dismiss listener is removed first so dismissing after a successful send does
