@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,17 +26,16 @@ public final class ImagePickCallback implements Callback {
     public final int kind;
     public final ModCenterActivity activity;
 
-    public ImagePickCallback(ModCenterActivity modCenterActivity, int i) {
-        this.kind = i;
-        this.activity = modCenterActivity;
+    public ImagePickCallback(ModCenterActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onPicked(Object result) {
-        Object message;
-        int i = this.kind;
+        String message;
         ModCenterActivity modCenterActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Uri uri = (Uri) result;
                 byte[] imageBytes = null;
@@ -128,7 +128,7 @@ public final class ImagePickCallback implements Callback {
                             throw null;
                         }
                         textView5.setText(validationMessage);
-                        Toast.makeText(modCenterActivity, validationMessage, 1).show();
+                        Toast.makeText(modCenterActivity, validationMessage, Toast.LENGTH_LONG).show();
                         return;
                     }
                     modCenterActivity.pendingImageBytes = pickedBytes;
@@ -145,7 +145,7 @@ public final class ImagePickCallback implements Callback {
                     if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                         Cursor cursor = null;
                         try {
-                            cursor = modCenterActivity.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+                            cursor = modCenterActivity.getContentResolver().query(uri, null, null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 int columnIndex = cursor.getColumnIndex("_display_name");
                                 if (columnIndex >= 0) {
@@ -179,12 +179,11 @@ public final class ImagePickCallback implements Callback {
                 }
                 TextView textView6 = modCenterActivity.extraLabel;
                 if (textView6 != null) {
-                    textView6.setText((CharSequence) message);
+                    textView6.setText(message);
                 }
                 ImageView imageView = modCenterActivity.thumbnailView;
                 if (imageView != null) {
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    imageView.setVisibility(uri != null ? 0 : 8);
+                    imageView.setVisibility(uri != null ? View.VISIBLE : View.GONE);
                 }
                 Bitmap bitmap = null;
                 if (uri != null) {
@@ -210,17 +209,17 @@ public final class ImagePickCallback implements Callback {
                 }
                 TextView textView8 = modCenterActivity.statusText;
                 if (textView8 != null) {
-                    textView8.setText((CharSequence) message);
+                    textView8.setText(message);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                     throw null;
                 }
             default:
-                boolean booleanValue = ((Boolean) result).booleanValue();
-                // Toast duration 1 is Toast.LENGTH_LONG. The text depends only on whether the
+                boolean granted = ((Boolean) result).booleanValue();
+                // The text depends only on whether the
                 // permission was granted.
-                Toast.makeText(modCenterActivity, booleanValue ? "\u0110\u00e3 c\u1ea5p quy\u1ec1n l\u01b0u tr\u1eef. Nh\u1ea5n C\u00c0I \u0110\u1eb6T l\u1ea7n n\u1eefa \u0111\u1ec3 ti\u1ebfp t\u1ee5c." : "C\u1ea7n c\u1ea5p quy\u1ec1n l\u01b0u tr\u1eef \u0111\u1ec3 c\u00e0i mod tr\u00ean Android 10 tr\u1edf xu\u1ed1ng.", 1).show();
+                Toast.makeText(modCenterActivity, granted ? "\u0110\u00e3 c\u1ea5p quy\u1ec1n l\u01b0u tr\u1eef. Nh\u1ea5n C\u00c0I \u0110\u1eb6T l\u1ea7n n\u1eefa \u0111\u1ec3 ti\u1ebfp t\u1ee5c." : "C\u1ea7n c\u1ea5p quy\u1ec1n l\u01b0u tr\u1eef \u0111\u1ec3 c\u00e0i mod tr\u00ean Android 10 tr\u1edf xu\u1ed1ng.", Toast.LENGTH_LONG).show();
                 return;
         }
     }
