@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -109,11 +110,10 @@ public final class CostumeItemClickListener implements View.OnClickListener {
 
                 TextView textView = new TextView(costumeCenterActivity);
                 textView.setText(StringsKt.isBlank(readModName) ? "CHI TI\u1ebeT \u1ea2NH MOD" : readModName);
-                textView.setTextColor(-1); // white
+                textView.setTextColor(Color.WHITE);
                 textView.setTextSize(18f);
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                // Gravity 17 is CENTER, which is CENTER_HORIZONTAL (1) plus CENTER_VERTICAL (16).
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setPadding(0, 0, 0, verticalPadding);
                 linearLayout.addView(textView);
 
@@ -138,13 +138,13 @@ public final class CostumeItemClickListener implements View.OnClickListener {
 
                 LinearLayout buttonRow = new LinearLayout(costumeCenterActivity);
                 buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-                buttonRow.setGravity(17);
+                buttonRow.setGravity(Gravity.CENTER);
                 int buttonPadding = (int) (16 * density);
                 buttonRow.setPadding(0, buttonPadding, 0, 0);
 
                 TextView textViewClose = new TextView(costumeCenterActivity);
                 textViewClose.setText("\u0110\u00d3NG");
-                textViewClose.setGravity(17);
+                textViewClose.setGravity(Gravity.CENTER);
                 textViewClose.setBackground(costumeCenterActivity.getDrawable(R.drawable.bg_gaming_input));
                 textViewClose.setTextColor(Color.parseColor("#A8B3C5"));
                 textViewClose.setTextSize(14f);
@@ -169,9 +169,9 @@ public final class CostumeItemClickListener implements View.OnClickListener {
 
                 TextView textViewDownload = new TextView(costumeCenterActivity);
                 textViewDownload.setText("T\u1ea2I \u1ea2NH");
-                textViewDownload.setGravity(17);
+                textViewDownload.setGravity(Gravity.CENTER);
                 textViewDownload.setBackground(costumeCenterActivity.getDrawable(R.drawable.bg_gaming_input));
-                textViewDownload.setTextColor(-1);
+                textViewDownload.setTextColor(Color.WHITE);
                 textViewDownload.setTextSize(14f);
                 textViewDownload.setTypeface(textViewDownload.getTypeface(), Typeface.BOLD);
                 textViewDownload.setPadding(buttonPadding, 0, buttonPadding, 0);
@@ -187,7 +187,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 // The dialog is created before the button listeners are set, because the close and
                 // install listeners need this dialog instance.
                 DialogBuilder dialogBuilder = new DialogBuilder(costumeCenterActivity);
-                ((DialogParams) dialogBuilder.params).customView = linearLayout;
+                dialogBuilder.params.customView = linearLayout;
                 AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.setOnShowListener(new DialogWindowStyler(alertDialog, costumeCenterActivity, 0));
 
@@ -198,9 +198,9 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 if (!StringsKt.isBlank(installUrl)) {
                     TextView textViewInstall = new TextView(costumeCenterActivity);
                     textViewInstall.setText("C\u00c0I \u0110\u1eb6T MOD");
-                    textViewInstall.setGravity(17);
+                    textViewInstall.setGravity(Gravity.CENTER);
                     textViewInstall.setBackground(costumeCenterActivity.getDrawable(R.drawable.bg_btn_gaming_gradient));
-                    textViewInstall.setTextColor(-1);
+                    textViewInstall.setTextColor(Color.WHITE);
                     textViewInstall.setTextSize(14f);
                     textViewInstall.setTypeface(textViewInstall.getTypeface(), Typeface.BOLD);
                     textViewInstall.setPadding(buttonPadding, 0, buttonPadding, 0);
