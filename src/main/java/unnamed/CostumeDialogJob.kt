@@ -24,8 +24,7 @@ internal suspend fun runCostumeCenterJob(activity: CostumeCenterActivity, pageKi
         // px.
         val density = activity.resources.displayMetrics.density.toInt()
         val scrollView = ScrollView(activity).apply {
-            // -1 is MATCH_PARENT for both width and height.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             isFillViewport = true
         }
         val layout = LinearLayout(activity).apply {

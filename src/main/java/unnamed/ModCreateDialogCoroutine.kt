@@ -32,9 +32,9 @@ suspend fun ModCreateDialogCoroutine(activity: ModCenterActivity) {
     // density below 1 gives 0.
     val dp = activity.resources.displayMetrics.density.toInt()
     val scroll = ScrollView(activity).apply {
-        // -1 is MATCH_PARENT; with isFillViewport the content stretches to at least the scroll
+        // With isFillViewport the content stretches to at least the scroll
         // view's height.
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         isFillViewport = true
     }
     val layout = LinearLayout(activity).apply {
@@ -70,15 +70,14 @@ suspend fun ModCreateDialogCoroutine(activity: ModCenterActivity) {
         background = activity.getDrawable(R.drawable.bg_btn_gaming_primary)
         setTextColor(resources.getColor(R.color.dark_text_primary, activity.theme))
         setPadding(dp * 16, dp * 9, dp * 16, dp * 9)
-        // Fills the width (-1) and wraps the text height (-2).
-        layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             setMargins(0, dp * 12, 0, dp * 12)
         }
         setOnClickListener(PickImageClickListener(activity, 6))
     }
     val thumbnailImageView = ImageView(activity).apply {
         // Uses the exact float density rather than dp: at 2.75 this is 605 px.
-        layoutParams = LinearLayout.LayoutParams(-1, (220f * resources.displayMetrics.density).toInt())
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (220f * resources.displayMetrics.density).toInt())
         scaleType = ImageView.ScaleType.CENTER_INSIDE
         // GONE takes no layout space, so the empty 220dp box does not show.
         visibility = View.GONE

@@ -55,7 +55,7 @@ internal suspend fun installMod(
         // Below API 30, files are written directly and need the storage permission. From API 30
         // on, writing goes through Shizuku. This check runs before extraction, so a missing
         // permission costs no unzip work.
-        val installMethod = if (Build.VERSION.SDK_INT < 30) {
+        val installMethod = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED
             ) "direct" else "none"
@@ -64,7 +64,7 @@ internal suspend fun installMod(
         }
         if (installMethod == "none") {
             throw IllegalStateException(
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     "Android 10 trở xuống cần cấp quyền lưu trữ trước khi cài mod"
                 } else {
                     "Android 11 trở lên cần cấp quyền Shizuku trước khi cài mod"
