@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.galvavel.android.CostumeCenterActivity;
@@ -24,10 +26,10 @@ public final class DialogWindowStyler implements DialogInterface.OnShowListener 
 
     public final Activity activity;
 
-    public DialogWindowStyler(AlertDialog alertDialog2, Activity activity2, int i) {
-        this.mode = i;
-        this.dialog = alertDialog2;
-        this.activity = activity2;
+    public DialogWindowStyler(AlertDialog dialog, Activity activity, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     @Override
@@ -47,9 +49,9 @@ public final class DialogWindowStyler implements DialogInterface.OnShowListener 
                 Context context = this.activity;
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    window2.setBackgroundDrawable(new ColorDrawable(0));
+                    window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Width is 92% of the screen, e.g. 1080 px gives 993 px; height wraps content.
-                    window2.setLayout((int) (((float) context.getResources().getDisplayMetrics().widthPixels) * 0.92f), -2);
+                    window2.setLayout((int) (((float) context.getResources().getDisplayMetrics().widthPixels) * 0.92f), ViewGroup.LayoutParams.WRAP_CONTENT);
                     return;
                 }
                 return;
