@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,7 +64,6 @@ public final class ModCardClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                // Lambda 1: Bung thẻ Card
                 JSONObject modObj = (JSONObject) data;
                 String modName = ModCenterActivity.getModName(modObj);
                 String thisGameVer = gameVersion;
@@ -102,8 +102,8 @@ public final class ModCardClickListener implements View.OnClickListener {
                     cv.setCardBackgroundColor(Color.parseColor("#16263B"));
 
                     ImageView iv = new ImageView(a);
-                    // A width of -1 is MATCH_PARENT; the height is fixed at 220dp.
-                    FrameLayout.LayoutParams ivp = new FrameLayout.LayoutParams(-1, (int)(220 * d));
+                    // The height is fixed at 220dp.
+                    FrameLayout.LayoutParams ivp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(220 * d));
                     iv.setLayoutParams(ivp);
                     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     a.loadThumbnail(iv, imageUrl);
@@ -151,11 +151,11 @@ public final class ModCardClickListener implements View.OnClickListener {
 
                     // The dialog is built before the button listeners are set because the close
                     // and settings handlers need its reference.
-                    DialogBuilder ab = new DialogBuilder(a);
-                    ((DialogParams) ab.params).view = m;
-                    AlertDialog dd = ab.create();
-                    dd.setOnShowListener(new DialogWindowStyler(dd, a, 2));
-                    bc.setOnClickListener(new DismissClickListener(dd, 2));
+                    DialogBuilder dialogBuilder = new DialogBuilder(a);
+                    dialogBuilder.params.view = m;
+                    AlertDialog dialog = dialogBuilder.create();
+                    dialog.setOnShowListener(new DialogWindowStyler(dialog, a, 2));
+                    bc.setOnClickListener(new DismissClickListener(dialog, 2));
                     bd.setOnClickListener(new ModItemClickListener(a, imageUrl, 1));
 
                     // The settings button only appears when a settingsId is present.
@@ -174,7 +174,7 @@ public final class ModCardClickListener implements View.OnClickListener {
                         // Arguments go by position into the mode 1 constructor and reach
                         // InstallModAction in field order, so reordering them changes what the
                         // install receives.
-                        bs.setOnClickListener(new ModCardClickListener(dd, a, thisGameVer, settingsId, downloadUrl, parsedGameVer));
+                        bs.setOnClickListener(new ModCardClickListener(dialog, a, thisGameVer, settingsId, downloadUrl, parsedGameVer));
 
                         // Download is no longer the last button, so it needs the same gap that
                         // close already has.
@@ -185,13 +185,12 @@ public final class ModCardClickListener implements View.OnClickListener {
                         bl.addView(bs);
                     }
                     // Shown last so the optional third button is already in the row.
-                    dd.show();
+                    dialog.show();
                 }
                 break;
 
             // Any mode other than 0 lands here, although the constructors only ever set 1.
             default:
-                // Lambda 2: Nút Cài Đặt Mod
                 AlertDialog dialog = (AlertDialog) data;
                 // The preview is closed before the install action runs.
                 dialog.dismiss();
