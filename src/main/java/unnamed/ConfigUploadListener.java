@@ -40,14 +40,14 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 CostumeCenterActivity activity = this.activity;
                 // Both the dialog's status view and the activity's status text are updated before
                 // the request, so progress shows in both places.
-                statusView.setText((CharSequence) "\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (D\u00f9ng \u0111i\u1ec3m)...");
+                statusView.setText("\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (D\u00f9ng \u0111i\u1ec3m)...");
                 TextView textView = activity.statusText;
                 // If statusText is still null, this fails here, before any upload starts.
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                     throw null;
                 }
-                textView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean web (D\u00f9ng \u0111i\u1ec3m)...");
+                textView.setText("\u0110ang g\u1eedi config l\u00ean web (D\u00f9ng \u0111i\u1ec3m)...");
                 // The input text is read at click time, so edits made after the dialog opened are
                 // included.
                 activity.registerDevice(editText.getText().toString(), configBytes, callback, statusView, "points");
@@ -57,13 +57,13 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 EditText editText = this.inputText;
                 TextView statusView = this.statusView;
                 CostumeCenterActivity activity = this.activity;
-                statusView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (Mi\u1ec5n ph\u00ed)...");
+                statusView.setText("\u0110ang g\u1eedi config l\u00ean m\u00e1y ch\u1ee7 (Mi\u1ec5n ph\u00ed)...");
                 TextView textView = activity.statusText;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                     throw null;
                 }
-                textView.setText((CharSequence)"\u0110ang g\u1eedi config l\u00ean web (Mi\u1ec5n ph\u00ed)...");
+                textView.setText("\u0110ang g\u1eedi config l\u00ean web (Mi\u1ec5n ph\u00ed)...");
                 activity.registerDevice(editText.getText().toString(), configBytes, callback, statusView, "free");
             }
         }

@@ -22,9 +22,9 @@ public final class CostumeClickListener implements View.OnClickListener {
     public final CostumeCenterActivity activity;
     public final int action;
 
-    public CostumeClickListener(CostumeCenterActivity costumeCenterActivity, int i) {
-        this.action = i;
-        this.activity = costumeCenterActivity;
+    public CostumeClickListener(CostumeCenterActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -46,9 +46,9 @@ public final class CostumeClickListener implements View.OnClickListener {
                 activity.selectedCreateStep = 1;
                 activity.refreshStepUi();
                 // Trailing '/' characters are removed before the URL is passed as the "url" extra.
-                String G0 = StringsKt.trimEnd("https://downloads.example/trangphuc/config", '/');
+                String toolUrl = StringsKt.trimEnd("https://downloads.example/trangphuc/config", '/');
                 Intent intent = new Intent(activity, WebActivity.class);
-                intent.putExtra("url", G0);
+                intent.putExtra("url", toolUrl);
                 intent.putExtra("mode", "tool");
                 activity.startActivity(intent);
                 break;

@@ -19,9 +19,9 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
     public final String fileName;
     public final String fileUrl;
 
-    public CostumeSaveCallback(CostumeCenterActivity costumeCenterActivity, String costumeName, String costumeType, String costumeId, String fileName, String fileUrl, int kind) {
+    public CostumeSaveCallback(CostumeCenterActivity activity, String costumeName, String costumeType, String costumeId, String fileName, String fileUrl, int kind) {
         this.kind = kind;
-        this.activity = costumeCenterActivity;
+        this.activity = activity;
         this.costumeName = costumeName;
         this.costumeType = costumeType;
         this.costumeId = costumeId;
@@ -33,7 +33,7 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                boolean booleanValue = ((Boolean) obj).booleanValue();
+                boolean useMulti = ((Boolean) obj).booleanValue();
                 CostumeCenterActivity host = this.activity;
                 String name = this.costumeName;
                 String type = this.costumeType;
@@ -43,7 +43,7 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
                 // False starts the install with false and no package. True opens the app picker
                 // with a kind 1 copy of this callback, so the same costume continues with the
                 // chosen package.
-                if (!booleanValue) {
+                if (!useMulti) {
                     host.startDownloadInstall(name, type, id, fileName, fileUrl, false, null);
                 } else {
                     Function1<Object, Object> listener = new CostumeSaveCallback(host, name, type, id, fileName, fileUrl, 1);
