@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The coroutine bodies of CenterActionCoroutine.kt as one launchable block, as Java builds it:
+ * The coroutine bodies of CenterActionCoroutine.kt as one launchable block:
  * id 0 costumeCooldown, 1 modCooldown, 2 submitKeyForMain, 3 logoutToAuth.
  */
 class CenterActionCoroutine(

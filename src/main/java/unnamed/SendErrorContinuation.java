@@ -45,7 +45,7 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
     }
 
     @Override 
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.kind) {
             case 0: {
                 return new SendErrorContinuation(this.textView, this.error, this.dialog, continuation, 0);
@@ -57,7 +57,7 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
     }
 
     @Override 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int kind = this.kind;
         String reason = "không xác định";
         Unit unit = Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
         switch (kind) {
             case 0: {
                 // Rethrows if the resumed value is a failure, before the UI is touched.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 Exception cause = this.error;
                 String message = cause.getMessage();
                 // A null message keeps the default reason text.
@@ -80,7 +80,7 @@ public final class SendErrorContinuation extends SuspendLambda implements Functi
                 break;
             }
             default: {
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 Exception cause = this.error;
                 String message = cause.getMessage();
                 if (message != null) {
