@@ -25,7 +25,7 @@ suspend fun loadAppList(
     content.addView(status, 1)
 
     val apps = withContext(Dispatchers.IO) {
-        ApiBlock(context)
+        launchableApps(context)
     }
     content.removeView(status)
 

@@ -23,13 +23,13 @@ typealias CostumeTab = ModScope
 typealias AppInfo = PickedApp
 
 /** A job was created: show its code in the create dialog and close it. */
-fun JobStatusCoroutine(statusView: TextView, requestCode: String, dialog: AlertDialog) {
+fun showJobCreated(statusView: TextView, requestCode: String, dialog: AlertDialog) {
     statusView.text = "Đã tạo $requestCode. Đang chờ VPS xử lý..."
     dialog.dismiss()
 }
 
 /** Sends a Bom Keo job with the picture behind [image]. */
-suspend fun AuthCoroutine(activity: ModCenterActivity, name: String, image: Uri, config: ByteArray, plan: String): JSONObject {
+suspend fun submitModJob(activity: ModCenterActivity, name: String, image: Uri, config: ByteArray, plan: String): JSONObject {
     val bytes = activity.pendingImageBytes
         ?: activity.contentResolver.openInputStream(image)?.use { ModCenterActivity.readBytes(it) }
         ?: throw IllegalStateException("Không đọc được ảnh đã chọn.")
@@ -67,7 +67,7 @@ class ModCenterDismissListener(private val activity: ModCenterActivity) : Dialog
 }
 
 /** The launchable apps installed on the device, by label. */
-fun ApiBlock(context: Context): List<AppInfo> {
+fun launchableApps(context: Context): List<AppInfo> {
     val pm = context.packageManager
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
     return pm.queryIntentActivities(launcher, PackageManager.MATCH_ALL)

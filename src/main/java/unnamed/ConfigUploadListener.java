@@ -50,7 +50,7 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                 textView.setText("\u0110ang g\u1eedi config l\u00ean web (D\u00f9ng \u0111i\u1ec3m)...");
                 // The input text is read at click time, so edits made after the dialog opened are
                 // included.
-                activity.registerDevice(editText.getText().toString(), configBytes, callback, statusView, "points");
+                activity.sendCostumeJob(editText.getText().toString(), configBytes, callback, statusView, "points");
                 break;
             }
             case 0: {
@@ -64,7 +64,7 @@ public final class ConfigUploadListener implements DialogInterface.OnClickListen
                     throw null;
                 }
                 textView.setText("\u0110ang g\u1eedi config l\u00ean web (Mi\u1ec5n ph\u00ed)...");
-                activity.registerDevice(editText.getText().toString(), configBytes, callback, statusView, "free");
+                activity.sendCostumeJob(editText.getText().toString(), configBytes, callback, statusView, "free");
             }
         }
     }

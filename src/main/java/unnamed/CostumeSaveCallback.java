@@ -13,18 +13,18 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
 
     public final int kind;
     public final CostumeCenterActivity activity;
-    public final String costumeName;
-    public final String costumeType;
-    public final String costumeId;
+    public final String modName;
+    public final String url;
+    public final String sha256;
     public final String fileName;
     public final String fileUrl;
 
-    public CostumeSaveCallback(CostumeCenterActivity activity, String costumeName, String costumeType, String costumeId, String fileName, String fileUrl, int kind) {
+    public CostumeSaveCallback(CostumeCenterActivity activity, String modName, String url, String sha256, String fileName, String fileUrl, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.costumeName = costumeName;
-        this.costumeType = costumeType;
-        this.costumeId = costumeId;
+        this.modName = modName;
+        this.url = url;
+        this.sha256 = sha256;
         this.fileName = fileName;
         this.fileUrl = fileUrl;
     }
@@ -35,18 +35,18 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
             case 0: {
                 boolean useMulti = ((Boolean) obj).booleanValue();
                 CostumeCenterActivity host = this.activity;
-                String name = this.costumeName;
-                String type = this.costumeType;
-                String id = this.costumeId;
+                String modName = this.modName;
+                String url = this.url;
+                String sha256 = this.sha256;
                 String fileName = this.fileName;
                 String fileUrl = this.fileUrl;
                 // False starts the install with false and no package. True opens the app picker
                 // with a kind 1 copy of this callback, so the same costume continues with the
                 // chosen package.
                 if (!useMulti) {
-                    host.startDownloadInstall(name, type, id, fileName, fileUrl, false, null);
+                    host.startDownloadInstall(modName, url, sha256, fileName, fileUrl, false, null);
                 } else {
-                    Function1<Object, Object> listener = new CostumeSaveCallback(host, name, type, id, fileName, fileUrl, 1);
+                    Function1<Object, Object> listener = new CostumeSaveCallback(host, modName, url, sha256, fileName, fileUrl, 1);
                     AppPicker.show(host, listener);
                 }
                 return Unit.INSTANCE;
@@ -54,15 +54,15 @@ public final class CostumeSaveCallback implements Function1<Object, Object> {
             default: {
                 PickedApp picked = (PickedApp) obj;
                 CostumeCenterActivity host = this.activity;
-                String name = this.costumeName;
-                String type = this.costumeType;
-                String id = this.costumeId;
+                String modName = this.modName;
+                String url = this.url;
+                String sha256 = this.sha256;
                 String fileName = this.fileName;
                 String fileUrl = this.fileUrl;
                 // Throws NullPointerException on a null pick before any download starts.
                 picked.getClass();
                 String packageName = picked.packageName;
-                host.startDownloadInstall(name, type, id, fileName, fileUrl, true, packageName);
+                host.startDownloadInstall(modName, url, sha256, fileName, fileUrl, true, packageName);
                 return Unit.INSTANCE;
             }
         }

@@ -22,7 +22,7 @@ suspend fun CostumeCenterActivity.createVpsJob(
             return
         }
         val response = withContext(Dispatchers.IO) {
-            AppTaskCoroutine(name, configBytes, mode)
+            submitCenterJob(name, configBytes, mode, null)
         }
         val data = response.optJSONObject("data")
         // The request_code or job_id inside data, else the top-level ones.
@@ -33,7 +33,7 @@ suspend fun CostumeCenterActivity.createVpsJob(
         check(requestCode.isNotBlank()) { "Backend không trả request_code" }
         startJobLock(requestCode, 300L)
         saveRetryData(this, requestCode, name, configBytes, true)
-        withContext(Dispatchers.Main) { JobStatusCoroutine(statusText, requestCode, dialog) }
+        withContext(Dispatchers.Main) { showJobCreated(statusText, requestCode, dialog) }
         tvStatus.text = "Đã tạo $requestCode. Đang chờ VPS xử lý..."
         fetchUserStatus(false)
         switchModScope(CostumeTab.PERSONAL)

@@ -25,7 +25,7 @@ dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isEnabled = true
 return
 }
 val response = withContext(Dispatchers.IO) {
-        AuthCoroutine(activity, name, imageUri, configBytes, mode)
+        submitModJob(activity, name, imageUri, configBytes, mode)
       }
 val data = response.optJSONObject("data")
 // request_code wins; job_id is the fallback, first inside "data", then at the top level
@@ -38,7 +38,7 @@ throw IllegalStateException("Backend không trả request_code")
 activity.startJobLock(reference, 300)
 ModCenterActivity.saveRetryState(activity, reference, name, configBytes, true)
 withContext(Dispatchers.Main) {
-        JobStatusCoroutine(statusView, reference, dialog)
+        showJobCreated(statusView, reference, dialog)
       }
 activity.statusText.text = "Đã tạo $reference. Đang chờ VPS xử lý..."
 activity.refreshStatus(false)

@@ -141,7 +141,7 @@ class CostumeCenterActivity : CreationCenterActivity() {
     }
 
     /** Sends the costume job [name] with [config] on [plan] ("free" or "points"). */
-    fun registerDevice(name: String, config: ByteArray, dialog: AlertDialog, statusView: TextView, plan: String) {
+    fun sendCostumeJob(name: String, config: ByteArray, dialog: AlertDialog, statusView: TextView, plan: String) {
         val jobName = name.trim().ifBlank {
             JSONObject(String(config, Charsets.UTF_8)).let { it.optString("modType", it.optString("mod_type")) }
         }
@@ -149,10 +149,6 @@ class CostumeCenterActivity : CreationCenterActivity() {
         refreshStepUi()
         lifecycleScope.launch { createVpsJob(plan, dialog, jobName, config, statusView) }
     }
-
-    /** The job submission under the name CreateVpsJob.kt uses. */
-    suspend fun AppTaskCoroutine(name: String, config: ByteArray, plan: String): JSONObject =
-        submitCenterJob(name, config, plan, null)
 
     fun saveRetryData(activity: CostumeCenterActivity, requestCode: String, name: String, config: ByteArray, fresh: Boolean) =
         activity.saveRetry(requestCode, name, config, fresh)
