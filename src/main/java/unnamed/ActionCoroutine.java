@@ -78,11 +78,10 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
     */
    @Override
    public final Object invoke(Object scope, Object completion){
-      int _id = this.id;
       Unit unit = Unit.INSTANCE;
       CoroutineScope coroutineScope = (CoroutineScope) scope;
       Continuation continuation = (Continuation) completion;
-      switch (_id) {
+      switch (id) {
           case 1:
               return ((ActionCoroutine) this.create(coroutineScope, continuation)).invokeSuspend(unit);
           case 6:
@@ -99,31 +98,27 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
     */
    @Override
    public final Continuation create(Object value, Continuation completion){
-      int _id = this.id;
-      Object _arg2 = this.arg2;
-      Object _arg1 = this.arg1;
-      Object _arg0 = this.arg0;
-      switch (_id) {
+      switch (id) {
           case 0:
-              return new ActionCoroutine((AuthActivity) _arg0, (String) _arg1, (String) _arg2, completion, 0);
+              return new ActionCoroutine((AuthActivity) arg0, (String) arg1, (String) arg2, completion, 0);
           case 1:
-              return new ActionCoroutine((CostumeCenterActivity) _arg0, (String) _arg1, (File) _arg2, completion, 1);
+              return new ActionCoroutine((CostumeCenterActivity) arg0, (String) arg1, (File) arg2, completion, 1);
           case 2:
-              return new ActionCoroutine((AnimationHolder) _arg0, (Bitmap) _arg1, (ImageView) _arg2, completion, 2);
+              return new ActionCoroutine((AnimationHolder) arg0, (Bitmap) arg1, (ImageView) arg2, completion, 2);
           case 3:
-              return new ActionCoroutine((MainActivity) _arg0, (Ref.IntRef) _arg1, (Ref.IntRef) _arg2, completion, 3);
+              return new ActionCoroutine((MainActivity) arg0, (Ref.IntRef) arg1, (Ref.IntRef) arg2, completion, 3);
           case 4:
-              return new ActionCoroutine((MainActivity) _arg0, (JSONObject) _arg1, (UpdateCallback) _arg2, completion, 4);
+              return new ActionCoroutine((MainActivity) arg0, (JSONObject) arg1, (UpdateCallback) arg2, completion, 4);
           case 5:
-              return new ActionCoroutine((MainActivity) _arg0, (String) _arg1, (Ref.ObjectRef) _arg2, completion, 5);
+              return new ActionCoroutine((MainActivity) arg0, (String) arg1, (Ref.ObjectRef) arg2, completion, 5);
           case 6:
-              return new ActionCoroutine((ModCenterActivity) _arg0, (String) _arg1, (File) _arg2, completion, 6);
+              return new ActionCoroutine((ModCenterActivity) arg0, (String) arg1, (File) arg2, completion, 6);
           case 7:
-              return new ActionCoroutine((AnimationHolder) _arg0, (Bitmap) _arg1, (ImageView) _arg2, completion, 7);
+              return new ActionCoroutine((AnimationHolder) arg0, (Bitmap) arg1, (ImageView) arg2, completion, 7);
           case 8:
-              return new ActionCoroutine((ModListActivity) _arg0, (SharedPreferences) _arg1, (AlertDialog) _arg2, completion, 8);
+              return new ActionCoroutine((ModListActivity) arg0, (SharedPreferences) arg1, (AlertDialog) arg2, completion, 8);
           default:
-              return new ActionCoroutine((AlertDialog) _arg0, (ModListActivity) _arg1, (Exception) _arg2, completion, 9);
+              return new ActionCoroutine((AlertDialog) arg0, (ModListActivity) arg1, (Exception) arg2, completion, 9);
       }
   }
 
@@ -133,16 +128,12 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
     */
    @Override
    public final Object invokeSuspend(Object result){
-      int _id = this.id;
       String noDetail = "";
       Unit unit = Unit.INSTANCE;
-      Object _arg2 = this.arg2;
-      Object _arg1 = this.arg1;
-      Object _arg0 = this.arg0;
-      switch (_id) {
+      switch (id) {
           case 0: {
               ResultKt.throwOnFailure(result);
-              AuthActivity activity = (AuthActivity) _arg0;
+              AuthActivity activity = (AuthActivity) arg0;
               View submitView = activity.btnSubmit;
               if (submitView == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -157,10 +148,10 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
                   throw null;
               }
               submitText.setText(activity.getString(R.string.auth_register_submit));
-              String response = (String) _arg1;
+              String response = (String) arg1;
               // Locale.ROOT keeps the lowercasing the same on every device locale, so the saved
               // email matches what is put back into the field.
-              String email = ((String) _arg2).toLowerCase(Locale.ROOT);
+              String email = ((String) arg2).toLowerCase(Locale.ROOT);
               if (response == null) {
                   String message = activity.getString(R.string.auth_server_unreachable);
                   activity.showError(message);
@@ -251,10 +242,10 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
               return unit;
           }
           case 1: {
-              File destination = (File) _arg2;
+              File destination = (File) arg2;
               ResultKt.throwOnFailure(result);
-              CostumeCenterActivity activity = (CostumeCenterActivity) _arg0;
-              String url = (String) _arg1;
+              CostumeCenterActivity activity = (CostumeCenterActivity) arg0;
+              String url = (String) arg1;
               String driveId;
               // A Drive id is looked for only in links naming drive.google.com or docs.google.com,
               // using the "id=" form before the "/d/" form; any other link leaves driveId null and
@@ -315,7 +306,7 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           }
           case 2: {
               ResultKt.throwOnFailure(result);
-              AnimationHolder holder = (AnimationHolder) _arg0;
+              AnimationHolder holder = (AnimationHolder) arg0;
               // Any running animation on the holder is stopped and dropped before the final image
               // is set, so it cannot draw over the result.
               ValueAnimator animator = holder.animator;
@@ -324,8 +315,8 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
               }
 
               holder.animator = null;
-              Bitmap bitmap = (Bitmap) _arg1;
-              ImageView imageView = (ImageView) _arg2;
+              Bitmap bitmap = (Bitmap) arg1;
+              ImageView imageView = (ImageView) arg2;
               if (bitmap != null) {
                   imageView.setImageBitmap(bitmap);
               } else {
@@ -337,18 +328,18 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           }
           case 3: {
               ResultKt.throwOnFailure(result);
-              MainActivity activity = (MainActivity) _arg0;
+              MainActivity activity = (MainActivity) arg0;
               // Either count view may be missing from the layout; each one is filled and shown
               // only when found.
               TextView modCount = (TextView) activity.findViewById(R.id.tvFFModCount);
               if (modCount != null) {
-                 modCount.setText(((Ref.IntRef) _arg1).element + " mods");
+                 modCount.setText(((Ref.IntRef) arg1).element + " mods");
                  modCount.setVisibility(View.VISIBLE);
               }
 
               TextView maxModCount = (TextView) activity.findViewById(R.id.tvFFMaxModCount);
               if (maxModCount != null) {
-                 maxModCount.setText(((Ref.IntRef) _arg2).element + " mods");
+                 maxModCount.setText(((Ref.IntRef) arg2).element + " mods");
                  maxModCount.setVisibility(View.VISIBLE);
               }
 
@@ -356,8 +347,8 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           }
           case 4: {
               ResultKt.throwOnFailure(result);
-              MainActivity activity = (MainActivity) _arg0;
-              JSONObject json = (JSONObject) _arg1;
+              MainActivity activity = (MainActivity) arg0;
+              JSONObject json = (JSONObject) arg1;
               boolean saved = activity.saveConfig(json);
               if (saved) {
                  int minVersionCode = json.optInt("minVersionCode", 1);
@@ -380,19 +371,19 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
                  }
               }
 
-              ((UpdateCallback) _arg2).onResult(saved);
+              ((UpdateCallback) arg2).onResult(saved);
               return unit;
           }
           case 5: {
-              Ref.ObjectRef<String> videoLink = (Ref.ObjectRef<String>) _arg2;
+              Ref.ObjectRef<String> videoLink = (Ref.ObjectRef<String>) arg2;
               ResultKt.throwOnFailure(result);
-              MainActivity activity = (MainActivity) _arg0;
+              MainActivity activity = (MainActivity) arg0;
               activity.bindSocialButtons();
               ImageView thumbnail = (ImageView) activity.findViewById(R.id.ivBannerThumbnail);
               // The thumbnail is made visible even when there is no image URL, in which case it
               // shows the launcher icon.
               thumbnail.setVisibility(View.VISIBLE);
-              String imageUrl = (String) _arg1;
+              String imageUrl = (String) arg1;
               if (imageUrl.length() > 0) {
                  String videoId;
                  // A video id is looked for in the "youtu.be/", "v=" and "/shorts/" forms, in that
@@ -430,10 +421,10 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
               return unit;
           }
           case 6: {
-              File destination = (File) _arg2;
+              File destination = (File) arg2;
               ResultKt.throwOnFailure(result);
-              ModCenterActivity activity = (ModCenterActivity) _arg0;
-              String url = (String) _arg1;
+              ModCenterActivity activity = (ModCenterActivity) arg0;
+              String url = (String) arg1;
               String driveId;
               // A Drive id is looked for only in links naming drive.google.com or docs.google.com,
               // using the "id=" form before the "/d/" form; any other link leaves driveId null and
@@ -461,7 +452,7 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
                   // from the previous attempt is never checked as the archive.
                   destination.delete();
                   try {
-                      ModDownloadResult response = ModCenterActivity.downloadFile(candidate, destination, "");
+                      CookieResult response = ModCenterActivity.downloadFile(candidate, destination, "");
                       if (!ModCenterActivity.isZipFile(activity, destination)) {
                           // A confirmation page came back instead of the archive
                           String confirmUrl = ModCenterActivity.resolveDownloadLink(activity, response.url, FilesKt.readText(destination, Charsets.UTF_8));
@@ -494,7 +485,7 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           }
           case 7: {
               ResultKt.throwOnFailure(result);
-              AnimationHolder holder = (AnimationHolder) _arg0;
+              AnimationHolder holder = (AnimationHolder) arg0;
               // Any running animation on the holder is stopped and dropped before the final image
               // is set, so it cannot draw over the result.
               ValueAnimator animator = holder.animator;
@@ -503,8 +494,8 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
               }
 
               holder.animator = null;
-              Bitmap bitmap = (Bitmap) _arg1;
-              ImageView imageView = (ImageView) _arg2;
+              Bitmap bitmap = (Bitmap) arg1;
+              ImageView imageView = (ImageView) arg2;
               if (bitmap != null) {
                   imageView.setImageBitmap(bitmap);
               } else {
@@ -516,10 +507,10 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           }
           case 8: {
               ResultKt.throwOnFailure(result);
-              ModListActivity activity = (ModListActivity) _arg0;
+              ModListActivity activity = (ModListActivity) arg0;
               Toast.makeText(activity, "\u0110\u00e3 g\u1eedi th\u00e0nh c\u00f4ng! C\u1ea3m \u01a1n b\u1ea1n.", Toast.LENGTH_LONG).show();
-              ((SharedPreferences) _arg1).edit().remove("feedback_draft").apply();
-              AlertDialog dialog = (AlertDialog) _arg2;
+              ((SharedPreferences) arg1).edit().remove("feedback_draft").apply();
+              AlertDialog dialog = (AlertDialog) arg2;
               // The dismiss listener is removed first so dismissing after a successful send does
               // not run it.
               dialog.setOnDismissListener(null);
@@ -528,9 +519,9 @@ public final class ActionCoroutine extends SuspendLambda implements Function2<Ob
           }
           default: {
               ResultKt.throwOnFailure(result);
-              ((AlertDialog) _arg0).dismiss();
-              ModListActivity activity = (ModListActivity) _arg1;
-              String message = ((Exception) _arg2).getMessage();
+              ((AlertDialog) arg0).dismiss();
+              ModListActivity activity = (ModListActivity) arg1;
+              String message = ((Exception) arg2).getMessage();
               // An exception without a message falls back to a default text.
               ModListActivity.showResultDialog(activity, false, message == null ? "Lỗi cài đặt" : message, "Cài đặt Mod");
               return unit;

@@ -11,10 +11,10 @@ suspend fun apiRequest(context: Context, path: String, baseUrl: String, body: St
     // Every path except the auth endpoints (logout excluded) is sent encrypted
     val encryptRequest=normalizedPath=="/api/v1/auth/logout"||!normalizedPath.startsWith("/api/v1/auth/")
     // Endpoints under /api/v1/app/ need a session before the request is sent.
-    if(normalizedPath.startsWith("/api/v1/app/")) ApiClient.ensureSession(context,baseUrl)
+    if(normalizedPath.startsWith("/api/v1/app/")) SessionClient.ensureSession(context,baseUrl)
     // The clock is synced only for encrypted requests, and only until clockSynced is set.
-    if(encryptRequest && !ApiClient.clockSynced) withContext(Dispatchers.IO){ ApiClient.syncSecurityClock(baseUrl) }
-    return ApiClient.postJson(context,baseUrl,normalizedPath,body,encryptRequest=encryptRequest,obfuscateRequest=true) }
+    if(encryptRequest && !SessionClient.clockSynced) withContext(Dispatchers.IO){ SessionClient.syncServerClock(baseUrl) }
+    return SessionClient.postJson(context,baseUrl,normalizedPath,body,signed=encryptRequest,allowClockRetry=true) }
 
 /**
  * The block SessionClient.sendRequestCallback runs on the IO dispatcher: [apiRequest] with the

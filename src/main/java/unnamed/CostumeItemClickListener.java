@@ -192,7 +192,7 @@ public final class CostumeItemClickListener implements View.OnClickListener {
                 alertDialog.setOnShowListener(new DialogWindowStyler(alertDialog, costumeCenterActivity, 0));
 
                 textViewClose.setOnClickListener(new DismissClickListener(alertDialog, 0));
-                textViewDownload.setOnClickListener(new RetryClickListener(costumeCenterActivity, previewUrl, 2));
+                textViewDownload.setOnClickListener(new ModItemClickListener(costumeCenterActivity, previewUrl, 2));
 
                 String installUrl = this.installUrl;
                 if (!StringsKt.isBlank(installUrl)) {

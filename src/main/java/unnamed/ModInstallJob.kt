@@ -60,7 +60,7 @@ internal suspend fun installMod(
                 == PackageManager.PERMISSION_GRANTED
             ) "direct" else "none"
         } else {
-            if (CreateQr.hasShizukuPermission()) "shizuku" else "none"
+            if (ShellFileUtils.hasShizukuPermission()) "shizuku" else "none"
         }
         if (installMethod == "none") {
             throw IllegalStateException(
@@ -102,7 +102,7 @@ internal suspend fun installMod(
         val dataTarget = if (!useMultiApp) {
             "/storage/emulated/0/Android/data/$pkgName"
         } else {
-            CreateQr.findDataDir(selectedApp)
+            ShellFileUtils.findDataDir(selectedApp)
                 ?: throw IllegalStateException("Không truy cập được dữ liệu của ứng dụng Mutil đã chọn")
         }
 

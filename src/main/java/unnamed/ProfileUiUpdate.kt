@@ -13,7 +13,7 @@ import org.json.JSONObject
 fun ProfileUiUpdate(
     rawResponse: String?,
     unlimitedEnabled: Boolean,
-    secureStore: SecureStore,
+    secureStore: SessionStore,
     userView: TextView,
     favoriteView: TextView,
     notesView: TextView,

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin's Result.exceptionOrNull for results kept as values. Also named {@link Results}. */
+/** Kotlin's Result.exceptionOrNull for results kept as values. */
 public class ResultHelper {
 
     protected ResultHelper() {

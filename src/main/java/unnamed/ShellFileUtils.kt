@@ -119,12 +119,6 @@ object ShellFileUtils {
     }
 }
 
-/** The mod centre's name for [ShellFileUtils]. */
-object CreateQr {
-    fun hasShizukuPermission(): Boolean = ShellFileUtils.hasShizukuPermission()
-    fun findDataDir(packageName: String): String? = ShellFileUtils.findDataDir(packageName)
-}
-
 /** Checks that Shizuku's shell really runs (`id`); a failure to start it is exit code -1. */
 fun ShellProbeCoroutine(): ShellResult = try {
     ShellFileUtils.exec("id")

@@ -23,13 +23,13 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.ApiClient
-import unnamed.SecureStore
+import unnamed.SessionClient
+import unnamed.SessionStore
 import unnamed.ThemedActivity
 
 /**
  * Login / register screen shown before [MainActivity]. A successful response from the
- * backend is persisted in [SecureStore] and its dynamic secret key is handed to
+ * backend is persisted in [SessionStore] and its dynamic secret key is handed to
  * [NativeLib] before [MainActivity] is opened. Guest sign-in goes through the same
  * response handling, only the account type differs. For user accounts with a saved
  * key, that key is submitted on this screen before the main screen opens.
@@ -48,7 +48,7 @@ public class AuthActivity : ThemedActivity() {
     private lateinit var layoutGuestSeparator: LinearLayout
     private lateinit var btnTogglePassword: ImageButton
     private lateinit var btnToggleConfirmPassword: ImageButton
-    lateinit var savedAccountStore: SecureStore
+    lateinit var savedAccountStore: SessionStore
 
     private var isLoginMode: Boolean = true
 
@@ -58,12 +58,12 @@ public class AuthActivity : ThemedActivity() {
     /**
      * Holds the JWT + dynamic secret key.
      */
-    lateinit var secureStore: SecureStore
+    lateinit var secureStore: SessionStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        secureStore = SecureStore(applicationContext)
+        secureStore = SessionStore(applicationContext)
         // Only skip login when the stored session is present and not yet past its expiry.
         val nowSec = System.currentTimeMillis() / 1000L
         // All three must hold. An `expires_at` the server omitted is saved as 0, which is never
@@ -104,7 +104,7 @@ public class AuthActivity : ThemedActivity() {
 
         btnTogglePassword = findViewById(R.id.btnTogglePassword)
         btnToggleConfirmPassword = findViewById(R.id.btnToggleConfirmPassword)
-        savedAccountStore = SecureStore(this)
+        savedAccountStore = SessionStore(this)
         loadSavedAccounts()
 
         etEmail.setOnClickListener { etEmail.showDropDown() }
@@ -303,7 +303,7 @@ public class AuthActivity : ThemedActivity() {
         btnSubmit.isEnabled = false
         // The button stays disabled until a reply arrives, which blocks double submits. It is
         // re-enabled whatever the outcome.
-        ApiClient.registerAccount(this, email, password, phoneValidation) { responseBody, _ ->
+        SessionClient.registerAccount(this, email, password, phoneValidation) { responseBody, _ ->
             runOnUiThread {
                 btnSubmit.isEnabled = true
                 handleAuthResponse(this, responseBody, isGuest = false)
@@ -313,7 +313,7 @@ public class AuthActivity : ThemedActivity() {
 
     private fun performGuestAuth() {
         btnGuest.isEnabled = false
-        ApiClient.createGuestAccount(this) { responseBody, _ ->
+        SessionClient.createGuestAccount(this) { responseBody, _ ->
             runOnUiThread {
                 btnGuest.isEnabled = true
                 handleAuthResponse(this, responseBody, isGuest = true)
@@ -490,7 +490,7 @@ public class AuthActivity : ThemedActivity() {
                     put("purpose", purpose)
                     put("deviceId", deviceId)
                 }
-                val responseBody = ApiClient.sendAuthRequest(
+                val responseBody = SessionClient.sendAuthRequest(
                     context,
                     signatureHash,
                     "/api/v1/auth/challenge",

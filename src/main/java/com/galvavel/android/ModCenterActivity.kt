@@ -19,12 +19,12 @@ import unnamed.ActionCoroutine
 import unnamed.AnimationHolder
 import unnamed.CenterActionCoroutine
 import unnamed.ContinuationTask
+import unnamed.CookieResult
 import unnamed.DecodeResult
 import unnamed.ImagePickCallback
 import unnamed.ModCardClickListener
 import unnamed.ModCenterRefreshCoroutine
 import unnamed.ModCreateDialogCoroutine
-import unnamed.ModDownloadResult
 import unnamed.ModJobCoroutine
 import unnamed.ModRetryTask
 import unnamed.ModScope
@@ -211,8 +211,8 @@ class ModCenterActivity : CreationCenterActivity() {
         fun getModName(job: JSONObject): String = CenterSupport.modName(job)
 
         @JvmStatic
-        fun downloadFile(url: String, dest: File, cookie: String): ModDownloadResult =
-            runBlocking { unnamed.downloadFile(url, cookie, dest, null, null)!!.let { ModDownloadResult(it.url, it.cookies) } }
+        fun downloadFile(url: String, dest: File, cookie: String): CookieResult =
+            runBlocking { unnamed.downloadFile(url, cookie, dest, null, null)!!.let { CookieResult(it.url, it.cookies) } }
 
         @JvmStatic
         fun isZipFile(activity: ModCenterActivity, file: File): Boolean = CenterSupport.isZipFile(file)

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The sign-in screen's name for the session store. */
-typealias SecureStore = SessionStore
