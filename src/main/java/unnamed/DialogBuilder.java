@@ -40,15 +40,15 @@ public class DialogBuilder {
 
     public AlertDialog create() {
         DialogParams p = params;
-        AlertDialog.Builder builder = new AlertDialog.Builder(p.context, themeResId)
+        return new AlertDialog.Builder(p.context, themeResId)
                 .setTitle(p.title)
                 .setMessage(p.message)
                 .setView(p.view != null ? p.view : p.customView)
                 .setPositiveButton(p.positiveButtonText, p.positiveButtonListener)
                 .setNegativeButton(p.negativeButtonText, p.negativeButtonListener)
                 .setNeutralButton(p.neutralButtonText, p.neutralButtonListener)
-                .setCancelable(p.cancelable);
-        return builder.create();
+                .setCancelable(p.cancelable)
+                .create();
     }
 
     public AlertDialog build() {
